@@ -1,0 +1,17 @@
+package com.dallerio.basic.bean;
+
+import com.dallerio.basic.bean.json.MenuHomeDetail;
+
+import java.util.List;
+
+/**
+ * @类名: FindLoginHomeMenuListBean
+ * @功能描述: 主页菜单
+ */
+
+public class FindLoginHomeMenuListBean {
+
+    public List<MenuHomeDetail> homeMenu;
+
+
+}

@@ -1,0 +1,4 @@
+package com.dallerio.basic.event;
+
+public class LoginSuccessEvent {
+}

@@ -1,0 +1,7 @@
+package com.dallerio.communityhealthservice.bean;
+
+public class SignCommitDataResult {
+	public String flag;
+	public String err;
+	public SignApplyInfoBean data;
+}

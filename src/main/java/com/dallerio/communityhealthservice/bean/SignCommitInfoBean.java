@@ -1,0 +1,5 @@
+package com.dallerio.communityhealthservice.bean;
+
+public class SignCommitInfoBean {
+	public String showInfo;
+}

@@ -1,0 +1,4 @@
+package com.dallerio.communityhealthservice.event;
+
+public class NewListDataRefEvent {
+}

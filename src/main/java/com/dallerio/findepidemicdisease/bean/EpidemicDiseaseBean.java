@@ -1,0 +1,8 @@
+package com.dallerio.findepidemicdisease.bean;
+
+/**
+ * 传染病
+ */
+public class EpidemicDiseaseBean {
+	
+}

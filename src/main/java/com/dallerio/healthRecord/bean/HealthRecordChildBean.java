@@ -1,0 +1,7 @@
+package com.dallerio.healthRecord.bean;
+
+public class HealthRecordChildBean {
+	public String codeName;
+	public String date;
+	public String url;
+}

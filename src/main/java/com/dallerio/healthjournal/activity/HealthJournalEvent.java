@@ -1,0 +1,4 @@
+package com.dallerio.healthjournal.activity;
+
+public class HealthJournalEvent{
+}

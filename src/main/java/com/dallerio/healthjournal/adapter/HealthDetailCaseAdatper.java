@@ -1,0 +1,82 @@
+package com.dallerio.healthjournal.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.dallerio.areaAppClient.R;
+import com.dallerio.common.Constant;
+import com.dallerio.healthjournal.bean.HealthJournalmedicalPicBean;
+import com.dallerio.util.ImageUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * @description: 日志列表中图片列表Adatper
+ */
+public class HealthDetailCaseAdatper extends BaseAdapter {
+	public static final int PICASSO_IMAGE_WIDTH = 170;
+	public static final int PICASSO_IMAGE_HEIGHT = 170;
+	private final Context mContext;
+	private final LayoutInflater mInflater;
+	private final View.OnClickListener myOnClickListener;
+
+	public HealthDetailCaseAdatper(Context context,
+			List<HealthJournalmedicalPicBean> imaglist,
+			View.OnClickListener myOnClickListener) {
+		this.mContext = context;
+		this.mInflater = LayoutInflater.from(mContext);
+		this.myOnClickListener = myOnClickListener;
+		this.list = imaglist;
+	}
+
+	private List<HealthJournalmedicalPicBean> list = new ArrayList<HealthJournalmedicalPicBean>();
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@SuppressLint("InflateParams")
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		HolderView holderView = null;
+		if (convertView == null) {
+			holderView = new HolderView();
+			convertView = mInflater.inflate(R.layout.case_imgadapter_item, null);
+			holderView.caseitem_image = (ImageView) convertView
+					.findViewById(R.id.caseitem_image);
+			convertView.setTag(holderView);
+		} else {
+			holderView = (HolderView) convertView.getTag();
+		}
+		ImageUtil.loadImage(Constant.AREA_API_INTERFACE_ADDRESS
+				+ "/healthJournal.do?verbId=findHealthPicById&id="
+				+ list.get(position).pictureId, holderView.caseitem_image,
+				mContext, R.drawable.plugin_camera_no_pictures);
+
+		holderView.caseitem_image.setTag(R.id.casetag_first, position);
+		holderView.caseitem_image.setOnClickListener(myOnClickListener);
+		return convertView;
+	}
+
+	class HolderView {
+		ImageView caseitem_image;
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.dallerio.healthjournal.bean;
+
+public class AnswerRecordBean {
+    public String questionId;
+    public String option;
+}

@@ -1,0 +1,9 @@
+package com.dallerio.medicalhome.bean;
+
+public class DocBean {
+
+    public DocDataBean data;
+    public String flag;
+    public String err;
+
+}

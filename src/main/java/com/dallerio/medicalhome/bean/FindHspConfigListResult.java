@@ -1,0 +1,9 @@
+package com.dallerio.medicalhome.bean;
+
+public class FindHspConfigListResult {
+
+    public FindHspConfigListDataBean data;
+    public String flag;
+    public String err;
+
+}

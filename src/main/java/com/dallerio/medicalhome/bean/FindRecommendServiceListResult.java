@@ -1,0 +1,11 @@
+package com.dallerio.medicalhome.bean;
+
+import java.util.List;
+
+public class FindRecommendServiceListResult {
+
+    public String flag;
+    public String err;
+    public List<MedicalServiceBean> data;
+
+}

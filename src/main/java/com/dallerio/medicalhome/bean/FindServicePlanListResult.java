@@ -1,0 +1,9 @@
+package com.dallerio.medicalhome.bean;
+
+public class FindServicePlanListResult {
+
+    public FindServicePlanListBean data;
+    public String flag;
+    public String err;
+
+}

@@ -1,0 +1,6 @@
+package com.dallerio.medicalhome.bean;
+
+public class SavaOrderSuccessBean {
+    public String orderRecordId;
+    public String paymentBillNo;
+}

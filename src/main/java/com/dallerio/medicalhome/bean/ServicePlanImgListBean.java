@@ -1,0 +1,5 @@
+package com.dallerio.medicalhome.bean;
+
+public class ServicePlanImgListBean{
+    public String servicePlanImg;
+}

@@ -1,0 +1,7 @@
+package com.dallerio.medicalhome.bean;
+
+public class ServiceTypeBean {
+
+    public String itemCode;
+    public String itemName;
+}

@@ -1,0 +1,4 @@
+package com.dallerio.medicalrecords.bean;
+
+public class SelfMedicalPhotoCategroy {
+}

@@ -1,0 +1,7 @@
+package com.dallerio.util.extend;
+
+public class BaseEvent {
+    public String source;
+    public String target;
+
+}

@@ -1,0 +1,5 @@
+package com.dallerio.util.extend;
+
+public interface StringValueOnUISelect {
+    public boolean getUISelectValue();
+}

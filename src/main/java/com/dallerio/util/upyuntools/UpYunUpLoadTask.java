@@ -1,0 +1,4 @@
+package com.dallerio.util.upyuntools;
+
+public class UpYunUpLoadTask {
+}
