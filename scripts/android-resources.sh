@@ -7,7 +7,7 @@ cd "$(dirname "$0")/.."
 T=target
 mkdir -p $T/classes $T/aar $T/generated-sources/r $T/generated-test-resources/com/android/tools
 RES_ARGS=(-S src/main/res)
-PKGS=com.example.areaappsdk
+PKGS=com.example.areaappsdk:com.chad.library
 for aar in $T/aars/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$T/aar/$name

@@ -82,6 +82,13 @@ public interface UserApiService {
     @FormUrlEncoded
     @POST(AppConfig.FINDSERVICELISTBYHSPCODE)
     Observable<FindRecommendServiceListResult> getMoreservicelist(@Field("deptCode") String deptCode, @Field("pageNo") String pageNo, @Field("pageSize") String pageSize, @Field("verbId") String verbId, @Field("deviceType") String deviceType,@Field("cityCode") String cityCode,@Field("cityName") String cityName);
+
+    /**
+     * 获取医院的服务列表
+     */
+    @FormUrlEncoded
+    @POST(AppConfig.FINDSERVICELISTBYHSPCODE)
+    Observable<FindRecommendServiceListResult> findServiceListByHspCode(@Field("hspCode") String hspCode, @Field("pageSize") String pageSize, @Field("verbId") String verbId, @Field("deviceType") String deviceType, @Field("pageNo") String pageNo);
     /**
      * 获取服务详情
      */

@@ -1,8 +1,10 @@
 package com.dallerio.appointment.bean;
 
+import com.dallerio.medicalrecords.bean.HspDeptBaseinfo;
+
 import java.io.Serializable;
 
-public class DepartmentChildBean implements Serializable {
+public class DepartmentChildBean extends HspDeptBaseinfo implements Serializable {
 	/**
 	 * ID为联合主键，deptCode，hspConfigBaseinfoId
 	 */

@@ -219,7 +219,7 @@ public class FeedbackActivity extends ActivitySupport implements
 		popupWindow.setTouchable(true);
 
 		// 显示在底部居中
-		popupWindow.showAtLocation(findViewById(R.id.heartTitle),
+		popupWindow.showAtLocation((View) findViewById(R.id.heartTitle),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 		WindowManager.LayoutParams lp = getWindow().getAttributes();

@@ -360,7 +360,7 @@ public class CommonPatientAddActivity extends NetWorkStatusBaseActivity implemen
 		// 设置弹窗动画
 		popupWindow.setAnimationStyle(R.style.mystyle);
 		// 显示弹窗的位置
-		popupWindow.showAtLocation(findViewById(R.id.common_patient_id), Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.common_patient_id), Gravity.BOTTOM, 0, 0);
 	}
 	
 	/**

@@ -38,7 +38,7 @@ import com.dallerio.util.Picasso.PicassoUtil;
 import com.dallerio.util.Picasso.RoundedTransformationBuilder;
 import com.dallerio.util.TimeUtils;
 import com.dallerio.util.Utils;
-import com.dallerio.view.ChatView.RoundImageView;
+import com.dallerio.basic.view.RoundImageView;
 
 import java.io.File;
 import java.io.IOException;

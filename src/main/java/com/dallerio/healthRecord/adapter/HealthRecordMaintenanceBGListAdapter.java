@@ -65,13 +65,13 @@ public class HealthRecordMaintenanceBGListAdapter extends BaseAdapter {
 
 		PhoneSelf bean = list.get(position);
 		StringBuilder value = new StringBuilder();
-		if (bean.getPhoneSelfTest1().getParameter() > 10 || bean.getPhoneSelfTest1().getParameter() < 4.5) {
+		if (bean.getPhoneSelfTest1().getParameter().doubleValue() > 10 || bean.getPhoneSelfTest1().getParameter().doubleValue() < 4.5) {
 			value.append("<font color='red'>").append(bean.getPhoneSelfTest1().getParameter()).append("</font>");
 		} else {
 			value.append(bean.getPhoneSelfTest1().getParameter());
 		}
 		value.append("/");
-		if (bean.getPhoneSelfTest2().getParameter() > 7 || bean.getPhoneSelfTest2().getParameter() < 4.5) {
+		if (bean.getPhoneSelfTest2().getParameter().doubleValue() > 7 || bean.getPhoneSelfTest2().getParameter().doubleValue() < 4.5) {
 			value.append("<font color='red'>").append(bean.getPhoneSelfTest2().getParameter()).append("</font>");
 		} else {
 			value.append(bean.getPhoneSelfTest2().getParameter());

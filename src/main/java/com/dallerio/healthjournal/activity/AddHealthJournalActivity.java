@@ -378,7 +378,7 @@ public class AddHealthJournalActivity extends ActivitySupport {
 
 		popupWindow.setAnimationStyle(R.style.mystyle);
 		
-		popupWindow.showAtLocation(findViewById(R.id.add_journal),Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.add_journal),Gravity.BOTTOM, 0, 0);
 		
 		Button cancel = (Button) popupWindow_view.findViewById(R.id.to_cancel);
 		TextView photo = (TextView) popupWindow_view.findViewById(R.id.to_photo);

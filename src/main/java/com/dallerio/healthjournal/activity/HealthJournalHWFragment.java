@@ -23,7 +23,7 @@ import com.dallerio.healthjournal.adapter.ReportHWAdatper;
 import com.dallerio.healthjournal.bean.ReporthwBean;
 import com.dallerio.util.HttpsGetDataTask;
 import com.dallerio.util.JsonUtils;
-import com.dallerio.xlistview.XListView;
+import com.dallerio.view.xlistview.XListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -21,7 +21,7 @@ import com.dallerio.healthjournal.adapter.HealthJournalListAdapter;
 import com.dallerio.healthjournal.bean.HealthJournalBean;
 import com.dallerio.util.HttpsGetDataTask;
 import com.dallerio.util.JsonUtils;
-import com.dallerio.xlistview.XListView;
+import com.dallerio.view.xlistview.XListView;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -335,7 +335,7 @@ public class MedicalRecordsSmfDeleteActivity extends ActivitySupport{
 		popup.setBackgroundDrawable(dw);
 		popup.setOutsideTouchable(false);
 		popup.setTouchable(true);
-		popup.showAtLocation(findViewById(R.id.deleteSmfLayout), Gravity.CENTER, 0,
+		popup.showAtLocation((View) findViewById(R.id.deleteSmfLayout), Gravity.CENTER, 0,
 				0);
 		
 	}

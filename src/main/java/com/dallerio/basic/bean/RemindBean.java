@@ -1,0 +1,9 @@
+package com.dallerio.basic.bean;
+
+/**
+ * @类名: RemindBean
+ * @功能描述: 提醒
+ */
+
+public class RemindBean {
+}

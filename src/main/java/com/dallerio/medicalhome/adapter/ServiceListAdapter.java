@@ -1,0 +1,17 @@
+package com.dallerio.medicalhome.adapter;
+
+import android.content.Context;
+
+import com.dallerio.medicalhome.bean.MedicalServiceBean;
+
+import java.util.List;
+
+/**
+ * 机构的服务列表，行与医护到家首页推荐服务相同
+ */
+public class ServiceListAdapter extends MedicalHomeServiceAdapter {
+
+    public ServiceListAdapter(Context context, List<MedicalServiceBean> listDatas) {
+        super(context, listDatas);
+    }
+}

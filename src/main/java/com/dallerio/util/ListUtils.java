@@ -1,0 +1,17 @@
+package com.dallerio.util;
+
+import java.util.List;
+
+/**
+ * List 工具
+ */
+public class ListUtils {
+
+    public static int getSize(List<?> list) {
+        return list == null ? 0 : list.size();
+    }
+
+    public static boolean isEmpty(List<?> list) {
+        return list == null || list.size() == 0;
+    }
+}

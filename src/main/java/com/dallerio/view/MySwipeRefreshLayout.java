@@ -1,0 +1,54 @@
+package com.dallerio.view;
+
+import android.content.Context;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+
+/**
+ * 下拉刷新布局：横向滑动（如内部的ViewPager）时不拦截事件
+ */
+public class MySwipeRefreshLayout extends SwipeRefreshLayout {
+
+	private final int mTouchSlop;
+	private float mStartX;
+	private float mStartY;
+	private boolean mHorizontalDrag;
+
+	public MySwipeRefreshLayout(Context context) {
+		this(context, null);
+	}
+
+	public MySwipeRefreshLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		switch (ev.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			mStartX = ev.getX();
+			mStartY = ev.getY();
+			mHorizontalDrag = false;
+			break;
+		case MotionEvent.ACTION_MOVE:
+			if (mHorizontalDrag) {
+				return false;
+			}
+			float distanceX = Math.abs(ev.getX() - mStartX);
+			float distanceY = Math.abs(ev.getY() - mStartY);
+			if (distanceX > mTouchSlop && distanceX > distanceY) {
+				mHorizontalDrag = true;
+				return false;
+			}
+			break;
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
+			mHorizontalDrag = false;
+			break;
+		}
+		return super.onInterceptTouchEvent(ev);
+	}
+}

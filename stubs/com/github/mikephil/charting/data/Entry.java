@@ -1,0 +1,24 @@
+/*
+ * Stand-in for MPAndroidChart 2.x's Entry (com.github.mikephil.charting.data), which is not
+ * served: a value and the index of its x label.
+ */
+package com.github.mikephil.charting.data;
+
+public class Entry {
+
+    private final float mVal;
+    private final int mXIndex;
+
+    public Entry(float val, int xIndex) {
+        mVal = val;
+        mXIndex = xIndex;
+    }
+
+    public float getVal() {
+        return mVal;
+    }
+
+    public int getXIndex() {
+        return mXIndex;
+    }
+}
