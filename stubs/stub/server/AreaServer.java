@@ -94,8 +94,29 @@ public class AreaServer {
     }
 
     private static JsonObject loadData() throws IOException {
-        String path = System.getProperty("stub.server.data", "stubs/stub/server/data.json");
-        Reader reader = Files.newBufferedReader(new File(path).toPath(), StandardCharsets.UTF_8);
+        File file = new File(System.getProperty("stub.server.data", "stubs/stub/server/data.json"));
+        JsonObject data = readJson(file);
+        // each module's records: data/<module>.json beside the main file, their arrays joined by name
+        File[] parts = new File(file.getParentFile(), "data").listFiles();
+        if (parts != null) {
+            java.util.Arrays.sort(parts);
+            for (File part : parts) {
+                for (Map.Entry<String, com.google.gson.JsonElement> e : readJson(part).entrySet()) {
+                    if (!e.getValue().isJsonArray()) {
+                        continue;
+                    }
+                    if (!data.has(e.getKey())) {
+                        data.add(e.getKey(), new com.google.gson.JsonArray());
+                    }
+                    data.getAsJsonArray(e.getKey()).addAll(e.getValue().getAsJsonArray());
+                }
+            }
+        }
+        return data;
+    }
+
+    private static JsonObject readJson(File file) throws IOException {
+        Reader reader = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8);
         try {
             return JsonParser.parseReader(reader).getAsJsonObject();
         } finally {

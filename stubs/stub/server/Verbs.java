@@ -23,7 +23,8 @@ import java.util.Random;
 class Verbs {
 
     /**
-     * The verb table, one row a verb: { key, operation, collection, options }. Later parts add their rows here.
+     * The verb table, one row a verb: { key, operation, collection, options }. The modules add theirs as the
+     * "_verbs" array of stubs/stub/server/data/<module>.json, in the same form.
      * <ul>
      * <li>key: the verbId; "page.do/verbId" when the verb holds only on that path (looked up first); a bare
      * "page.do" for calls without verbId. The page is the last path segment, whatever the base (AreaApp-API,
@@ -90,6 +91,16 @@ class Verbs {
         for (Map.Entry<String, JsonElement> e : data.entrySet()) {
             if (!e.getValue().isJsonArray()) {
                 continue; // "_about"
+            }
+            if ("_verbs".equals(e.getKey())) { // the modules' rows of the table, from data/<module>.json
+                for (JsonElement row : e.getValue().getAsJsonArray()) {
+                    String[] r = new String[4];
+                    for (int i = 0; i < 4; i++) {
+                        r[i] = row.getAsJsonArray().get(i).getAsString();
+                    }
+                    table.put(r[0], r);
+                }
+                continue;
             }
             List<JsonObject> list = collection(e.getKey());
             for (JsonElement item : e.getValue().getAsJsonArray()) {
