@@ -48,6 +48,7 @@ public class MainActivity extends NetWorkStatusMainBaseFragmentActivity implemen
 	private TextView nameTv;
 	private TextView logoutTv;
 	private LocationManagerProxy mLocationManagerProxy;
+	private int currentTab;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -93,6 +94,11 @@ public class MainActivity extends NetWorkStatusMainBaseFragmentActivity implemen
 	 * 切换页签（页签内的页面按id查找控件，所以同一时间只放一个）
 	 */
 	private void showTab(int checkedId) {
+		// RadioGroup.check() 会回调两次，同一页签不重复创建
+		if (checkedId == currentTab) {
+			return;
+		}
+		currentTab = checkedId;
 		Fragment fragment;
 		switch (checkedId) {
 		case R.id.main_tab_dict:
