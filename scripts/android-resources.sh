@@ -29,8 +29,9 @@ for aar in $T/test-aars/*.aar; do
   unzip -q -o "$aar" -d "$dir"
   [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d $T/test-classes
 done
+ASSETS=(); [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml \
-  "${RES_ARGS[@]}" --extra-packages "$PKGS" \
+  "${RES_ARGS[@]}" "${ASSETS[@]}" --extra-packages "$PKGS" \
   -I /usr/share/android-framework-res/framework-res.apk -F $T/areaAppClient.ap_
 cat > $T/generated-test-resources/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$PWD/$T/areaAppClient.ap_

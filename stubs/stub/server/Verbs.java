@@ -27,14 +27,19 @@ class Verbs {
      * "_verbs" array of stubs/stub/server/data/<module>.json, in the same form.
      * <ul>
      * <li>key: the verbId; "page.do/verbId" when the verb holds only on that path (looked up first); a bare
-     * "page.do" for calls without verbId. The page is the last path segment, whatever the base (AreaApp-API,
+     * "page.do" for calls without verbId ("/name" for a call without verbId only, e.g. a web-service method whose
+     * name is also a verbId). The page is the last path segment, whatever the base (AreaApp-API,
      * AreaAppBaseServer) or Retrofit path.</li>
      * <li>operation, generic: list = the matching records (paged when pageNo and pageSize are numbers, adding
      * totalCount and totalPage beside data); one = the first match; add = stores the request's fields with a new
      * "id" (data = the record); update = changes the matches (default match=id; data = the first);
      * delete = removes the matches (default match=id); absent = succeeds only when nothing matches.
      * Special: login, register, code (a 4-digit SMS code {varificationCode, phone}; with a collection only for a
-     * phone that matches a record), userMenus, saveUserMenus.</li>
+     * phone that matches a record), userMenus, saveUserMenus, channels (community news types, see channels()); count (data = the number of matches, a string);
+     * contrast (exam reports: the records whose deptCode/itemCode are the request jsonStr's "dept" and whose auId/peNo
+     * are one of its "reports", in the reports' order);
+     * attention (epidemic: add, data = [record] with attentionId, dictCode = itemCode before "_", dictValue
+     * from the collection lifeCycles).</li>
      * <li>collection: a name of a record list (the data file's top-level arrays, or new ones the app writes).</li>
      * <li>options, "name=value;name=value":
      *   match=a,b:c  the request fields that pick the records (b compared with the record's field c); "match="
@@ -44,7 +49,26 @@ class Verbs {
      *   where=f:v,.. fixed conditions on the records;
      *   set=a,b:c    add/update store only these request fields (b stored as c); without it all but the above;
      *   wrap=name    data becomes {name: data};  field=name  data becomes data's field name;
-     *   err=text     the failure message;         ok=flag    the success flag (default "0").</li>
+     *   err=text     the failure message;         ok=flag    the success flag (default "0");
+     *   put=f:v,..   fixed values add/update store too;  key=name  add also stores the new id as field name and
+     *                answers it beside data;      msg=text   the success's err text;
+     *   any=f:v      a request field f of value v matches every record;
+     *   look=a:coll:f:g:h,..  add/update store as h the field g of the record in coll whose f equals request a;
+     *   mark=f:coll  data (one record) gets f "1" when coll holds a record matching the request, else "0".
+     *   data=text    the success's data is this text (e.g. for a delete the app parses as a string);
+     *   copy=coll    add also stores a copy of the new record in coll;  like=a:f  the record's f contains request a;
+     *   join=f:coll:k  one/update: data's array f (kept, else new) gets the records of coll with data's k;
+     *   else={json}  one/update: the success data when nothing matches (instead of the failure);
+     *   field=name on a list gives the list of that field's values;
+     *   json=f       add stores the members of the JSON object in request field f;  time=f  add stores the
+     *                creation time (yyyy-MM-dd HH:mm:ss) as f;  sep=c  request values "x<c>y" match either (not ",");
+     *   day=f        add stores the creation day (yyyy-MM-dd) as f;
+     *   fill=f:coll:g  list: each record (a copy) also gets the fields it lacks from coll's record whose g equals
+     *                its f;   order=a:f  list: sorted by the record's number f, "asc"/"desc" as request a says.
+     *   Operations of ServerWork (journal, tests): see there. Operations of BasicWork (basic): see there.</li>
+     * <li>search (appointment): data = {name: records of coll whose field contains the request's "name"} for each
+     * "name:coll:field" of the options' "in=", and the word is kept in the collection of the row (userId,
+     * searchName).</li>
      * </ul>
      * A field "password" is never answered. Unknown verbs answer flag "1" with the verb's name in err.
      */
@@ -119,8 +143,8 @@ class Verbs {
         if (row == null && verb != null) {
             row = table.get(verb);
         }
-        if (row == null && verb == null) {
-            row = table.get(page);
+        if (row == null && verb == null) { // "/name": only for calls without verbId (the web-service methods)
+            row = table.containsKey("/" + page) ? table.get("/" + page) : table.get(page);
         }
         if (row == null) {
             return fail("未知的接口: " + (verb != null ? verb : page));
@@ -131,6 +155,20 @@ class Verbs {
         JsonElement data;
         if ("list".equals(op)) {
             List<JsonObject> found = select(coll, fields, opts);
+            if (opts.containsKey("fill")) {
+                found = fill(found, opts.get("fill"));
+            }
+            if (opts.containsKey("order")) {
+                final String[] o = opts.get("order").split(":");
+                final int sign = "desc".equals(fields.get(o[0])) ? -1 : "asc".equals(fields.get(o[0])) ? 1 : 0;
+                found = new ArrayList<JsonObject>(found);
+                Collections.sort(found, new Comparator<JsonObject>() {
+                    @Override
+                    public int compare(JsonObject a, JsonObject b) {
+                        return sign * Double.compare(Double.parseDouble(str(a, o[1])), Double.parseDouble(str(b, o[1])));
+                    }
+                });
+            }
             int size = intField(fields, "pageSize");
             int no = intField(fields, "pageNo");
             JsonObject reply = null;
@@ -150,6 +188,9 @@ class Verbs {
                 opts.put("match", "id");
             }
             List<JsonObject> found = select(coll, fields, opts);
+            if (found.isEmpty() && opts.containsKey("else")) {
+                return ok(opts, JsonParser.parseString(opts.get("else")));
+            }
             if (found.isEmpty()) {
                 return fail(opts.containsKey("err") ? opts.get("err") : "没有找到记录");
             }
@@ -159,12 +200,52 @@ class Verbs {
                 }
             }
             data = found.get(0);
+            if (opts.containsKey("mark")) {
+                String[] m = opts.get("mark").split(":");
+                data = found.get(0).deepCopy();
+                data.getAsJsonObject().addProperty(m[0], select(collection(m[1]), fields, NONE).isEmpty() ? "0" : "1");
+            }
+            if (opts.containsKey("join")) {
+                String[] j = opts.get("join").split(":");
+                JsonObject joined = data.getAsJsonObject().deepCopy();
+                JsonArray list = joined.has(j[0]) ? joined.getAsJsonArray(j[0]) : new JsonArray();
+                for (JsonObject r : collection(j[1])) {
+                    if (str(r, j[2]).equals(str(joined, j[2]))) {
+                        list.add(r);
+                    }
+                }
+                joined.add(j[0], list);
+                data = joined;
+            }
         } else if ("add".equals(op)) {
             JsonObject record = new JsonObject();
             record.addProperty("id", newId());
+            if (opts.containsKey("key")) {
+                record.addProperty(opts.get("key"), str(record, "id"));
+            }
             store(record, fields, opts);
+            if (opts.containsKey("json")) { // json=f: the request field f holds a JSON object, its members are stored
+                record.remove(opts.get("json"));
+                for (Map.Entry<String, JsonElement> m : JsonParser.parseString(fields.get(opts.get("json"))).getAsJsonObject().entrySet()) {
+                    record.add(m.getKey(), m.getValue());
+                }
+            }
+            if (opts.containsKey("time")) { // time=f: the server's creation time as f
+                record.addProperty(opts.get("time"), new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            }
+            if (opts.containsKey("day")) { // day=f: the server's creation day (yyyy-MM-dd) as f
+                record.addProperty(opts.get("day"), new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+            }
             coll.add(record);
+            if (opts.containsKey("copy")) {
+                collection(opts.get("copy")).add(record.deepCopy());
+            }
             data = record;
+            if (opts.containsKey("key")) {
+                JsonObject reply = ok(opts, shape(data, opts));
+                reply.addProperty(opts.get("key"), str(record, "id"));
+                return reply;
+            }
         } else if ("delete".equals(op)) {
             if (!opts.containsKey("match")) {
                 opts.put("match", "id");
@@ -189,13 +270,79 @@ class Verbs {
             code.addProperty("varificationCode", String.format("%04d", random.nextInt(10000)));
             code.addProperty("phone", fields.containsKey("mobileTel") ? fields.get("mobileTel") : fields.get("phone"));
             data = code;
+        } else if ("search".equals(op)) {
+            JsonObject found = new JsonObject();
+            String word = fields.containsKey("name") ? fields.get("name") : "";
+            for (String in : opts.get("in").split(",")) {
+                String[] part = in.split(":");
+                JsonArray hits = new JsonArray();
+                for (JsonObject record : collection(part[1])) {
+                    if (!word.isEmpty() && str(record, part[2]).contains(word)) {
+                        hits.add(record);
+                    }
+                }
+                found.add(part[0], hits);
+            }
+            if (!word.isEmpty()) {
+                JsonObject kept = new JsonObject();
+                kept.addProperty("id", newId());
+                kept.addProperty("userId", fields.get("userId"));
+                kept.addProperty("searchName", word);
+                coll.add(kept);
+            }
+            data = found;
+        } else if ("contrast".equals(op)) { // getDataContrast: per report of jsonStr, coll's record of its dept and item
+            JsonObject q = JsonParser.parseString(fields.get("jsonStr")).getAsJsonObject();
+            JsonObject dept = q.getAsJsonObject("dept");
+            JsonArray found = new JsonArray();
+            for (JsonElement r : q.getAsJsonArray("reports")) {
+                for (JsonObject record : coll) {
+                    if (str(record, "deptCode").equals(str(dept, "deptCode")) && str(record, "itemCode").equals(str(dept, "itemCode"))
+                            && str(record, "auId").equals(str(r.getAsJsonObject(), "auId"))
+                            && str(record, "peNo").equals(str(r.getAsJsonObject(), "peNo"))) {
+                        found.add(record);
+                    }
+                }
+            }
+            data = found;
+        } else if ("count".equals(op)) {
+            data = new com.google.gson.JsonPrimitive(String.valueOf(select(coll, fields, opts).size()));
+        } else if ("attention".equals(op)) {
+            // focusAction saveAttentionInfo: data = [the record]; the life stage is the itemCode's part before "_"
+            JsonObject record = new JsonObject();
+            record.addProperty("id", newId());
+            record.addProperty("attentionId", str(record, "id"));
+            store(record, fields, opts);
+            record.addProperty("dictCode", str(record, "itemCode").split("_")[0]);
+            for (JsonObject r : collection("lifeCycles")) {
+                if (str(r, "dictCode").equals(str(record, "dictCode"))) {
+                    record.addProperty("dictValue", str(r, "dictValue"));
+                }
+            }
+            coll.add(record);
+            JsonArray one = new JsonArray();
+            one.add(record);
+            data = one;
+        } else if (op.startsWith("records.")) { // the medical records' joins (RecordOps)
+            data = RecordOps.answer(op.substring(8), coll, fields, records);
+        } else if ("channels".equals(op)) {
+            data = channels(coll, fields, opts.get("in"));
         } else if ("userMenus".equals(op)) {
             data = userMenus(coll, fields.get("userId"));
         } else if ("saveUserMenus".equals(op)) {
             saveUserMenus(coll, fields.get("userId"), fields.get("menuInfo"));
             data = null;
+        } else if (ServerWork.OPS.contains(op)) { // the server's own work: journal, tests (see ServerWork)
+            return ServerWork.answer(op, records, row[2], fields);
+        } else if (BasicWork.OPS.contains(op)) { // basic: relatives, message types, health card, ... (see BasicWork)
+            return BasicWork.answer(op, records, row[2], fields);
+        } else if (RemindWork.OPS.contains(op)) { // reminders: medication reminders, push polling (see RemindWork)
+            return RemindWork.answer(op, records, row[2], fields);
         } else {
             return fail("未知的操作: " + op);
+        }
+        if (opts.containsKey("data")) {
+            data = new com.google.gson.JsonPrimitive(opts.get("data"));
         }
         return ok(opts, shape(data, opts));
     }
@@ -267,6 +414,40 @@ class Verbs {
         return out;
     }
 
+    /**
+     * channels (community news types): the channel records, display 1 for those the user chose and 0 for the
+     * others once a choice is kept; a request's newsTypeIds (comma separated) is the user's new choice, kept in
+     * the collection "in" (userId, newsTypeIds).
+     */
+    private JsonArray channels(List<JsonObject> channels, Map<String, String> fields, String in) {
+        List<JsonObject> kept = collection(in);
+        String userId = fields.get("userId");
+        JsonObject choice = null;
+        for (JsonObject k : kept) {
+            if (str(k, "userId").equals(userId)) {
+                choice = k;
+            }
+        }
+        if (fields.containsKey("newsTypeIds")) {
+            if (choice == null) {
+                choice = new JsonObject();
+                choice.addProperty("id", newId());
+                choice.addProperty("userId", userId);
+                kept.add(choice);
+            }
+            choice.addProperty("newsTypeIds", fields.get("newsTypeIds"));
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject c : channels) {
+            JsonObject copy = c.deepCopy();
+            if (choice != null) {
+                copy.addProperty("display", Arrays.asList(str(choice, "newsTypeIds").split(",")).contains(str(c, "id")) ? 1 : 0);
+            }
+            out.add(copy);
+        }
+        return out;
+    }
+
     /** modifyUserMenu: menuInfo = [{menuId, serialNo}] replaces the user's menus. */
     private void saveUserMenus(List<JsonObject> userMenus, String userId, String menuInfo) {
         for (Iterator<JsonObject> it = userMenus.iterator(); it.hasNext(); ) {
@@ -285,6 +466,26 @@ class Verbs {
         }
     }
 
+    /** fill=f:coll:g  copies of the records, each given the fields it lacks from coll's record whose g equals its f. */
+    private List<JsonObject> fill(List<JsonObject> found, String fill) {
+        String[] p = fill.split(":");
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonObject record : found) {
+            JsonObject copy = record.deepCopy();
+            for (JsonObject r : collection(p[1])) {
+                if (str(r, p[2]).equals(str(record, p[0]))) {
+                    for (Map.Entry<String, JsonElement> e : r.entrySet()) {
+                        if (!copy.has(e.getKey())) {
+                            copy.add(e.getKey(), e.getValue());
+                        }
+                    }
+                }
+            }
+            out.add(copy);
+        }
+        return out;
+    }
+
     /** The records that the request's fields (see "match") and the "where" conditions pick. */
     private List<JsonObject> select(List<JsonObject> coll, Map<String, String> fields, Map<String, String> opts) {
         Map<String, String> want = new LinkedHashMap<String, String>();
@@ -300,6 +501,19 @@ class Verbs {
                 }
             }
         }
+        for (String[] pair : pairs(opts.get("any"))) {
+            if (pair[1].equals(fields.get(pair[0]))) {
+                want.remove(pair[0]);
+                for (String[] m : pairs(opts.get("match"))) { // the request field matched as another record field
+                    if (m[0].equals(pair[0])) {
+                        want.remove(m[1]);
+                    }
+                }
+            }
+        }
+        for (String[] pair : pairs(opts.get("like"))) {
+            want.remove(pair[0]); // compared by "like" only
+        }
         Map<String, String> where = new LinkedHashMap<String, String>();
         for (String[] pair : pairs(opts.get("where"))) {
             where.put(pair[0], pair[1]);
@@ -311,10 +525,13 @@ class Verbs {
                 if (!strict && !record.has(w.getKey())) {
                     continue;
                 }
-                hit &= Arrays.asList(w.getValue().split(",")).contains(str(record, w.getKey()));
+                hit &= Arrays.asList(w.getValue().split(opts.containsKey("sep") ? opts.get("sep") : ",")).contains(str(record, w.getKey()));
             }
             for (Map.Entry<String, String> w : where.entrySet()) {
                 hit &= w.getValue().equals(str(record, w.getKey()));
+            }
+            for (String[] pair : pairs(opts.get("like"))) {
+                hit &= str(record, pair[1]).contains(fields.containsKey(pair[0]) ? fields.get(pair[0]) : "");
             }
             if (hit) {
                 found.add(record);
@@ -325,6 +542,19 @@ class Verbs {
 
     /** Copies the request's fields into the record (see "set"). */
     private void store(JsonObject record, Map<String, String> fields, Map<String, String> opts) {
+        for (String[] pair : pairs(opts.get("put"))) {
+            record.addProperty(pair[0], pair[1]);
+        }
+        if (opts.containsKey("look")) {
+            for (String l : opts.get("look").split(",")) {
+                String[] p = l.split(":");
+                for (JsonObject r : collection(p[1])) {
+                    if (str(r, p[2]).equals(fields.get(p[0]))) {
+                        record.addProperty(p[4], str(r, p[3]));
+                    }
+                }
+            }
+        }
         if (opts.containsKey("set")) {
             for (String[] pair : pairs(opts.get("set"))) {
                 record.addProperty(pair[1], fields.get(pair[0]));
@@ -347,7 +577,13 @@ class Verbs {
         if (data != null && data.isJsonObject() && data.getAsJsonObject().has("password")) {
             data = withoutPassword(data.getAsJsonObject());
         }
-        if (data != null && opts.containsKey("field")) {
+        if (data != null && data.isJsonArray() && opts.containsKey("field")) {
+            JsonArray values = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray()) {
+                values.add(e.getAsJsonObject().get(opts.get("field")));
+            }
+            data = values;
+        } else if (data != null && opts.containsKey("field")) {
             data = data.getAsJsonObject().get(opts.get("field"));
         }
         if (opts.containsKey("wrap")) {
@@ -361,7 +597,7 @@ class Verbs {
     private JsonObject ok(Map<String, String> opts, JsonElement data) {
         JsonObject reply = new JsonObject();
         reply.addProperty("flag", opts.containsKey("ok") ? opts.get("ok") : "0");
-        reply.addProperty("err", "");
+        reply.addProperty("err", opts.containsKey("msg") ? opts.get("msg") : "");
         reply.add("data", data != null ? data : new JsonObject());
         return reply;
     }

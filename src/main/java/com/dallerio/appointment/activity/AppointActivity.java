@@ -587,6 +587,18 @@ public class AppointActivity extends ActivitySupport implements View.OnClickList
 				datas.get(j+1).setDistance(distance);
 				datas.get(j+1).setItemCode(itemCode);
 				datas.get(j+1).setItemName(itemName);
+				String id = datas.get(j).getId();
+				datas.get(j).setId(datas.get(j + 1).getId());
+				datas.get(j + 1).setId(id);
+				String tenantId = datas.get(j).getTenantId();
+				datas.get(j).setTenantId(datas.get(j + 1).getTenantId());
+				datas.get(j + 1).setTenantId(tenantId);
+				String hspLatitude = datas.get(j).getHspLatitude();
+				datas.get(j).setHspLatitude(datas.get(j + 1).getHspLatitude());
+				datas.get(j + 1).setHspLatitude(hspLatitude);
+				String hspLongitude = datas.get(j).getHspLongitude();
+				datas.get(j).setHspLongitude(datas.get(j + 1).getHspLongitude());
+				datas.get(j + 1).setHspLongitude(hspLongitude);
 	}
 	@Override
 	public void onClick(View v) {

@@ -170,8 +170,6 @@ public class AppointDoctorList extends ActivitySupport implements
 		} else {//医生性别
 			bundle.putCharSequence("doctor_gender","");
 		}
-		//医生性别
-		bundle.putCharSequence("doctor_gender","");
 		bundle.putCharSequence("doctor_post", datas.get(position).getPositiontitle());//职位
 		bundle.putCharSequence("doctor_hosp", datas.get(position).getHspName());//医院名字
 		bundle.putCharSequence("doctor_department", datas.get(position).getHspDeptName());//科室名字

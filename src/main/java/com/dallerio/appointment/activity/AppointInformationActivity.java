@@ -96,7 +96,7 @@ public class AppointInformationActivity extends ActivitySupport implements Adapt
         super.onCreate(savedInstanceState);
         setContentView(R.layout.appoit_information);
         LayoutInflater inflater2 = LayoutInflater.from(this);
-        thisview = inflater2.inflate(R.layout.appoit_information, null);
+        thisview = getWindow().getDecorView();
         userId = getSharedPreferences("userInfo", MODE_PRIVATE).getString("userId", null);
         share = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         initViews();

@@ -124,7 +124,7 @@ public class AppointListdetailedActivity extends ActivitySupport implements View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.appoint_list_detailed);
-        view = LayoutInflater.from(AppointListdetailedActivity.this).inflate(R.layout.appoint_list_detailed, null);
+        view = getWindow().getDecorView();
         initViews();// 组件的实例化方法
         setListner(); // 组件的监听
         initDatas();

@@ -75,9 +75,7 @@ public class HosiptalIntroductionActivity extends ActivitySupport implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.appoint_hospital_introduction);
-        thisview = LayoutInflater.from(
-                HosiptalIntroductionActivity.this).inflate(
-                R.layout.myreservation_activity, null);
+        thisview = getWindow().getDecorView();
 
         userId = this.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("userId",null);
         initViews();

@@ -83,7 +83,7 @@ public class MyreservationActivity extends FragmentActivitySupport implements Vi
 		setContentView(R.layout.myreservation_activity);
 
 		LayoutInflater mInflater = LayoutInflater.from(this);
-		thisview = mInflater.inflate(R.layout.myreservation_activity, null);
+		thisview = getWindow().getDecorView();
 		
 		share = getSharedPreferences("userInfo", MODE_PRIVATE);
 		userInfoShare = getSharedPreferences("userInfo", MODE_PRIVATE);

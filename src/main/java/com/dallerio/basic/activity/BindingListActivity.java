@@ -185,7 +185,7 @@ public class BindingListActivity extends ActivitySupport implements Handler.Call
 				try {
 					Bundle bundle = data.getExtras();
 					@SuppressWarnings("unchecked")
-					ArrayList<BindingBean> bindingBeans = (ArrayList) bundle.getParcelableArrayList("bindingBeans");
+					ArrayList<BindingBean> bindingBeans = (ArrayList) bundle.getSerializable("bindingBeans");
 					if (bindingBeans!=null && bindingBeans.size()>0) {
 						list.clear();
 						for(BindingBean bindingBean : bindingBeans){

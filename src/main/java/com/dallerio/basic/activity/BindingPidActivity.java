@@ -230,7 +230,7 @@ public class BindingPidActivity extends ActivitySupport implements Handler.Callb
 				
 				Intent intent = new Intent(); 
 				Bundle bundle = new Bundle(); 				
-				bundle.putParcelableArrayList("bindingBeans", list); 						
+				bundle.putSerializable("bindingBeans", list); 						
 				intent.putExtras(bundle); 
 				this.setResult(Activity.RESULT_OK, intent);
 				

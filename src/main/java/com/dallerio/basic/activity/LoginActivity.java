@@ -14,6 +14,7 @@ import com.dallerio.areaAppClient.R;
 import com.dallerio.basic.bean.json.UserInfo;
 import com.dallerio.basic.event.LoginSuccessEvent;
 import com.dallerio.common.Constant;
+import com.dallerio.service.FumService;
 import com.dallerio.util.HttpsGetDataTask;
 import com.dallerio.util.JsonUtils;
 import com.dallerio.util.NaNN;
@@ -141,6 +142,8 @@ public class LoginActivity extends ActivitySupport implements View.OnClickListen
 					if ("0".equals(jo.getString("flag"))) {
 						UserInfo userInfo = JsonUtils.fromJson(jo.getString("data"), UserInfo.class);
 						saveUserInfo(userInfo);
+						// 登录后开始轮询未推送的消息（FumService 以启动时间为登录时间）
+						startService(new Intent(LoginActivity.this, FumService.class));
 						// 记住账号密码（修改密码时校验旧密码）
 						SharedPreferences.Editor editor = getSharedPreferences("account", Context.MODE_PRIVATE).edit();
 						editor.putString("account", userName);

@@ -200,7 +200,7 @@ public class MessageListActivity extends ActivitySupport implements
 			GroupAskItem groupAskItem = new GroupAskItem();
 			groupAskItem.notifyId = id;
 			intent = new Intent(this, GroupChatDetailActivity.class);
-			intent.putExtra("tag_text", groupAskItem);
+			intent.putExtra("TAG_CLASS", groupAskItem);
 		} else if ("E2".equals(msgType)) {
 			String id = messageContent.split(";")[2];
 			GroupAskItem groupAskItem = new GroupAskItem();

@@ -35,6 +35,7 @@ import com.dallerio.basic.bean.json.PhoneSearchResult;
 import com.dallerio.service.DownloadFileService;
 import com.dallerio.util.GetDataTask;
 import com.dallerio.util.JsonUtils;
+import com.dallerio.util.PropertiesUtil;
 import com.dallerio.util.StringUtil;
 
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public class SearchActivity extends ActivitySupport implements
 	private Handler handler;
 	private PopupWindow popupWindow;
 	private List<MenuHomeDetail> searchList;
-	private String GOOGLE_SEARCH_URL = "http://bcs.91rb.com/rbreszy/data/upload/2014/05_19/16/com.tencent.game.SSGame_164218.apk";
+	private String GOOGLE_SEARCH_URL = PropertiesUtil.getProperty("HTTP_SERVER") + "/rbreszy/data/upload/2014/05_19/16/com.tencent.game.SSGame_164218.apk";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -52,8 +52,16 @@ public class MenuDetailBean {
         return menuUrl;
     }
 
+    public void setMenuUrl(String menuUrl) {
+        this.menuUrl = menuUrl;
+    }
+
     public String getLoginFlag() {
         return loginFlag;
+    }
+
+    public void setLoginFlag(String loginFlag) {
+        this.loginFlag = loginFlag;
     }
 
     public String getActiveStatus() {

@@ -131,7 +131,7 @@ public class FocusFragment extends BaseFragment implements
 			break;
 		case R.id.attainment_test:
 			// 健康素养测试
-			startActivity(new Intent(getActivity(),HealthAttainmentTestListActivity.class));
+			startActivity(new Intent(getActivity(),HealthAttainmentTestListActivity.class).putExtra("menuid", "素养测试"));
 			break;
 		case R.id.journal_rl:
 			// 健康日记

@@ -474,7 +474,7 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void onNext(FindLoginHomeMenuListResult menudata) {
                         if ("1".equals(menudata.flag)) {
-                            Utils.show(getActivity(), menudata.flag);
+                            Utils.show(getActivity(), menudata.err);
                             menu_lay.setVisibility(View.GONE);
                             loadHttpHealthData("1");
                         } else {

@@ -173,6 +173,8 @@ public class NewMultiDictFragment extends BaseFragment  implements Handler.Callb
                         bean.setMenuIcon(list.get(position).getMenuIcon());
                         bean.setMenuDetail(list.get(position).getMenuDetail());
                         bean.setMenuTarget(list.get(position).getMenuTarget());
+                        bean.setMenuUrl(list.get(position).getMenuUrl());
+                        bean.setLoginFlag(list.get(position).getLoginFlag());
                         bean.setMenuId(list.get(position).getMenuId());
                         bean.setActiveStatus(list.get(position).getActiveStatus());
                         bean.setPosition(position);
@@ -195,6 +197,8 @@ public class NewMultiDictFragment extends BaseFragment  implements Handler.Callb
                     bean.setMenuIcon(menus.get(position).getMenuIcon());
                     bean.setMenuDetail(menus.get(position).getMenuDetail());
                     bean.setMenuTarget(menus.get(position).getMenuTarget());
+                    bean.setMenuUrl(menus.get(position).getMenuUrl());
+                    bean.setLoginFlag(menus.get(position).getLoginFlag());
                     bean.setMenuId(menus.get(position).getMenuId());
                     bean.setActiveStatus(menus.get(position).getActiveStatus());
                     bean.setPosition(position);

@@ -391,7 +391,7 @@ public class InJavascript412 {
 		bundle.putString("complaint", complaint);
 		bundle.putString("complaintId", complaintId);
 		bundle.putString("deviceId", deviceId);
-		bundle.putString("appointId", deviceId);
+		bundle.putString("appointId", appointId);
 		bundle.putString("topath", topath);
 		bundle.putString("tenantId", tenantId);
 		intent.putExtras(bundle);

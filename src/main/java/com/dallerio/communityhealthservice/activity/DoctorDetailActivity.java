@@ -66,6 +66,7 @@ public class DoctorDetailActivity extends ActivitySupport {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.doctor_detail_activity_lay);
 		doctorId = getIntent().getStringExtra("tag_text");
+		flag = getIntent().getBooleanExtra("TAG_BOOLEAN", true);
 		if (doctorId == null) {
 			ToastUtil.makeShortToast(this, "数据异常");
 			finish();

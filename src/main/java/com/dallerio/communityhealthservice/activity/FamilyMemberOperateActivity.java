@@ -56,6 +56,7 @@ import com.dallerio.util.upyuntools.UpYunResult;
 import com.dallerio.util.upyuntools.UpYunTool;
 import com.dallerio.util.upyuntools.UpyunFileListener;
 import com.dallerio.view.FlowLayout.FlowLayout;
+import com.dallerio.view.upimg.TakeAndGetPictureDialog;
 import com.dallerio.view.upimg.UpImgHelper;
 
 import de.greenrobot.event.EventBus;
@@ -244,6 +245,7 @@ public class FamilyMemberOperateActivity extends ActivitySupport{
 								RBSexwomen.setClickable(!isExistHealthCard);
 								areaView.setClickable(!isExistHealthCard);
 								getResidentDetail();
+								getfindUserTagList(familyMember.areaId);
 							}else {
 								lable_Container.setVisibility(View.GONE);
 								serviceContainer.setVisibility(View.GONE);
@@ -321,7 +323,7 @@ public class FamilyMemberOperateActivity extends ActivitySupport{
 	 */
 	private void getfindUserTagList(String areaId) {
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("verbId", "querysecurityBaseinfo");
+		map.put("verbId", "findUserTagList");
 		map.put("residentId", userId);
 		map.put("deviceType", "android");
 		String httpUrl = Constant.AREA_API_INTERFACE_ADDRESS + "/resident.do";
@@ -457,6 +459,12 @@ public class FamilyMemberOperateActivity extends ActivitySupport{
 					break;
 				case R.id.saveBtn:
 					saveFamilyMemberInfo();
+					break;
+				case R.id.userHeader://头像
+					new TakeAndGetPictureDialog(FamilyMemberOperateActivity.this).show();
+					break;
+				case R.id.relationTv://家人关系
+					choiceRelationDialog();
 					break;
 				case R.id.areaView://所在社区
 					Intent intent  = new Intent(FamilyMemberOperateActivity.this,Common_AreaSelect_Activity.class);

@@ -94,6 +94,7 @@ public class GotoSignDoctorActivity extends ActivitySupport implements XListView
 				}else{
 					if(info.status.equals("1")){
 						ToastUtil.makeShortToast(mActivity, "该团队已经注销，请选择其他医生团队O(∩_∩)O~");
+						return;
 					}
 					Intent intent = new Intent(mActivity,
 							SignDoctorIndexActivity.class);

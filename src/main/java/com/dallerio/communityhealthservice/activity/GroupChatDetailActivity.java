@@ -113,6 +113,7 @@ public class GroupChatDetailActivity extends ActivitySupport implements XListVie
 		if (TextUtils.isEmpty(item.notifyId)) {
 			ToastUtil.makeShortToast(mContext, "数据异常");
 			finish();
+			return;
 		}
 		animTotalY = -DisplayUtil.dipTopx(mContext, 60);
 		animEndY = DisplayUtil.dipTopx(mContext, 10);

@@ -53,6 +53,7 @@ public class MySignServiceListActivity extends ActivitySupport {
 		if(TextUtils.isEmpty(signPsnId)){
 			ToastUtil.makeShortToast(mActivity, "数据异常");
 			finish();
+			return;
 		}
 
 		initView();

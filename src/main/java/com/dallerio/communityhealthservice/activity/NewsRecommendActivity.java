@@ -77,7 +77,8 @@ public class NewsRecommendActivity extends ActivitySupport implements IXListView
 					result.newsType = Integer.valueOf(item.newsType);
 					result.title =item.title;
 					result.source =item.source;
-					result.picTip =item.picUrl;
+					result.id =item.newsId;
+					result.picUrl =item.picUrl;
 					result.contentUrl =item.contentUrl;
 					
 					Intent intent = new Intent(NewsRecommendActivity.this,NewsInfoActivity.class);

@@ -139,11 +139,17 @@ public class SignDoctorIndexActivity extends ActivitySupport {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Intent intent = new Intent(mActivity, SignDoctorInfoActivity.class);
+				intent.putExtra("TAG_CLASS", mDataList.get(position));
+				startActivity(intent);
 			}
 		});
 		team_header_lay.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				Intent intent = new Intent(mActivity, SignDoctorInfoActivity.class);
+				intent.putExtra("TAG_CLASS", teamHeader);
+				startActivity(intent);
 			}
 		});
 	}

@@ -1,12 +1,15 @@
 package com.dallerio.communityhealthservice.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dallerio.areaAppClient.R;
+import com.dallerio.communityhealthservice.activity.SignCommitInfoNewActivity;
 import com.dallerio.communityhealthservice.bean.MySignServiceListBean;
 import com.dallerio.util.Utils;
 import com.dallerio.view.InScrollViewListView;
@@ -43,8 +46,19 @@ public class MySignServiceListAdapter extends BaseAdapter_T<MySignServiceListBea
 			holderView = (HolderView) convertView.getTag();
 		}
 		
-		MySignServiceListBean item = listDatas.get(position);
+		final MySignServiceListBean item = listDatas.get(position);
 		holderView.name.setText(Utils.isBlankString(item.message));
+		holderView.listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// 服务执行详情
+				Intent intent = new Intent(mContext, SignCommitInfoNewActivity.class);
+				intent.putExtra("TAG_CLASS", item.records.get(position));
+				intent.putExtra("tag_text", item.message);
+				intent.putExtra("TAG_TEXT_ONE", item.doctorName);
+				mContext.startActivity(intent);
+			}
+		});
 		
 		if (item.flagData) {
 			holderView.number.setText(""+item.records.size());

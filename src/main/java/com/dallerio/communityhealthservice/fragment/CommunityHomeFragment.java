@@ -25,6 +25,7 @@ import com.dallerio.basic.fragment.BaseFragment;
 import com.dallerio.common.Constant;
 import com.dallerio.communityhealthservice.activity.AskCreateActivity;
 import com.dallerio.communityhealthservice.activity.DoctorDetailActivity;
+import com.dallerio.communityhealthservice.activity.CommunityInfoActivity;
 import com.dallerio.communityhealthservice.activity.GotoSignDoctorActivity;
 import com.dallerio.communityhealthservice.activity.MySignServiceListActivity;
 import com.dallerio.communityhealthservice.activity.NewsInfoActivity;
@@ -372,7 +373,11 @@ public class CommunityHomeFragment extends BaseFragment implements XListView.IXL
 			if (vId == R.id.back_ibt) {
 				mActivity.finish();
 			} else if (vId == R.id.photo_image) {
-				// 点击社区图片不做处理
+				// 点击社区图片，进入社区简介
+				Intent intent = new Intent(mActivity, CommunityInfoActivity.class);
+				intent.putExtra("tag_text", myCommunityInfo.areaId);
+				intent.putExtra("TAG_TEXT_ONE", myCommunityInfo.areaName);
+				startActivity(intent);
 			} else if (vId == R.id.consult_doctor) {
 				// 咨询随访医生
 				int posion = (Integer) v.getTag();
@@ -462,6 +467,7 @@ public class CommunityHomeFragment extends BaseFragment implements XListView.IXL
 			} else if (vId == R.id.more_sign_service_lay) {
 				// 更多签约服务
 				Intent intent = new Intent(mActivity, MySignServiceListActivity.class);
+				intent.putExtra("tag_text", getHomePageInfoResult.data.commuSignPsn.id);
 				startActivity(intent);
 			} else if (vId == R.id.blood_test_lay) {
 				// 血压测量
@@ -587,7 +593,7 @@ public class CommunityHomeFragment extends BaseFragment implements XListView.IXL
 			sign_index_lay.setVisibility(View.VISIBLE);
 		} else {
 			// 无签约
-			goto_sign_index_lay.setVisibility(View.GONE);
+			goto_sign_index_lay.setVisibility(View.VISIBLE);
 			sign_index_lay.setVisibility(View.GONE);
 		}
 	}

@@ -146,7 +146,8 @@ public class NewsRecommendFragment extends BaseFragment implements XListView.IXL
                     newsData.title = data.title;
                     newsData.videoLength = Long.valueOf(data.videoLength);
                     newsData.source = data.source;
-                    newsData.picTip = data.picUrl;
+                    newsData.id = data.newsId;
+                    newsData.picUrl = data.picUrl;
                     newsData.contentUrl = data.contentUrl;
                     Intent newsIntent = new Intent(mActivity, NewsInfoActivity.class);
                     newsIntent.putExtra("TAG_CLASS", newsData);

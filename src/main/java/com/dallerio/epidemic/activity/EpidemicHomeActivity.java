@@ -142,9 +142,9 @@ public class EpidemicHomeActivity extends ActivitySupport implements
 		yeatDateType = getIntent().getStringExtra("yeatDateType");
 		dateSort = getIntent().getStringExtra("dateSort");
 		dateType = getIntent().getStringExtra("dateType");
-	if (	getIntent().getStringExtra("type").equals("1")) {
+	if (	"1".equals(getIntent().getStringExtra("type"))) {
 		type = "门诊";
-	} else if(getIntent().getStringExtra("type").equals("2")){
+	} else if("2".equals(getIntent().getStringExtra("type"))){
 		type = "住院";
 	}
 

@@ -109,7 +109,7 @@ public class EpidemicDiseaseNewActivity extends ActivitySupport implements View.
                             EpidemicDiseaseNewBean selfBean = (EpidemicDiseaseNewBean) JsonUtils.fromJson(ja.toString(), EpidemicDiseaseNewBean.class);
                             datas.add(selfBean);
                             if(datas.size()>0)
-                            disease_new_txt.setText(datas.get(0).getDiseasedesc());
+                            disease_new_txt.setText(Html.fromHtml(datas.get(0).getDiseasedesc()));
                         } else {
                             Toast.makeText(EpidemicDiseaseNewActivity.this, jo.getString("err"), Toast.LENGTH_LONG).show();
                         }

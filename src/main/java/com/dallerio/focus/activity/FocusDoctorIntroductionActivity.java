@@ -492,7 +492,7 @@ public class FocusDoctorIntroductionActivity extends ActivitySupport implements 
 			break;
 		case R.id.go_rull://排班规则
 			Intent intent4 = new Intent(this, AppointRuleActivity.class);
-			intent4.putExtra("hspId", getIntent().getStringExtra("hspId"));
+			intent4.putExtra("hspId", getIntent().getStringExtra("hspid"));
 			startActivity(intent4);
 			break;
 		case R.id.rowtwo_txtone :
@@ -1402,6 +1402,7 @@ public class FocusDoctorIntroductionActivity extends ActivitySupport implements 
 		intent.putExtra("doctorname", getIntent().getStringExtra("docname"));
 		intent.putExtra("docid", getIntent().getStringExtra("docid"));
 		intent.putExtra("hospname", getIntent().getStringExtra("doctor_hosp"));
+		intent.putExtra("hspname", getIntent().getStringExtra("hspname"));
 		intent.putExtra("doctor_deparment", getIntent().getStringExtra("docdept"));
 		intent.putExtra("clinicLabel", list.get(i).getClinicLabel());
 		intent.putExtra("visitDate", list.get(i).getClinicDate());

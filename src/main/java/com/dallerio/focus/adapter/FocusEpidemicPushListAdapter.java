@@ -56,9 +56,9 @@ public class FocusEpidemicPushListAdapter extends BaseAdapter {
 		String[] sourceStrArray=messageText.split(";");
 		if(sourceStrArray[5].equals("门诊")){
 			if(sourceStrArray[3].equals("3")){
-				itemname = sourceStrArray[6]+"年"+sourceStrArray[3]+ "月"+sourceStrArray[1]+"门诊"+commonDisease+"分析";
+				itemname = sourceStrArray[6]+"年"+sourceStrArray[4]+ "月"+sourceStrArray[1]+"门诊"+commonDisease+"分析";
 			}else if(sourceStrArray[3].equals("2")){
-				itemname = sourceStrArray[6]+"年"+sourceStrArray[3]+ "季度"+sourceStrArray[1]+"门诊"+commonDisease+"分析";
+				itemname = sourceStrArray[6]+"年"+sourceStrArray[4]+ "季度"+sourceStrArray[1]+"门诊"+commonDisease+"分析";
 			}else if(sourceStrArray[3].equals("1")){
 				itemname = sourceStrArray[6]+"年"+sourceStrArray[1]+"门诊"+commonDisease+"分析";
 			}else{
@@ -66,9 +66,9 @@ public class FocusEpidemicPushListAdapter extends BaseAdapter {
 			}
 		}else{
 			if(sourceStrArray[3].equals("3")){
-				itemname = sourceStrArray[6]+"年"+sourceStrArray[3]+ "月"+sourceStrArray[1]+"住院"+commonDisease+"分析";
+				itemname = sourceStrArray[6]+"年"+sourceStrArray[4]+ "月"+sourceStrArray[1]+"住院"+commonDisease+"分析";
 			}else if(sourceStrArray[3].equals("2")){
-				itemname = sourceStrArray[6]+"年"+sourceStrArray[3]+ "季度"+sourceStrArray[1]+"住院"+commonDisease+"分析";
+				itemname = sourceStrArray[6]+"年"+sourceStrArray[4]+ "季度"+sourceStrArray[1]+"住院"+commonDisease+"分析";
 			}else if(sourceStrArray[3].equals("1")){
 				itemname = sourceStrArray[6]+"年"+sourceStrArray[1]+"住院"+commonDisease+"分析";
 			}else{

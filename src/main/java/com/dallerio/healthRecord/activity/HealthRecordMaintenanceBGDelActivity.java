@@ -124,7 +124,8 @@ public class HealthRecordMaintenanceBGDelActivity extends NetWorkStatusBaseActiv
 	 * 初始化参数
 	 */
 	private void initParam() {
-		
+		startDate = getIntent().getStringExtra("startDate");
+		endDate = getIntent().getStringExtra("endDate");
 	}
 	
 	/**

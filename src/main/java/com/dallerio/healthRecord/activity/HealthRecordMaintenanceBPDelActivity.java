@@ -89,6 +89,8 @@ public class HealthRecordMaintenanceBPDelActivity extends NetWorkStatusBaseActiv
     }
 
     private void initParam(){
+        startDate = getIntent().getStringExtra("startDate");
+        endDate = getIntent().getStringExtra("endDate");
     }
 
     private void initTitleInfo(){

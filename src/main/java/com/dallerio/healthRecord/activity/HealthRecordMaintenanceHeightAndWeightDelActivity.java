@@ -93,6 +93,8 @@ public class HealthRecordMaintenanceHeightAndWeightDelActivity extends NetWorkSt
 	}
 
 	private void initParam() {
+		startDate = getIntent().getStringExtra("startDate");
+		endDate = getIntent().getStringExtra("endDate");
 	}
 
 	private void initTitleInfo() {

@@ -155,6 +155,7 @@ public class HealthAttainmentAnswerRecordActivity extends ActivitySupport {
 						HealthAttainmentAnswerRecordActivity.this,
 						HealthAttainmentRecordResultActivity.class);
 				intent.putExtra("flag", "flag");
+				intent.putExtra("menuid", getIntent().getStringExtra("menuid"));
 				intent.putExtra("position", position);
 				intent.putExtra(
 						"typeid",

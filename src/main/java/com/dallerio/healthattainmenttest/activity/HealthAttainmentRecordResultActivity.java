@@ -99,6 +99,7 @@ private int positions;
 
                 if(getIntent().getStringExtra("flag")!=null&&getIntent().getStringExtra("flag").equals("flag")) {
                     Intent intent = new Intent(HealthAttainmentRecordResultActivity.this, HealthAttainmentTestListActivity.class);
+                    intent.putExtra("menuid", getIntent().getStringExtra("menuid"));
                     startActivity(intent);
                     finish();
                 }else {

@@ -61,7 +61,7 @@ public class HealthJournalbpMachineFragment extends BaseFragment implements
 	private Datagram datagram = new Datagram();
 	
 	private PopupWindow popupWindow;
-	private boolean is=false;
+	private volatile boolean is=false;
 	@SuppressLint("HandlerLeak")
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -462,7 +462,7 @@ public class HealthJournalbpMachineFragment extends BaseFragment implements
 		}
 		@Override
 		public void run() {
-			while (true) {
+			while (is) {
 				if (isthread) {
 					Log.e("TAG", "thread执行");
 					try {
@@ -496,7 +496,7 @@ public class HealthJournalbpMachineFragment extends BaseFragment implements
 		}
 		@Override
 		public void run() {
-			while (true) {
+			while (is) {
 					try {
 						sleep(10000);
 					} catch (InterruptedException e) {
@@ -521,7 +521,7 @@ public class HealthJournalbpMachineFragment extends BaseFragment implements
 		@Override
 		public void run() {
 
-			while (true) {
+			while (is) {
 				if (issendthread) {
 					Log.e("TAG", "sendthread执行");
 					try {
@@ -579,6 +579,7 @@ public class HealthJournalbpMachineFragment extends BaseFragment implements
 		// 只有在goLianjie中注册过广播接收器时才注销
 		if (is)
 			getActivity().unregisterReceiver(mReceiver);
+		is = false;
 	}
 	/**
 	 * 触发搜寻蓝牙设备

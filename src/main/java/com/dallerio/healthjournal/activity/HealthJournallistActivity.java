@@ -81,7 +81,7 @@ public class HealthJournallistActivity extends ActivitySupport implements
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("userId", getUserInfo().getUserId());
 		map.put("verbId", "findHealthDailys");
-		map.put("pageNo", "1");
+		map.put("pageNo", TextUtils.isEmpty(lastId) ? "1" : String.valueOf(journallist.size() / 20 + 1));
 		map.put("pageSize", "20");
 		String httpUrl = Constant.AREA_API_INTERFACE_ADDRESS
 				+ "/healthJournal.do";
@@ -110,20 +110,6 @@ public class HealthJournallistActivity extends ActivitySupport implements
 						JSONArray ja = jo.getJSONArray("data");
 
 						if ("0".equals(jo.get("flag"))) {
-							if (ja != null && ja.length() > 0) {
-								for (int i = 0; i < ja.length(); i++) {
-									HealthJournalBean selfBean = JsonUtils
-											.fromJson(ja.get(i).toString(),
-													HealthJournalBean.class);
-									journallist.add(selfBean);
-								}
-								adapter = new HealthJournalListAdapter(HealthJournallistActivity.this,
-												journallist,listOnClickListener);
-								journal_list.setAdapter(adapter);
-
-								adapter.notifyDataSetChanged();
-							}
-
 							if ("0".equals(jo.get("flag")) && jo != null) {
 								if (TextUtils.isEmpty(lastId)) {
 

@@ -25,7 +25,7 @@ public class HealthCaseAdatper extends BaseAdapter {
 	private final Context mContext;
 	private final LayoutInflater mInflater;
 	private final View.OnClickListener myOnClickListener;
-	public static int bigliposition;
+	public int bigliposition;
 
 	public HealthCaseAdatper(Context context,
 			List<HealthJournalmedicalPicBean> imaglist,

@@ -26,7 +26,7 @@ public class HealthjournalAdatper extends BaseAdapter {
 	private final Context mContext;
 	private final LayoutInflater mInflater;
 	private final View.OnClickListener myOnClickListener;
-	public static int rizhiposition;
+	public int rizhiposition;
 
 	public HealthjournalAdatper(Context context,
 			List<HealthJournaldailyPicBean> imaglist,

@@ -302,7 +302,7 @@ public class HealthyConsumptionActivity extends NetWorkStatusBaseActivity
 			// 加载图表页面
 			chartView.loadUrl(Constant.AREA_API_SERVER_ROOT
 					+ "/healthconsumption/healthConsunmptionCharts.html?verbId=getCostDetail&secId="
-					+ getUserInfo().getUserId() + "&date=" + year + "&deviceType=android");
+					+ getUserInfo().getSecurityUserBaseinfoId() + "&date=" + year + "&deviceType=android");
 		}
 	}
 

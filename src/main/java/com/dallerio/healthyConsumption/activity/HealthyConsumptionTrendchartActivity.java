@@ -520,7 +520,7 @@ public class HealthyConsumptionTrendchartActivity extends ActivitySupport implem
 					pop.dismiss();
 					pop_mengceng.setVisibility(View.GONE);
 				} else {
-					pop.showAtLocation(thisview, Gravity.CENTER, 0, 0);
+					pop.showAtLocation(v, Gravity.CENTER, 0, 0);
 					pop_mengceng.setVisibility(View.VISIBLE);
 					switch (flag) {
 						case 0:

@@ -101,7 +101,15 @@ public class MedicalexpensesTotalActivity extends ActivitySupport implements
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		
+		Intent intent=new Intent(this,MedicalexpensesTotalDetaileActivity.class);
+		intent.putExtra("classname", data.classCost.get(position).get(0));
+		intent.putExtra("classCode", data.classCost.get(position).get(2));
+		intent.putExtra("hspId", getIntent().getStringExtra("hspId"));
+		intent.putExtra("pid", getIntent().getStringExtra("pid"));
+		intent.putExtra("type", getIntent().getStringExtra("type"));
+		intent.putExtra("clinicId", data.clinicId);
+		intent.putExtra("receiptNum", data.receiptNumber);
+		startActivity(intent);
 	}
 
 }

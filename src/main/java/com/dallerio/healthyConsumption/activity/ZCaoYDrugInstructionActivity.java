@@ -45,7 +45,7 @@ public class ZCaoYDrugInstructionActivity extends ActivitySupport implements Vie
 
     private void initView() {
         title = (TextView) findViewById(R.id.title);
-        title.setText("中成药说明书");
+        title.setText("草药说明书");
         backimg = (ImageView) findViewById(R.id.backImg);
         close = (TextView) findViewById(R.id.function_textview);
         close.setText("关闭");

@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * 健康消费-总计
- * 各类费用（每项为 [类别名称, 金额]）
+ * 各类费用（每项为 [类别名称, 金额, 类别编号]）
  */
 public class MedicalexpensesTotalAdapter extends BaseAdapter{
 	private Context mContext=null;

@@ -290,8 +290,8 @@ public class DeptDocListActivity extends NetWorkStatusBaseActivity
 				bundle.putCharSequence("hspaddress", docList.get(position).getHspAddress());
 				bundle.putCharSequence("synopsis", docList.get(position).getSynopsis());
 				bundle.putCharSequence("authorityId", getIntent().getStringExtra("authorityId"));
-				bundle.putCharSequence("deparmentId", getIntent().getStringExtra("deparmentId"));
-				bundle.putCharSequence("hspId", getIntent().getStringExtra("hspId"));
+				bundle.putCharSequence("deparmentId", docList.get(position).getHspDeptCode());
+				bundle.putCharSequence("hspId", docList.get(position).getHspCode());
 				bundle.putCharSequence("tenantId", getIntent().getStringExtra("tenantId"));
 				bundle.putCharSequence("bigdeptname", getIntent().getStringExtra("bigdeptname"));
 				intent.putExtras(bundle);

@@ -852,14 +852,14 @@ public class LookHspHspListActivity extends ActivitySupport implements
 				mzlpaixuxia.setBackgroundResource(R.drawable.paixu_xia_hui);
 				clinicsort = "asc";
 				initDatas("1", "10", "", hosp_type, rank, grade, hosp_insurance,
-						clinicSort, j + "", w + "");
+						clinicsort, j + "", w + "");
 			} else if (mzlflag.equals("体检量由少到多")) {
 				mzlflag = "体检量由多到少";
 				mzlpaixushang
 						.setBackgroundResource(R.drawable.paixu_shang_hui);
 				mzlpaixuxia.setBackgroundResource(R.drawable.paixu_xia_lv);
 				clinicsort = "desc";
-				initDatas("1", "10", "", hosp_type, rank, grade, hosp_insurance, clinicSort,
+				initDatas("1", "10", "", hosp_type, rank, grade, hosp_insurance, clinicsort,
 						j + "", w + "");
 			} else if (mzlflag.equals("体检量由多到少")) {
 				mzlflag = "体检量由少到多";
@@ -868,7 +868,7 @@ public class LookHspHspListActivity extends ActivitySupport implements
 				mzlpaixuxia.setBackgroundResource(R.drawable.paixu_xia_hui);
 				clinicsort = "asc";
 				initDatas("1", "10", "", hosp_type, rank, grade, hosp_insurance,
-						clinicSort, j + "", w + "");
+						clinicsort, j + "", w + "");
 			}
 			break;
 

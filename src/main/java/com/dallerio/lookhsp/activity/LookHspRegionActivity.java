@@ -16,6 +16,8 @@ import com.dallerio.basic.activity.ActivitySupport;
 import com.dallerio.basic.bean.json.ReJson;
 import com.dallerio.common.Constant;
 import com.dallerio.findepidemicdisease.activity.CopyOfEpidemicDiseaseHspListActivity;
+import com.dallerio.findepidemicdisease.activity.EpidemicDiseaseHspListActivity;
+import com.dallerio.findepidemicdisease.activity.EpidemicHspListActivity;
 import com.dallerio.lookhsp.adapter.LookHspRegionAdapter;
 import com.dallerio.lookphysical.activity.LookPhysicalHspListActivity;
 import com.dallerio.util.HttpsGetDataTask;
@@ -150,6 +152,10 @@ public class LookHspRegionActivity extends ActivitySupport implements AdapterVie
 				adapter.regionflag=datas.get(position-1).getItemName();
 			}
 			CopyOfEpidemicDiseaseHspListActivity.flag=2;
+			// 按疾病找医院的两个页面也用 diseasehsp
+			EpidemicDiseaseHspListActivity.are=EpidemicHspListActivity.are=CopyOfEpidemicDiseaseHspListActivity.are;
+			EpidemicDiseaseHspListActivity.regionid=EpidemicHspListActivity.regionid=CopyOfEpidemicDiseaseHspListActivity.regionid;
+			EpidemicDiseaseHspListActivity.flag=EpidemicHspListActivity.flag=2;
 			adapter.notifyDataSetChanged();
 			finish();
 		}

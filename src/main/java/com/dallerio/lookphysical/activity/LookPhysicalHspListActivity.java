@@ -707,6 +707,7 @@ public class LookPhysicalHspListActivity extends ActivitySupport implements View
 	protected void onResume() {
 		super.onResume();
 		if(flag == 2){
+				datas.clear();
 				initDatas(hosp_type,rank,grade,hosp_insurance,longitude,latitude);
 			
 		}

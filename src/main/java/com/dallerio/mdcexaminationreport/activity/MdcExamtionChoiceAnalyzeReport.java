@@ -172,7 +172,7 @@ public class MdcExamtionChoiceAnalyzeReport extends ActivitySupport implements V
         lp.alpha = 0.7f;
         getWindow().setAttributes(lp);
         //设置PopupWindow显示在中间
-        pop.showAtLocation(thisview, Gravity.CENTER, 0, 0);
+        pop.showAtLocation(view, Gravity.CENTER, 0, 0);
         //设置PopupWindow消失时背景不透明
         pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

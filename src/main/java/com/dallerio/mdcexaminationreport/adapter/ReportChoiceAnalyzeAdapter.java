@@ -31,6 +31,7 @@ public class ReportChoiceAnalyzeAdapter extends BaseAdapter {
 			List<MdcExaminationReportChoiceAnalyzeBean> list, Context context) {
 		mContext = context;
 		this.list = list;
+		contrastlist.clear();
 		setmap(list.size());
 		Log.i("TAG", "boolean集合大小==="+ booleanmap.size());
 	}

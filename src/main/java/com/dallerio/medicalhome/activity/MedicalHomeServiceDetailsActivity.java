@@ -256,7 +256,7 @@ public class MedicalHomeServiceDetailsActivity extends ActivitySupport implement
                             intent.putExtra("TAG_CLASS", item);
                             intent.putExtra("TAG_CLASS_ONE", servicePackageBean);
                             intent.putExtra("tag_text", hspCode);
-                            intent.putExtra("hspName", getIntent().getStringExtra("hspName"));
+                            intent.putExtra("hspName", getIntent().getStringExtra("hspName") != null ? getIntent().getStringExtra("hspName") : item.hspConfigBaseinfoName);
                             startActivity(intent);
                         }
                     }

@@ -366,7 +366,7 @@ public class MyOrderDetailsActivity extends ActivitySupport {
             order_pay_tv.setText(TimeUtils.formatTimeSound(TimeUtils.parseTime(data.paymentDate)));
         }
         //服务对象
-        service_object_tv.setText(Utils.isBlankString(data.servicePersonName)+"  "+Utils.isBlankString(data.servicePersonPhohe));
+        service_object_tv.setText(Utils.isBlankString(data.servicePersonName)+"  "+Utils.isBlankString(data.servicePersonPhone));
         //服务地址
         service_address_tv.setText(Utils.isBlankString(data.servicePersonAddress));
         //服务医院

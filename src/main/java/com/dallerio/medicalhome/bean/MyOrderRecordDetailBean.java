@@ -26,7 +26,7 @@ public class MyOrderRecordDetailBean implements Serializable{
     public String illness;
     public String paymentBatchNo;
     public String securityUserBaseinfoId;
-    public String servicePersonPhohe;
+    public String servicePersonPhone;
     public String refundRecordDate;
     public String packageName;
     public String deptCode;

@@ -134,7 +134,7 @@ public class CancleOrderFragment extends BaseFragment {
                     public void onNext(FindMyOrderRecordListResult findMyOrderRecordListResult) {
                         if (findMyOrderRecordListResult != null) {
                             if ("1".equals(findMyOrderRecordListResult.flag)) {
-                                Utils.show(getMainActivity(), findMyOrderRecordListResult.err);
+                                Utils.show(getActivity(), findMyOrderRecordListResult.err);
                             } else {
                                 if (!ListUtils.isEmpty(findMyOrderRecordListResult.data)) {
                                     if (pageNo == 1) {

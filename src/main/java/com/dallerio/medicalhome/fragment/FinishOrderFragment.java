@@ -133,7 +133,7 @@ public class FinishOrderFragment extends BaseFragment {
                     public void onNext(FindMyOrderRecordListResult findMyOrderRecordListResult) {
                         if (findMyOrderRecordListResult != null) {
                             if ("1".equals(findMyOrderRecordListResult.flag)) {
-                                Utils.show(getMainActivity(), findMyOrderRecordListResult.err);
+                                Utils.show(getActivity(), findMyOrderRecordListResult.err);
                             } else {
                                 if (!ListUtils.isEmpty(findMyOrderRecordListResult.data)) {
                                     if (pageNo == 1) {

@@ -127,7 +127,7 @@ public class PaymentOrderFragment extends BaseFragment{
                     public void onNext(FindMyOrderRecordListResult myorderbean) {
                         if (myorderbean != null) {
                             if ("1".equals(myorderbean.flag)) {
-                                Utils.show(getMainActivity(), myorderbean.err);
+                                Utils.show(getActivity(), myorderbean.err);
                             } else {
                                 if (!ListUtils.isEmpty(myorderbean.data)) {
                                     if (pageNo == 1) {

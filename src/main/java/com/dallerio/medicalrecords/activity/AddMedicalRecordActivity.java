@@ -353,7 +353,7 @@ public class AddMedicalRecordActivity extends ActivitySupport implements
 		String inDate = ihDateEdit.getValue() == null ? "" : ihDateEdit.getValue().toString();
 		String outDate = ODateEdit.getValue() == null ? "" : ODateEdit.getValue().toString();
 		String userId = getUserInfo().getUserId();
-		getUserInfo().getSecurityUserBaseinfoId();
+		String securityId = getUserInfo().getSecurityUserBaseinfoId();
 		if(type.equals("0")){
 			if(clinicDate == null || clinicDate.equals("") || clinicDate.equals("请选择就诊时间")){
 				Toast toast = Toast.makeText(this, "就诊日期不能为空", Toast.LENGTH_LONG);toast.show();
@@ -409,8 +409,8 @@ public class AddMedicalRecordActivity extends ActivitySupport implements
 		
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("userId", userId);
-		map.put("securityId", userId);
-		map.put("clinicDate", clinicDate);
+		map.put("securityId", securityId);
+		map.put("clinicDate", type.equals("1") ? inDate : clinicDate);
 		map.put("dept", dept);
 		map.put("hospital", hospital);
 		map.put("type", type);

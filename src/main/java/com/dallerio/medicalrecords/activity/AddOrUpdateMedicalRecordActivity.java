@@ -193,6 +193,20 @@ public class AddOrUpdateMedicalRecordActivity extends ActivitySupport
 				startActivityForResult(hspIntent, HSP_SELECT);
 			}
 		});
+		// 选择科室
+		docTypeNameText.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				if (hspId == null || hspId.equals("")) {
+					Toast.makeText(AddOrUpdateMedicalRecordActivity.this, "请先选择医院！", Toast.LENGTH_LONG).show();
+					return;
+				}
+				Intent deptIntent = new Intent(AddOrUpdateMedicalRecordActivity.this, MedicDepartmentlListActivity.class);
+				deptIntent.putExtra("hspId", hspId);
+				startActivityForResult(deptIntent, DEPT_SELECT);
+			}
+		});
 
 		// 给diagnoseNameEdit设置监听器
 		diagnoseNameEdit.addTextChangedListener(new TextWatcher() {
@@ -431,18 +445,18 @@ public class AddOrUpdateMedicalRecordActivity extends ActivitySupport
 		}
 
 		String userId = getUserInfo().getUserId();
-		getUserInfo().getSecurityUserBaseinfoId();
+		String securityId = getUserInfo().getSecurityUserBaseinfoId();
 
 		if (type.equals("0")) {
-			if (clinicDate == null || clinicDate.equals("")) {
+			if (clinicDate == null || clinicDate.equals("") || clinicDate.equals("请选择就诊时间")) {
 				Toast.makeText(this, "就诊日期不能为空", Toast.LENGTH_LONG).show();
 				return;
 			}
 		} else {
-			if (inDate == null || inDate.equals("")) {
+			if (inDate == null || inDate.equals("") || inDate.equals("请选择入院时间")) {
 				Toast.makeText(this, "入院日期不能为空", Toast.LENGTH_LONG).show();
 				return;
-			} else if (outDate == null || outDate.equals("")) {
+			} else if (outDate == null || outDate.equals("") || outDate.equals("请选择出院时间")) {
 				Toast.makeText(this, "出院日期不能为空", Toast.LENGTH_LONG).show();
 				return;
 			}
@@ -461,8 +475,8 @@ public class AddOrUpdateMedicalRecordActivity extends ActivitySupport
 
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("userId", userId);
-		map.put("securityId", userId);
-		map.put("clinicDate", clinicDate);
+		map.put("securityId", securityId);
+		map.put("clinicDate", type.equals("1") ? inDate : clinicDate);
 		map.put("dept", dept);
 		map.put("hospital", hospital);
 		map.put("type", type);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.dallerio.areaAppClient.R;
 import com.dallerio.basic.activity.ActivitySupport;
-import com.dallerio.medicalrecords.bean.MedicalRecordAllInfo;
+import com.dallerio.medicalrecords.bean.SelfMedicalFolder;
 
 /**
  * 就诊记录查看详情
@@ -18,7 +18,7 @@ import com.dallerio.medicalrecords.bean.MedicalRecordAllInfo;
 public class MedicalRecordInfoDetailActivity extends ActivitySupport
 {
 
-	private MedicalRecordAllInfo smf;
+	private SelfMedicalFolder smf;
 	
 	private ImageButton back;
 	private TextView title;
@@ -37,7 +37,7 @@ public class MedicalRecordInfoDetailActivity extends ActivitySupport
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.medicalrecord_info_detail_activity);
-		smf = (MedicalRecordAllInfo) getIntent().getSerializableExtra("smf");
+		smf = (SelfMedicalFolder) getIntent().getSerializableExtra("smf");
 		initView();
 	}
 
@@ -50,10 +50,10 @@ public class MedicalRecordInfoDetailActivity extends ActivitySupport
 		hospitalNameEdit = (TextView) findViewById(R.id.hospitalNameEdit);
 		diagnoseNameEdit = (TextView) findViewById(R.id.diagnoseNameEdit);
 		
-		docTypeNameEdit.setText(smf.getDepartment());
+		docTypeNameEdit.setText(smf.getDept());
 		medicalDateEdit.setText(smf.getClinicDate());
-		hospitalNameEdit.setText(smf.getHspName());
-		diagnoseNameEdit.setText(smf.getDiagnose());
+		hospitalNameEdit.setText(smf.getHospital());
+		diagnoseNameEdit.setText(smf.getDiagnoseName());
 		String type = smf.getType();
 		if(type.equals("0")){
 			typeEdit.setText("门诊");
@@ -80,7 +80,7 @@ public class MedicalRecordInfoDetailActivity extends ActivitySupport
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(MedicalRecordInfoDetailActivity.this,MedicalRecordPhotoDetailActivity.class);
-				intent.putExtra("smfId", smf.getHspId());
+				intent.putExtra("smfId", smf.getId());
 				startActivity(intent);
 			}
 		});

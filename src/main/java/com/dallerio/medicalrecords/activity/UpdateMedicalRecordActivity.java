@@ -360,16 +360,16 @@ public class UpdateMedicalRecordActivity extends ActivitySupport implements Hand
 		}
 		final String userId=getUserInfo().getUserId();
 		if(type.equals("0")){
-			if(clinicDateValue==null||clinicDateValue.equals("")){
+			if(clinicDateValue==null||clinicDateValue.equals("")||clinicDateValue.equals("请选择就诊时间")){
 				Toast.makeText(UpdateMedicalRecordActivity.this, "就诊日期不能为空", Toast.LENGTH_LONG).show();
 				return;
 			}
 		}else{
-			if(inDate==null||inDate.equals("")){
+			if(inDate==null||inDate.equals("")||inDate.equals("请选择入院时间")){
 				Toast.makeText(UpdateMedicalRecordActivity.this, "入院日期不能为空", Toast.LENGTH_LONG).show();
 				return;
 			}
-			if(outDate==null||outDate.equals("")){
+			if(outDate==null||outDate.equals("")||outDate.equals("请选择出院时间")){
 				Toast.makeText(UpdateMedicalRecordActivity.this, "出院日期不能为空", Toast.LENGTH_LONG).show();
 				return;
 			}

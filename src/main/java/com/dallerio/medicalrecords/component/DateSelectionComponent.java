@@ -166,10 +166,9 @@ public class DateSelectionComponent extends CleanbleEditTextComponent {
 						@Override
 						public void onDateSet(DatePicker view, int year,
 								int monthOfYear, int dayOfMonth) {
-							_this.setText(year + "-" + (monthOfYear + 1) + "-"
-													+ dayOfMonth);
+							_this.setText(String.format("%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth));
 							_this.year = year;
-							_this.monthOfYear = monthOfYear;
+							_this.monthOfYear = monthOfYear + 1;
 							_this.dayOfMonth = dayOfMonth;
 							if (_this.onDateSetListener != null) {
 								_this.onDateSetListener.onDateSet(view, year,monthOfYear, dayOfMonth);
@@ -177,7 +176,7 @@ public class DateSelectionComponent extends CleanbleEditTextComponent {
 						}
 					},
 					year == null ? currentDate.get(Calendar.YEAR) : year,
-					monthOfYear == null ? currentDate.get(Calendar.MONTH): monthOfYear,
+					monthOfYear == null ? currentDate.get(Calendar.MONTH): monthOfYear - 1,
 					dayOfMonth == null ? currentDate.get(Calendar.DAY_OF_MONTH) : dayOfMonth);
 			dialog.show();
 		}

@@ -229,7 +229,7 @@ public class MedicationRemindSeeActivity extends ActivitySupport implements Adap
         yongliangdanwei = getIntent().getStringExtra("yongliangdanwei");
         //药名
         yaoming_edt = (EditText) findViewById(R.id.yaoming_edt);
-        yaoming_edt.setHint(getIntent().getStringExtra("itemname"));
+        yaoming_edt.setText(getIntent().getStringExtra("itemname"));
         time_hour_wheelview = (WheelView) findViewById(R.id.time_hour_wheelview);
         time_minute_wheelview = (WheelView) findViewById(R.id.time_minute_wheelview);
 

@@ -28,12 +28,12 @@ import org.json.JSONObject;
  */
 public class MedicationRemindTimeListAdapter extends BaseAdapter {
 	private Context mContext = null;
-	public static List<MedicationRemindListchildBean> list;
+	private List<MedicationRemindListchildBean> list;
 	private Map<Integer, Integer> statemap = new HashMap<Integer,Integer>();
 
 	public MedicationRemindTimeListAdapter(Context mContext, List<MedicationRemindListchildBean> list) {
 		this.mContext = mContext;
-		MedicationRemindTimeListAdapter.list = list;
+		this.list = list;
 		for(int i=0;i<list.size();i++){
 			if(list.get(i).getIsTake()!=null){
 				if (list.get(i).getIsTake().equals("1")) {

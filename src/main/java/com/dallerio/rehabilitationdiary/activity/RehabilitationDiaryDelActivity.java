@@ -135,11 +135,6 @@ public class RehabilitationDiaryDelActivity extends ActivitySupport implements A
                     try {
                         jo = new JSONObject(result);
                         if (jo.get("flag").equals("0")) {
-                            for (int i = list.size() - 1; i >= 0; i--) {
-                                if (adapter.map.get(i)) {
-                                    list.remove(i);
-                                }
-                            }
                             adapter.delitem();
                             adapter.notifyDataSetChanged();
                             idlist.clear();

@@ -43,6 +43,7 @@ public class RehabilitationDiaryDelListAdapter extends BaseAdapter {
 	}
 	// 初始化map
 	private void setMap() {
+		map.clear();
 		for (int i = 0; i < listData.size(); i++) {
 			map.put(i, false);
 		}
@@ -56,6 +57,7 @@ public class RehabilitationDiaryDelListAdapter extends BaseAdapter {
 				listData.remove(i);
 			}
 		}
+		setMap();
 	}
 	/**
 	 * @return listData

@@ -507,6 +507,7 @@ public class SelfTestCoverActivity extends ActivitySupport implements OnClickLis
             finish();
             break;
         case R.id.again_test_btn:
+            result_rl.setVisibility(View.GONE);
             setQuestionview();
             questionindex=0;
             score = 0;

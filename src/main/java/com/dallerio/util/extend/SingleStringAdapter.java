@@ -30,6 +30,7 @@ public class SingleStringAdapter extends BaseAdapter_T<AreaListBean> {
                     null);
 
             holderView = new HolderView();
+            holderView.dialog_listitem_text = (TextView) convertView.findViewById(R.id.dialog_listitem_text);
             convertView.setTag(holderView);
         } else {
             holderView = (HolderView) convertView.getTag();

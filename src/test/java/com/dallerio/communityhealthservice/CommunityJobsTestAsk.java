@@ -1,0 +1,217 @@
+package com.dallerio.communityhealthservice;
+
+import static com.dallerio.communityhealthservice.CommunityJobsTest.community;
+import static com.dallerio.communityhealthservice.CommunityJobsTest.login;
+import static com.dallerio.communityhealthservice.CommunityJobsTest.myDoctorRow;
+import static com.dallerio.communityhealthservice.CommunityJobsTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+
+import com.dallerio.AppRun;
+import com.dallerio.areaAppClient.R;
+import com.dallerio.common.Constant;
+import com.dallerio.communityhealthservice.activity.AskCreateActivity;
+import com.dallerio.communityhealthservice.activity.AskDetailActivity;
+import com.dallerio.communityhealthservice.activity.AskEvaluateActivity;
+import com.dallerio.communityhealthservice.activity.MyCommunityActivity;
+import com.dallerio.communityhealthservice.activity.MyConsultActivity;
+import com.dallerio.view.upimg.UpImgHelper;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+/** Community service, jobs 4-7: asking a doctor, the question's thread, rating the doctor, my consultations. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityJobsTestAsk {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        AppRun.startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        AppRun.stopServer();
+    }
+
+    /** The resident's questions to a doctor as the server keeps them. */
+    static JSONArray asks(String doctorId) throws Exception {
+        return AppRun.post(Constant.AREA_API_INTERFACE_ADDRESS + "/homeDoctor.do",
+                AppRun.form("verbId", "findAskList", "userId", "880001", "doctorId", doctorId)).getJSONArray("data");
+    }
+
+    static Activity askDetail(String askId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AskDetailActivity.class);
+        intent.putExtra("tag_text", askId);
+        return AppRun.launch(AskDetailActivity.class, intent);
+    }
+
+    /** Waits until a message of the thread shows the text (every row as the list's adapter draws it). */
+    static void waitThread(Activity thread, final String text) throws Exception {
+        final ListView list = (ListView) thread.findViewById(R.id.refreshListView);
+        AppRun.waitUntil("\"" + text + "\" in the thread", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                    View row = list.getAdapter().getView(i, null, list);
+                    if (row != null && AppRun.texts(row).contains(text)) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    /** A picture the gallery stand-in hands back (a small JPEG in the app's files). */
+    static String galleryPicture() throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gallery.jpg");
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        FileOutputStream out = new FileOutputStream(f);
+        b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, out);
+        out.close();
+        return f.getAbsolutePath();
+    }
+
+    @Test
+    public void job4_askMyDoctorANewQuestionForAFamilyMemberWithAPhoto() throws Exception {
+        MyCommunityActivity home = community();
+        myDoctorRow(home, R.id.consult_doctor).performClick();
+        final Activity ask = AppRun.next(home);
+        assertTrue(ask instanceof AskCreateActivity);
+        // who the question is for: the family member from listFamilyMember
+        final ListView members = (ListView) ask.findViewById(R.id.listview);
+        rows(members, 2);
+        members.performItemClick(null, 1, 1);
+        assertTrue(AppRun.texts(ask).contains("王小明"));
+        ((EditText) ask.findViewById(R.id.contentET)).setText("孩子咳嗽一周了需要来社区看吗？");
+        UpImgHelper.getInstance().drr.add(galleryPicture());
+        AppRun.click(ask, R.id.ask_tv);
+        AppRun.waitUntil("the question's thread", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ask.isFinishing();
+            }
+        });
+        Activity thread = AppRun.next(ask);
+        assertTrue(thread instanceof AskDetailActivity);
+        waitThread(thread, "孩子咳嗽一周了需要来社区看吗？");
+        JSONObject stored = asks("D1").getJSONObject(asks("D1").length() - 1);
+        assertEquals("王小明", stored.getString("residentName"));
+        assertEquals("M880002", stored.getString("residentId"));
+        assertTrue(stored.toString(), stored.getString("picUrl1").endsWith("/l.jpg"));
+    }
+
+    @Test
+    public void job4_anEmptyQuestionIsNotSent() throws Exception {
+        login("13900000801", "王社区");
+        CommunityJobsTest.enterHealthCard();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AskCreateActivity.class);
+        intent.putExtra("tag_text", "D1");
+        intent.putExtra("TAG_TEXT_ONE", "李仁心");
+        Activity ask = AppRun.launch(AskCreateActivity.class, intent);
+        AppRun.settle();
+        AppRun.click(ask, R.id.ask_tv);
+        assertEquals("请输入咨询内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, asks("D1").length());
+    }
+
+    @Test
+    public void job5_followTheThreadWithTextAndVoice() throws Exception {
+        login("13900000801", "王社区");
+        CommunityJobsTest.enterHealthCard();
+        Activity thread = askDetail("K1");
+        waitThread(thread, "少盐饮食，每天测量血压并记录。");
+        ViewGroup input = (ViewGroup) thread.findViewById(R.id.chatinputview);
+        ((EditText) input.getChildAt(1)).setText("好的，谢谢医生");
+        input.getChildAt(4).performClick();
+        waitThread(thread, "好的，谢谢医生");
+        // voice: hold the talk button (the recorder stand-in) for more than a second
+        input.getChildAt(0).performClick();
+        View talk = input.getChildAt(2);
+        long down = SystemClock.uptimeMillis();
+        talk.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Thread.sleep(1100);
+        talk.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        AppRun.waitUntil("the voice reply on the server", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                JSONArray list = AppRun.post(Constant.AREA_API_INTERFACE_ADDRESS + "/homeDoctor.do",
+                        AppRun.form("verbId", "findAskDetail", "askId", "K1")).getJSONObject("data").getJSONArray("receiveList");
+                return list.getJSONObject(list.length() - 1).optString("audioUrl").length() > 0;
+            }
+        });
+    }
+
+    @Test
+    public void job6_rateTheDoctorAfterTheReply() throws Exception {
+        login("13900000801", "王社区");
+        CommunityJobsTest.enterHealthCard();
+        final Activity thread = askDetail("K1");
+        waitThread(thread, "少盐饮食，每天测量血压并记录。");
+        assertTrue(thread.findViewById(R.id.communitBtn).isEnabled());
+        AppRun.click(thread, R.id.communitBtn);
+        final Activity rate = AppRun.next(thread);
+        assertTrue(rate instanceof AskEvaluateActivity);
+        assertTrue(AppRun.texts(rate).contains("李仁心"));
+        ((RatingBar) rate.findViewById(R.id.all_attitude)).setRating(4);
+        ((android.widget.TextView) rate.findViewById(R.id.contentET)).setText("很耐心");
+        AppRun.click(rate, R.id.confirmBtn);
+        AppRun.waitUntil("the rating", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rate.isFinishing();
+            }
+        });
+        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void job7_myConsultationsListAndDeleteAClosedOne() throws Exception {
+        MyCommunityActivity home = community();
+        AppRun.click(home, R.id.my_consult);
+        Activity mine = AppRun.next(home);
+        assertTrue(mine instanceof MyConsultActivity);
+        final ListView list = rows((ListView) mine.findViewById(R.id.converList), 2);
+        int first = list.getHeaderViewsCount();
+        assertTrue(AppRun.texts(list.getAdapter().getView(first, null, list)).contains("已答复"));
+        View closed = list.getAdapter().getView(first + 1, null, list);
+        assertTrue(AppRun.texts(closed).contains("已评价"));
+        closed.findViewById(R.id.deleteBtn).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialog_submit).performClick();
+        AppRun.waitUntil("the row to go", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1;
+            }
+        });
+        assertEquals(1, asks("").length());
+        list.performItemClick(null, first, 0);
+        assertEquals(AskDetailActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,127 @@
+package com.dallerio.findepidemicdisease;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.RadioButton;
+
+import com.dallerio.AppRun;
+import com.dallerio.appointment.activity.DoctorSchedulingActivity;
+import com.dallerio.areaAppClient.R;
+import com.dallerio.epidemic.Screens;
+import com.dallerio.findepidemicdisease.activity.EpidemicDepartmentlListActivity;
+import com.dallerio.findepidemicdisease.activity.EpidemicDetaileFrameActivity;
+import com.dallerio.findepidemicdisease.activity.EpidemicDiseaseActivity;
+import com.dallerio.findepidemicdisease.activity.EpidemicDiseaseHspListActivity;
+import com.dallerio.findepidemicdisease.activity.EpidemicDiseaseNewActivity;
+import com.dallerio.findepidemicdisease.activity.EpidemicDoctorList;
+import com.dallerio.findepidemicdisease.activity.EpidemicHealthInstructionActivity;
+import com.dallerio.findepidemicdisease.activity.EpidemicHspListActivity;
+import com.dallerio.intelligencedoctor.activity.LookforDocListActivity;
+import com.dallerio.lookhsp.activity.LookHspRegionActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Looking up a disease, its information and guidance, and the hospitals that treat it (issue 15, jobs 9-11). */
+@RunWith(RobolectricTestRunner.class)
+public class DiseaseJobsTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        AppRun.startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        AppRun.stopServer();
+    }
+
+    static Activity disease() throws Exception {
+        LookforDocListActivity hub = AppRun.launch(LookforDocListActivity.class, null);
+        AppRun.click(hub, R.id.anjibing);
+        Activity find = AppRun.next(hub);
+        assertTrue(find instanceof EpidemicDiseaseActivity);
+        Screens.shows(find, "急性上呼吸道感染"); // the top-10 tags
+        return find;
+    }
+
+    @Test
+    public void searchingADiseaseOpensItsInformationAndGuidance() throws Exception {
+        Activity find = disease();
+        AppRun.type(find, R.id.edittext, "高血压");
+        AppRun.click(find, R.id.search_txt);
+        AppRun.waitUntil("the disease screen", () -> org.robolectric.Shadows.shadowOf(find).peekNextStartedActivity() != null);
+        Activity detail = AppRun.next(find);
+        assertTrue(detail instanceof EpidemicDetaileFrameActivity);
+        Screens.shows(detail, "头晕、头痛、心悸。");
+        ((RadioButton) detail.findViewById(R.id.epidemic_detaile_zhidao_rb)).setChecked(true);
+        Screens.shows(detail, "低盐低脂饮食，多吃蔬菜水果。");
+        AppRun.click(detail, R.id.gohsp_btn);
+        Activity hsps = AppRun.next(detail);
+        assertTrue(hsps instanceof EpidemicHspListActivity);
+        Screens.shows(hsps, "新乡市中心医院");
+    }
+
+    @Test
+    public void anUnknownDiseaseIsNotFound() throws Exception {
+        Activity find = disease();
+        AppRun.type(find, R.id.edittext, "不存在的病");
+        AppRun.click(find, R.id.search_txt);
+        Screens.waitToast("查无此病！");
+    }
+
+    @Test
+    public void diseaseHospitalsByRegionThenDepartmentDoctorAndSchedule() throws Exception {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), EpidemicDiseaseHspListActivity.class);
+        in.putExtra("diseaseName", "流行性感冒");
+        in.putExtra("yeatDate", "2017");
+        ActivityController<EpidemicDiseaseHspListActivity> c = Robolectric.buildActivity(EpidemicDiseaseHspListActivity.class, in).setup();
+        EpidemicDiseaseHspListActivity hsps = c.get();
+        Screens.shows(hsps, "新乡市妇幼保健院");
+        // information and guidance buttons
+        AppRun.click(hsps, R.id.diseasenew_btn);
+        Activity info = AppRun.next(hsps);
+        assertTrue(info instanceof EpidemicDiseaseNewActivity);
+        Screens.shows(info, "流行性感冒是由流感病毒引起的急性呼吸道传染病。");
+        ((RadioButton) info.findViewById(R.id.symptom_rbtn)).setChecked(true);
+        Screens.shows(info, "高热、头痛、全身酸痛、乏力。");
+        AppRun.click(hsps, R.id.healthguidance_btn);
+        Activity guide = AppRun.next(hsps);
+        assertTrue(guide instanceof EpidemicHealthInstructionActivity);
+        Screens.shows(guide, "多饮温开水，清淡饮食。");
+        // the region picker's choice reaches the list
+        AppRun.click(hsps, R.id.screen_all);
+        Activity region = AppRun.next(hsps);
+        assertTrue(region instanceof LookHspRegionActivity);
+        Screens.shows(region, "卫滨区");
+        Screens.tap(region, "卫滨区");
+        assertTrue(region.isFinishing());
+        c.pause().resume();
+        AppRun.waitUntil("the region's hospitals", () -> !Screens.texts(hsps.getWindow().getDecorView()).contains("新乡市妇幼保健院"));
+        assertTrue(Screens.texts(hsps.getWindow().getDecorView()).contains("新乡市中心医院"));
+        assertEquals("卫滨区", ((android.widget.TextView) hsps.findViewById(R.id.screen_all)).getText().toString());
+        // hospital -> departments -> doctors -> schedule
+        Screens.tap(hsps, "新乡市中心医院");
+        Activity depts = AppRun.next(hsps);
+        assertTrue(depts instanceof EpidemicDepartmentlListActivity);
+        Screens.shows(depts, "心血管内科");
+        Screens.tap(depts, "心血管内科");
+        Activity docs = AppRun.next(depts);
+        assertTrue(docs instanceof EpidemicDoctorList);
+        Screens.shows(docs, "王建国");
+        Screens.tap(docs, "王建国");
+        Activity schedule = AppRun.next(docs);
+        assertTrue(schedule instanceof DoctorSchedulingActivity);
+        Screens.shows(schedule, "15元");
+    }
+}
