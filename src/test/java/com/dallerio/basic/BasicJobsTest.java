@@ -76,7 +76,7 @@ public class BasicJobsTest {
         AppRun.waitUntil("the SMS code", new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return f.get(a) != null;
+                return f.get(a) != null && !"".equals(f.get(a));
             }
         });
         return (String) f.get(a);

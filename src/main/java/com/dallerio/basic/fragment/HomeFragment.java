@@ -218,7 +218,7 @@ public class HomeFragment extends BaseFragment {
                             intentdoc.setComponent(componentName);
                             startActivity(intentdoc);
                         } else {
-                            downFile("http://203.0.113.10:8153/AreaAppFile/apk/DochomeResident.apk", "下载医护到家专业版（家庭医护），请稍后...");
+                            downFile(Constant.ARE_APP_FILE + "/apk/DochomeResident.apk", "下载医护到家专业版（家庭医护），请稍后...");
                         }
                     } else {
                         if (NaNN.isNotNull(carouselFigureInfo.getAndroidMenuTarget())) {
@@ -531,7 +531,7 @@ public class HomeFragment extends BaseFragment {
                             intent.setComponent(componentName);
                             startActivity(intent);
                         } else {
-                            downFile("http://203.0.113.10:8153/AreaAppFile/apk/DochomeResident.apk", "下载医护到家专业版（家庭医护），请稍后...");
+                            downFile(Constant.ARE_APP_FILE + "/apk/DochomeResident.apk", "下载医护到家专业版（家庭医护），请稍后...");
                         }
                     } else {
                         setJumpData(item);
@@ -819,7 +819,7 @@ public class HomeFragment extends BaseFragment {
                     intentdoc.setComponent(componentName);
                     startActivity(intentdoc);
                 } else {
-                    downFile("http://203.0.113.10:8153/AreaAppFile/apk/DochomeResident.apk", "下载医护到家专业版（家庭医护），请稍后...");
+                    downFile(Constant.ARE_APP_FILE + "/apk/DochomeResident.apk", "下载医护到家专业版（家庭医护），请稍后...");
                 }
             } else {
                 if (TextUtils.isEmpty(getUserInfo().getUserId())) {

@@ -256,7 +256,7 @@ public class NewMultiDictFragment extends BaseFragment  implements Handler.Callb
                             intentdoc.setComponent(componentName);
                             startActivity(intentdoc);
                         } else {
-                            downFile("http://203.0.113.10:8153/AreaAppFile/apk/DochomeResident.apk", "下载医护到家专业版（家庭医护），请稍后...");
+                            downFile(Constant.ARE_APP_FILE + "/apk/DochomeResident.apk", "下载医护到家专业版（家庭医护），请稍后...");
                         }
                     } else if ("1".equals(list.get(position).getLoginFlag())) {
 
@@ -409,7 +409,7 @@ public class NewMultiDictFragment extends BaseFragment  implements Handler.Callb
                             intentdoc.setComponent(componentName);
                             startActivity(intentdoc);
                         } else {
-                            downFile("http://203.0.113.10:8153/AreaAppFile/apk/DochomeResident.apk", "下载医护到家专业版（家庭医护），请稍后...");
+                            downFile(Constant.ARE_APP_FILE + "/apk/DochomeResident.apk", "下载医护到家专业版（家庭医护），请稍后...");
                         }
                     } else if ("1".equals(menus.get(position).getLoginFlag())) {
                         String userId = share.getString("userId", null);
