@@ -83,7 +83,7 @@ public class FeedbackActivity extends ActivitySupport implements
 		
 		feedbackContent = (EditText) findViewById(R.id.feedbackcontent);
 		textNumLeft = (TextView) findViewById(R.id.textNumLeft);
-		feedbackContent.setHint(Html.fromHtml("<img src=\"" + R.drawable.feedback_hint_icon + "\" />"
+		feedbackContent.setHint(Html.fromHtml("<img src=\"2130838278\" />"
 				+ " " + "请在此输入您想对我们说的话", imageGetter, null));
 
 		commit = (Button) findViewById(R.id.commit);
