@@ -4,6 +4,9 @@
 // "records.selfDelete", and "records.like" (a list whose request values are SQL LIKE patterns).
 package stub.server;
 
+import static stub.server.Verbs.collection;
+import static stub.server.Verbs.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -40,7 +43,7 @@ final class RecordOps {
     static JsonElement answer(String op, List<JsonObject> coll, Map<String, String> fields,
                               Map<String, List<JsonObject>> records) {
         if ("emr".equals(op)) {
-            return emr(coll, fields, list(records, "selfRecords"));
+            return emr(coll, fields, collection(records, "selfRecords"));
         }
         if ("smdGroups".equals(op)) {
             JsonArray groups = new JsonArray();
@@ -49,7 +52,7 @@ final class RecordOps {
                 group.addProperty("codeValue", str(type, "codeValue"));
                 group.addProperty("codeName", str(type, "codeName"));
                 JsonArray docs = new JsonArray();
-                for (JsonObject doc : list(records, "smds")) {
+                for (JsonObject doc : collection(records, "smds")) {
                     if (str(doc, "medicalRecordId").equals(fields.get("folderId"))
                             && str(doc, "docTypeCode").equals(str(type, "codeValue"))) {
                         docs.add(doc);
@@ -206,16 +209,4 @@ final class RecordOps {
 
     /** The unit of each indicatorsType: 1 height, 2 weight, 3/4 blood pressure, 5/6 blood glucose. */
     private static final String[] UNITS = {"", "cm", "kg", "mmHg", "mmHg", "mmol/L", "mmol/L"};
-
-    private static List<JsonObject> list(Map<String, List<JsonObject>> records, String name) {
-        if (!records.containsKey(name)) {
-            records.put(name, new ArrayList<JsonObject>());
-        }
-        return records.get(name);
-    }
-
-    private static String str(JsonObject record, String field) {
-        JsonElement e = record.get(field);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
 }

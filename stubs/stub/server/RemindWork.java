@@ -3,13 +3,17 @@
 // Their rows are in stubs/stub/server/data/remind.json; Verbs hands them here by their operation name.
 package stub.server;
 
+import static stub.server.Verbs.collection;
+import static stub.server.Verbs.fail;
+import static stub.server.Verbs.ok;
+import static stub.server.Verbs.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -171,37 +175,5 @@ class RemindWork {
             }
         }
         return false;
-    }
-
-    private static JsonObject ok(JsonElement data) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("flag", "0");
-        reply.addProperty("err", "");
-        reply.add("data", data);
-        return reply;
-    }
-
-    private static JsonObject fail(String err) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("flag", "1");
-        reply.addProperty("err", err);
-        return reply;
-    }
-
-    private static List<JsonObject> collection(Map<String, List<JsonObject>> records, String name) {
-        List<JsonObject> list = records.get(name);
-        if (list == null) {
-            list = new ArrayList<JsonObject>();
-            records.put(name, list);
-        }
-        return list;
-    }
-
-    private static String str(JsonObject record, String field) {
-        JsonElement e = record.get(field);
-        if (e == null || e.isJsonNull()) {
-            return "";
-        }
-        return e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 }

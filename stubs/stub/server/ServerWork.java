@@ -3,8 +3,11 @@
 // stubs/stub/server/data/journal.json and data/tests.json; Verbs hands them here by their operation name.
 package stub.server;
 
+import static stub.server.Verbs.collection;
+import static stub.server.Verbs.ok;
+import static stub.server.Verbs.str;
+
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -276,32 +279,7 @@ class ServerWork {
         }
     }
 
-    private static List<JsonObject> collection(Map<String, List<JsonObject>> records, String name) {
-        List<JsonObject> list = records.get(name);
-        if (list == null) {
-            list = new ArrayList<JsonObject>();
-            records.put(name, list);
-        }
-        return list;
-    }
-
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    private static JsonObject ok(JsonElement data) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("flag", "0");
-        reply.addProperty("err", "");
-        reply.add("data", data != null ? data : new JsonObject());
-        return reply;
-    }
-
-    private static String str(JsonObject record, String field) {
-        JsonElement e = record.get(field);
-        if (e == null || e.isJsonNull()) {
-            return "";
-        }
-        return e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 }

@@ -602,7 +602,16 @@ class Verbs {
         return reply;
     }
 
-    private static JsonObject fail(String err) {
+    /** A success reply with this data (the special operations' form). */
+    static JsonObject ok(JsonElement data) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("flag", "0");
+        reply.addProperty("err", "");
+        reply.add("data", data != null ? data : new JsonObject());
+        return reply;
+    }
+
+    static JsonObject fail(String err) {
         JsonObject reply = new JsonObject();
         reply.addProperty("flag", "1");
         reply.addProperty("err", err);
@@ -616,6 +625,10 @@ class Verbs {
     }
 
     private List<JsonObject> collection(String name) {
+        return collection(records, name);
+    }
+
+    static List<JsonObject> collection(Map<String, List<JsonObject>> records, String name) {
         List<JsonObject> list = records.get(name);
         if (list == null) {
             list = new ArrayList<JsonObject>();
@@ -636,7 +649,7 @@ class Verbs {
         return String.valueOf(nextId++);
     }
 
-    private static String str(JsonObject record, String field) {
+    static String str(JsonObject record, String field) {
         JsonElement e = record.get(field);
         if (e == null || e.isJsonNull()) {
             return "";
