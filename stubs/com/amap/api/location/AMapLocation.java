@@ -1,6 +1,6 @@
 /*
  * Stand-in for the old AMap location SDK's AMapLocation (com.amap.api.location), which is not
- * served: a Location with the city and the AMapLocException (error code 0 = success).
+ * served: a Location with the city, its district and the AMapLocException (error code 0 = success).
  */
 package com.amap.api.location;
 
@@ -11,6 +11,7 @@ import com.amap.api.location.core.AMapLocException;
 public class AMapLocation extends Location {
 
     private String city;
+    private String district;
     private AMapLocException aMapException;
 
     public AMapLocation(String provider) {
@@ -23,6 +24,14 @@ public class AMapLocation extends Location {
 
     void setCity(String city) {
         this.city = city;
+    }
+
+    public String getDistrict() {
+        return district;
+    }
+
+    void setDistrict(String district) {
+        this.district = district;
     }
 
     public AMapLocException getAMapException() {

@@ -2,7 +2,7 @@
  * Stand-in for the old AMap location SDK's LocationManagerProxy (com.amap.api.location), which is
  * not served. No device location: requestLocationData reports, once and on the caller's looper,
  * the location a test set with setTestLocation(...), or else the one given by the system
- * properties amap.latitude, amap.longitude and amap.city. With neither it reports a failed
+ * properties amap.latitude, amap.longitude, amap.city and amap.district. With neither it reports a failed
  * location (error code 1).
  */
 package com.amap.api.location;
@@ -20,6 +20,7 @@ public class LocationManagerProxy {
     private static Double testLatitude;
     private static Double testLongitude;
     private static String testCity;
+    private static String testDistrict;
 
     private LocationManagerProxy() {
     }
@@ -33,9 +34,15 @@ public class LocationManagerProxy {
 
     /** 测试用：设置定位结果；传 null 纬度则清除 */
     public static void setTestLocation(Double latitude, Double longitude, String city) {
+        setTestLocation(latitude, longitude, city, null);
+    }
+
+    /** 测试用：设置定位结果（含区县） */
+    public static void setTestLocation(Double latitude, Double longitude, String city, String district) {
         testLatitude = latitude;
         testLongitude = longitude;
         testCity = city;
+        testDistrict = district;
     }
 
     public void requestLocationData(String provider, long minTime, float minDistance,
@@ -44,6 +51,7 @@ public class LocationManagerProxy {
         Double lat = testLatitude;
         Double lng = testLongitude;
         String city = testCity;
+        String district = testDistrict;
         if (lat == null) {
             String latProp = System.getProperty("amap.latitude");
             String lngProp = System.getProperty("amap.longitude");
@@ -51,12 +59,14 @@ public class LocationManagerProxy {
                 lat = Double.valueOf(latProp);
                 lng = Double.valueOf(lngProp);
                 city = System.getProperty("amap.city", "");
+                district = System.getProperty("amap.district");
             }
         }
         if (lat != null && lng != null) {
             location.setLatitude(lat);
             location.setLongitude(lng);
             location.setCity(city);
+            location.setDistrict(district);
             location.setAMapException(new AMapLocException(0, "success"));
         } else {
             location.setAMapException(new AMapLocException(1, "定位失败：没有可用的定位结果"));

@@ -227,6 +227,14 @@ public class MainActivity extends NetWorkStatusMainBaseFragmentActivity implemen
 			if (location.getCity() != null) {
 				cityaddress = location.getCity();
 			}
+			if (location.getDistrict() != null) {
+				quaddress = location.getDistrict();
+			}
+			// 定位完成后首页加载推荐服务
+			Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+			if (fragment instanceof HomeFragment && fragment.isAdded()) {
+				((HomeFragment) fragment).doHttpFindRecommendServiceList();
+			}
 		}
 	}
 
