@@ -14,6 +14,7 @@ import com.dallerio.payment.bean.PayMethodConfig;
 import com.dallerio.util.pay.zhifubao.OrderInfoUtil2_0;
 import com.dallerio.util.pay.zhifubao.PayConstant;
 import com.dallerio.util.pay.zhifubao.bean.PayParameterBean;
+import com.unionpay.UPPayAssistEx;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -199,10 +200,44 @@ public class PayHelper {
     }
 
     /**
-     * 银联支付。银联支付控件不在本工程中，不能发起支付，只提示用户。
+     * 银联支付：向服务器取本订单的交易流水号(tn)，再调起银联支付控件；结果在调用方的 onActivityResult(10) 的 "pay_result"
      */
     public void getUnpayTn() {
-        ToastUtil.makeShortToast(mActivity, "暂不支持银联支付，请选择其他支付方式");
+        final Activity activity = mActivity;
+        final CommPaymentParam payParam = param;
+        if (activity == null || payParam == null) {
+            return;
+        }
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("verbId", "getUnpayTn");
+        map.put("tenantId", payParam.getTenantId());
+        map.put("authorityId", payParam.getAuthorityId());
+        map.put("hspId", payParam.getHspId());
+        map.put("outTradeNo", payParam.getOutTradeNo());
+        map.put("fee", Utils.doubleToString(payParam.getFee()));
+        map.put("notifyUrl", payParam.getNotifyUrl());
+        map.put("payType", payParam.getPayType());
+        map.put("deviceType", Constant.DEVICE_TYPE);
+        new HttpsGetDataTask(Constant.BASE_INTERFACE_ADDRESS + "/baseFunctionAction.do", map, activity) {
+            @Override
+            protected void onPostExecute(String result) {
+                if (StringUtil.isEmpty(result)) {
+                    ToastUtil.makeShortToast(activity, "获取银联交易流水号失败");
+                    return;
+                }
+                try {
+                    JSONObject jo = new JSONObject(result);
+                    if (!"0".equals(jo.optString("flag"))) {
+                        ToastUtil.makeShortToast(activity, jo.optString("err"));
+                        return;
+                    }
+                    UPPayAssistEx.startPay(activity, null, null, jo.optString("tn"), "00");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    ToastUtil.makeShortToast(activity, "获取银联交易流水号失败");
+                }
+            }
+        }.execute();
     }
 
     /**

@@ -3,6 +3,7 @@ package com.dallerio.appointment;
 import static com.dallerio.appointment.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -21,6 +22,7 @@ import com.dallerio.appointment.activity.AppointSendMsgActivity;
 import com.dallerio.appointment.activity.MyreservationActivity;
 import com.dallerio.areaAppClient.R;
 import com.dallerio.common.Constant;
+import com.unionpay.UPPayActivity;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,7 +113,43 @@ public class MyAppointmentsJobsTest {
     /** J6: a relative's booking waiting for payment: choose the patient, the pay method, pay; Alipay's stand-in answers unpaid. */
     @Test
     public void payAgainAnswersUnpaid() throws Exception {
-        AppRun.loginAs("13900000012", "abc123", "吴九");
+        AppointListdetailedActivity detail = toPay("13900000012", "吴九", 0);
+        assertEquals("支付宝", ((TextView) detail.findViewById(R.id.pay_type)).getText().toString());
+        AppRun.click(detail, R.id.topay_btn);
+        waitToast("支付失败");
+        assertEquals("0", detail("9301").getString("chargeType"));
+        assertEquals("5", detail("9301").getString("status"));
+    }
+
+    /** J6: paying with 银联 gets the trade number from the server and opens UnionPay's control, whose stand-in answers unpaid. */
+    @Test
+    public void payWithUnionPayAnswersUnpaid() throws Exception {
+        AppointListdetailedActivity detail = toPay("13900000014", "王十一", 1);
+        assertEquals("银联支付", ((TextView) detail.findViewById(R.id.pay_type)).getText().toString());
+        AppRun.click(detail, R.id.topay_btn);
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        AppRun.waitUntil("UnionPay's control", () -> {
+            ShadowActivity.IntentForResult next;
+            while (started[0] == null && (next = shadowOf(detail).getNextStartedActivityForResult()) != null) {
+                if (next.intent.getComponent().getClassName().equals(UPPayActivity.class.getName())) {
+                    started[0] = next;
+                }
+            }
+            return started[0] != null;
+        });
+        ShadowActivity.IntentForResult control = started[0];
+        assertEquals(10, control.requestCode);
+        assertTrue(control.intent.getStringExtra("tn").length() > 0);
+        Activity pay = AppRun.follow(control.intent);
+        shadowOf(detail).receiveResult(control.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        waitToast("支付失败");
+        assertEquals("2", detail("9301").getString("chargeType"));
+        assertEquals("5", detail("9301").getString("status"));
+    }
+
+    /** 我的预约单 -> 待缴费 -> the booking at the counter, for a relative, with the pay method at index method chosen. */
+    static AppointListdetailedActivity toPay(String phone, String name, int method) throws Exception {
+        AppRun.loginAs(phone, "abc123", name);
         AppRun.post(API + "/commonPatient.do", AppRun.form("verbId", "saveCommonPatient", "phoneUserId", userId(),
                 "name", "周八", "idNO", "410702198501010022", "mobelPhone", "13700000008", "relationShip", "1",
                 "securityId", userId(), "commConfigSexId", "2"));
@@ -132,12 +171,8 @@ public class MyAppointmentsJobsTest {
         AppRun.click(detail, R.id.payMethodLayout);
         AppRun.waitUntil("the pay methods", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog methods = ShadowAlertDialog.getLatestAlertDialog();
-        methods.getListView().performItemClick(null, 0, 0);
-        assertEquals("支付宝", ((TextView) detail.findViewById(R.id.pay_type)).getText().toString());
-        AppRun.click(detail, R.id.topay_btn);
-        waitToast("支付失败");
-        assertEquals("0", detail("9301").getString("chargeType"));
-        assertEquals("5", detail("9301").getString("status"));
+        methods.getListView().performItemClick(null, method, method);
+        return detail;
     }
 
     /** J8: the web page's bridge goSendMsg -> SMS code -> the booking is saved -> complaint screen. */
