@@ -1,21 +1,22 @@
 /*
  * Stand-in for FileProvider7 (com.zhy.base.fileprovider, hongyangAndroid), which is not served.
- * The original hands out content:// Uris from a FileProvider declared in its own manifest; that
- * provider is not part of this build, so the Uri is the plain file:// Uri. The intent gets the
- * same data, type and grant flags as with the original.
+ * It hands out content:// Uris through the support library's FileProvider, declared in the app's
+ * manifest (authority <package>.fileprovider, directories in res/xml/file_paths.xml). The intent
+ * gets the data, type and grant flags.
  */
 package com.zhy.base.fileprovider;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
 public class FileProvider7 {
 
     public static Uri getUriForFile(Context context, File file) {
-        return Uri.fromFile(file);
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
     }
 
     public static void setIntentDataAndType(Context context, Intent intent, String type, File file, boolean writeAble) {

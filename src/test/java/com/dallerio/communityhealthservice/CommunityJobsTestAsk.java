@@ -8,14 +8,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
@@ -27,6 +32,7 @@ import com.dallerio.communityhealthservice.activity.AskDetailActivity;
 import com.dallerio.communityhealthservice.activity.AskEvaluateActivity;
 import com.dallerio.communityhealthservice.activity.MyCommunityActivity;
 import com.dallerio.communityhealthservice.activity.MyConsultActivity;
+import com.dallerio.view.upimg.TakeAndGetPictureDialog;
 import com.dallerio.view.upimg.UpImgHelper;
 
 import org.json.JSONArray;
@@ -37,11 +43,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.concurrent.Callable;
 
 /** Community service, jobs 4-7: asking a doctor, the question's thread, rating the doctor, my consultations. */
@@ -87,14 +95,26 @@ public class CommunityJobsTestAsk {
         });
     }
 
-    /** A picture the gallery stand-in hands back (a small JPEG in the app's files). */
-    static String galleryPicture() throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gallery.jpg");
+    /** 拍照 in the picture dialog: the camera (a device) saves its picture where the app asks and answers OK. */
+    static void takePhoto(Activity screen) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        GridView pictures = (GridView) screen.findViewById(R.id.upimg_noscrollgridview);
+        pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.upimg_image).performClick();
+        Dialog choose = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            choose = d instanceof TakeAndGetPictureDialog ? d : choose;
+        }
+        Button take = (Button) ((ViewGroup) ((ViewGroup) choose.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        assertEquals("拍照", take.getText().toString());
+        take.performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
-        FileOutputStream out = new FileOutputStream(f);
+        OutputStream out = screen.getContentResolver().openOutputStream(photo);
         b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, out);
         out.close();
-        return f.getAbsolutePath();
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
     }
 
     @Test
@@ -109,7 +129,8 @@ public class CommunityJobsTestAsk {
         members.performItemClick(null, 1, 1);
         assertTrue(AppRun.texts(ask).contains("王小明"));
         ((EditText) ask.findViewById(R.id.contentET)).setText("孩子咳嗽一周了需要来社区看吗？");
-        UpImgHelper.getInstance().drr.add(galleryPicture());
+        takePhoto(ask);
+        assertEquals(1, UpImgHelper.getInstance().getSize());
         AppRun.click(ask, R.id.ask_tv);
         AppRun.waitUntil("the question's thread", new Callable<Boolean>() {
             @Override
