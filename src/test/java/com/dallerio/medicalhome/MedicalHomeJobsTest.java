@@ -218,22 +218,26 @@ public class MedicalHomeJobsTest {
     /** The home tab, once located in 郑州市二七区, shows that district's recommended services; a row opens its service. */
     @Test
     public void homeTabShowsTheLocatedDistrictsRecommendedServices() throws Exception {
-        LocationManagerProxy.setTestLocation(34.72, 113.64, "郑州市", "二七区");
-        RuntimeEnvironment.getApplication().getSharedPreferences("appConfig", Context.MODE_PRIVATE)
-                .edit().putBoolean("guideShown", true).commit();
-        MainActivity main = AppRun.launch(MainActivity.class, null);
-        final RecyclerView grid = (RecyclerView) main.findViewById(R.id.service_recyclerview);
-        AppRun.waitUntil("the recommended services", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return grid.getAdapter().getItemCount() > 0;
-            }
-        });
-        List<String> shown = recyclerTexts(grid);
-        assertTrue(shown.toString(), shown.contains("康复理疗") && !shown.contains("上门打针"));
-        tapRow(grid, 0);
-        Activity details = nextOf(main, com.dallerio.medicalhome.activity.MedicalHomeServiceDetailsActivity.class);
-        assertTrue(AppRun.texts(details).toString(), AppRun.texts(details).contains("康复理疗"));
+        try {
+            LocationManagerProxy.setTestLocation(34.72, 113.64, "郑州市", "二七区");
+            RuntimeEnvironment.getApplication().getSharedPreferences("appConfig", Context.MODE_PRIVATE)
+                    .edit().putBoolean("guideShown", true).commit();
+            MainActivity main = AppRun.launch(MainActivity.class, null);
+            final RecyclerView grid = (RecyclerView) main.findViewById(R.id.service_recyclerview);
+            AppRun.waitUntil("the recommended services", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return grid.getAdapter().getItemCount() > 0;
+                }
+            });
+            List<String> shown = recyclerTexts(grid);
+            assertTrue(shown.toString(), shown.contains("康复理疗") && !shown.contains("上门打针"));
+            tapRow(grid, 0);
+            Activity details = nextOf(main, com.dallerio.medicalhome.activity.MedicalHomeServiceDetailsActivity.class);
+            assertTrue(AppRun.texts(details).toString(), AppRun.texts(details).contains("康复理疗"));
+        } finally {
+            MainActivity.quaddress = "";
+        }
     }
 
     /** J1: the list is shown from the cache first: with the server gone, a second visit still shows it. */
