@@ -64,7 +64,18 @@ class Verbs {
      *                creation time (yyyy-MM-dd HH:mm:ss) as f;  sep=c  request values "x<c>y" match either (not ",");
      *   day=f        add stores the creation day (yyyy-MM-dd) as f;
      *   fill=f:coll:g  list: each record (a copy) also gets the fields it lacks from coll's record whose g equals
-     *                its f;   order=a:f  list: sorted by the record's number f, "asc"/"desc" as request a says.
+     *                its f (one: data, a copy, too);   order=a:f  list: sorted by the record's number f, "asc"/"desc"
+     *                as request a says;
+     *   alias=f:g,.. one: data (a copy) gets f = its field g where f is missing or empty;
+     *   among=a:f    the record's f (a comma list) holds one of the request a's values (split as "sep" says);
+     *   tick=f:a:coll:k:g:h  list: each record (a copy) gets f "1" when coll's record whose k equals request a
+     *                lists the record's h in its g (a comma list), else "0";
+     *   names=f:coll:k:n:g  one: data (a copy) gets the array g of the n of coll's records whose k is one of data's
+     *                f (a comma list);
+     *   also=coll:a:k:f:v  add: also sets f to v on coll's records whose k equals request a;
+     *   idno=f       add/update also store sex (男/女) and birthDay (yyyy-MM-dd) read from the ID number in request f.
+     *   A match pair a:b|c compares request a with the record's b or c. A record value "@year" ("@year-N") is the
+     *   server's current year (less N) when the data is loaded.
      *   Operations of ServerWork (journal, tests): see there. Operations of BasicWork (basic): see there.</li>
      * <li>search (appointment): data = {name: records of coll whose field contains the request's "name"} for each
      * "name:coll:field" of the options' "in=", and the word is kept in the collection of the row (userId,
@@ -129,6 +140,13 @@ class Verbs {
             List<JsonObject> list = collection(e.getKey());
             for (JsonElement item : e.getValue().getAsJsonArray()) {
                 JsonObject record = item.getAsJsonObject();
+                for (Map.Entry<String, JsonElement> f : record.entrySet()) { // "@year", "@year-N": this year (less N)
+                    if (f.getValue().isJsonPrimitive() && f.getValue().getAsString().matches("@year(-\\d+)?")) {
+                        String[] y = f.getValue().getAsString().split("-");
+                        f.setValue(new com.google.gson.JsonPrimitive(String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR)
+                                - (y.length > 1 ? Integer.parseInt(y[1]) : 0))));
+                    }
+                }
                 if (!record.has("id")) {
                     record.addProperty("id", newId());
                 }
@@ -157,6 +175,22 @@ class Verbs {
             List<JsonObject> found = select(coll, fields, opts);
             if (opts.containsKey("fill")) {
                 found = fill(found, opts.get("fill"));
+            }
+            if (opts.containsKey("tick")) { // tick=f:a:coll:k:g:h
+                String[] t = opts.get("tick").split(":");
+                String listed = "";
+                for (JsonObject r : collection(t[2])) {
+                    if (str(r, t[3]).equals(fields.get(t[1]))) {
+                        listed = str(r, t[4]);
+                    }
+                }
+                List<JsonObject> ticked = new ArrayList<JsonObject>();
+                for (JsonObject record : found) {
+                    JsonObject copy = record.deepCopy();
+                    copy.addProperty(t[0], Arrays.asList(listed.split(",")).contains(str(record, t[5])) ? "1" : "0");
+                    ticked.add(copy);
+                }
+                found = ticked;
             }
             if (opts.containsKey("order")) {
                 final String[] o = opts.get("order").split(":");
@@ -217,6 +251,32 @@ class Verbs {
                 joined.add(j[0], list);
                 data = joined;
             }
+            if (opts.containsKey("fill")) {
+                data = fill(Collections.singletonList(data.getAsJsonObject()), opts.get("fill")).get(0);
+            }
+            if (opts.containsKey("alias")) {
+                JsonObject copy = data.getAsJsonObject().deepCopy();
+                for (String[] pair : pairs(opts.get("alias"))) {
+                    if (str(copy, pair[0]).isEmpty()) {
+                        copy.addProperty(pair[0], str(copy, pair[1]));
+                    }
+                }
+                data = copy;
+            }
+            if (opts.containsKey("names")) { // names=f:coll:k:n:g
+                String[] n = opts.get("names").split(":");
+                JsonObject copy = data.getAsJsonObject().deepCopy();
+                JsonArray list = new JsonArray();
+                for (String k : str(copy, n[0]).split(",")) { // in the order of data's f
+                    for (JsonObject r : collection(n[1])) {
+                        if (str(r, n[2]).equals(k)) {
+                            list.add(r.get(n[3]));
+                        }
+                    }
+                }
+                copy.add(n[4], list);
+                data = copy;
+            }
         } else if ("add".equals(op)) {
             JsonObject record = new JsonObject();
             record.addProperty("id", newId());
@@ -237,6 +297,14 @@ class Verbs {
                 record.addProperty(opts.get("day"), new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
             }
             coll.add(record);
+            if (opts.containsKey("also")) { // also=coll:a:k:f:v
+                String[] a = opts.get("also").split(":");
+                for (JsonObject r : collection(a[0])) {
+                    if (str(r, a[2]).equals(fields.get(a[1]))) {
+                        r.addProperty(a[3], a[4]);
+                    }
+                }
+            }
             if (opts.containsKey("copy")) {
                 collection(opts.get("copy")).add(record.deepCopy());
             }
@@ -514,6 +582,9 @@ class Verbs {
         for (String[] pair : pairs(opts.get("like"))) {
             want.remove(pair[0]); // compared by "like" only
         }
+        for (String[] pair : pairs(opts.get("among"))) {
+            want.remove(pair[0]); // compared by "among" only
+        }
         Map<String, String> where = new LinkedHashMap<String, String>();
         for (String[] pair : pairs(opts.get("where"))) {
             where.put(pair[0], pair[1]);
@@ -525,7 +596,19 @@ class Verbs {
                 if (!strict && !record.has(w.getKey())) {
                     continue;
                 }
-                hit &= Arrays.asList(w.getValue().split(opts.containsKey("sep") ? opts.get("sep") : ",")).contains(str(record, w.getKey()));
+                boolean any = false;
+                for (String key : w.getKey().split("\\|")) { // a:b|c  the record's b or c
+                    any |= Arrays.asList(w.getValue().split(opts.containsKey("sep") ? opts.get("sep") : ",")).contains(str(record, key));
+                }
+                hit &= any;
+            }
+            for (String[] pair : pairs(opts.get("among"))) {
+                List<String> values = Arrays.asList((fields.containsKey(pair[0]) ? fields.get(pair[0]) : "").split(opts.containsKey("sep") ? opts.get("sep") : ","));
+                boolean any = false;
+                for (String v : str(record, pair[1]).split(",")) {
+                    any |= values.contains(v);
+                }
+                hit &= any;
             }
             for (Map.Entry<String, String> w : where.entrySet()) {
                 hit &= w.getValue().equals(str(record, w.getKey()));
@@ -544,6 +627,11 @@ class Verbs {
     private void store(JsonObject record, Map<String, String> fields, Map<String, String> opts) {
         for (String[] pair : pairs(opts.get("put"))) {
             record.addProperty(pair[0], pair[1]);
+        }
+        String idNo = opts.containsKey("idno") ? fields.get(opts.get("idno")) : null;
+        if (idNo != null && idNo.length() == 18) { // the birth date (digits 7-14) and sex (17th digit odd: 男)
+            record.addProperty("birthDay", idNo.substring(6, 10) + "-" + idNo.substring(10, 12) + "-" + idNo.substring(12, 14));
+            record.addProperty("sex", (idNo.charAt(16) - '0') % 2 == 1 ? "男" : "女");
         }
         if (opts.containsKey("look")) {
             for (String l : opts.get("look").split(",")) {

@@ -2,8 +2,8 @@
  * Stand-in for the old AMap location SDK's LocationManagerProxy (com.amap.api.location), which is
  * not served. No device location: requestLocationData reports, once and on the caller's looper,
  * the location a test set with setTestLocation(...), or else the one given by the system
- * properties amap.latitude, amap.longitude and amap.city. With neither it reports a failed
- * location (error code 1).
+ * properties amap.latitude, amap.longitude and amap.city. With neither it reports 焦作市, the city of
+ * the settings' AREA_CODE (410800), where the app's service addresses are.
  */
 package com.amap.api.location;
 
@@ -51,6 +51,10 @@ public class LocationManagerProxy {
                 lat = Double.valueOf(latProp);
                 lng = Double.valueOf(lngProp);
                 city = System.getProperty("amap.city", "");
+            } else {
+                lat = 35.22;
+                lng = 113.24;
+                city = "焦作市";
             }
         }
         if (lat != null && lng != null) {

@@ -415,4 +415,59 @@ public class BasicTabsTest {
         BasicJobsTest.waitToast("居民门户网站已登录！");
         assertTrue(scanning.isFinishing());
     }
+
+    /** Issue 26 job 1: a system message opens with its template filled in and its time as the list shows it. */
+    @Test
+    public void aSystemMessageOpensWithItsTextAndTime() throws Exception {
+        AppRun.loginAs("13600000007", "abc123", "王五"); // the messages' account (data/basic.json)
+        final MainActivity main = home();
+        ((android.widget.RadioGroup) main.findViewById(R.id.main_tab_group)).check(R.id.main_tab_rem);
+        AppRun.settle();
+        final RecyclerView types = (RecyclerView) main.findViewById(R.id.message_recycler_view);
+        AppRun.waitUntil("the message types", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return types.getAdapter() != null && types.getAdapter().getItemCount() == 2;
+            }
+        });
+        tapRow(types, 0);
+        MessageListActivity list = (MessageListActivity) AppRun.follow(shadowOf(main).getNextStartedActivity());
+        final ListView rows = (ListView) list.findViewById(R.id.message_listView);
+        final int[] at = {-1};
+        AppRun.waitUntil("the message 系统通知1", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+                    Object item = rows.getAdapter().getItem(i); // null for the list's header and footer
+                    if (item != null && "系统通知1".equals(((com.dallerio.basic.bean.ChildMessageDataBean) item).messageTitle)) {
+                        at[0] = i;
+                    }
+                }
+                return at[0] >= 0;
+            }
+        });
+        rows.performItemClick(null, at[0], at[0]);
+        final Activity msg = AppRun.next(list);
+        AppRun.waitUntil("the message text", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((TextView) msg.findViewById(R.id.msgContent)).getText().length() > 0;
+            }
+        });
+        assertEquals("系统维护通知第1条，给您带来不便，敬请谅解。", ((TextView) msg.findViewById(R.id.msgContent)).getText().toString());
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(1512090000000L)),
+                ((TextView) msg.findViewById(R.id.msgTime)).getText().toString());
+    }
+
+    /** Issue 26 job 8: messages are their user's: a new user has none of another user's. */
+    @Test
+    public void aNewUserHasNoneOfAnotherUsersMessages() throws Exception {
+        AppRun.loginAs("13600000019", "abc123", "郑九");
+        final MainActivity main = home();
+        ((android.widget.RadioGroup) main.findViewById(R.id.main_tab_group)).check(R.id.main_tab_rem);
+        AppRun.settle();
+        AppRun.settle();
+        RecyclerView types = (RecyclerView) main.findViewById(R.id.message_recycler_view);
+        assertEquals(0, types.getAdapter() == null ? 0 : types.getAdapter().getItemCount());
+    }
 }

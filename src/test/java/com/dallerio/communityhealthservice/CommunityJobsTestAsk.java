@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
+import java.util.List;
 
 /** Community service, jobs 4-7: asking a doctor, the question's thread, rating the doctor, my consultations. */
 @RunWith(RobolectricTestRunner.class)
@@ -213,5 +214,45 @@ public class CommunityJobsTestAsk {
         assertEquals(1, asks("").length());
         list.performItemClick(null, first, 0);
         assertEquals(AskDetailActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Issue 26 job 4: once rated, a consultation reads 已评价 in my consultations and can't be rated again. */
+    @Test
+    public void job6_aRatedConsultationIsClosedForRating() throws Exception {
+        try {
+            MyCommunityActivity home = community();
+            AppRun.click(home, R.id.my_consult);
+            Activity mine = AppRun.next(home);
+            ListView list = rows((ListView) mine.findViewById(R.id.converList), 2);
+            int first = list.getHeaderViewsCount();
+            assertTrue(AppRun.texts(list.getAdapter().getView(first, null, list)).contains("已答复"));
+            list.performItemClick(null, first, 0);
+            Activity thread = AppRun.follow(shadowOf(mine).getNextStartedActivity());
+            waitThread(thread, "少盐饮食，每天测量血压并记录。");
+            AppRun.click(thread, R.id.communitBtn);
+            final Activity rate = AppRun.next(thread);
+            ((RatingBar) rate.findViewById(R.id.all_attitude)).setRating(5);
+            ((android.widget.TextView) rate.findViewById(R.id.contentET)).setText("解答清楚");
+            AppRun.click(rate, R.id.confirmBtn);
+            AppRun.waitUntil("the rating", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return rate.isFinishing();
+                }
+            });
+
+            AppRun.click(home, R.id.my_consult);
+            Activity again = AppRun.next(home);
+            ListView after = rows((ListView) again.findViewById(R.id.converList), 2);
+            List<String> shown = AppRun.texts(after.getAdapter().getView(after.getHeaderViewsCount(), null, after));
+            assertTrue(shown.toString(), shown.contains("已评价") && !shown.contains("已答复"));
+            Activity reopened = askDetail("K1");
+            waitThread(reopened, "少盐饮食，每天测量血压并记录。");
+            AppRun.settle();
+            assertTrue(!reopened.findViewById(R.id.communitBtn).isEnabled());
+        } finally {
+            AppRun.stopServer(); // the other tests start from the data's consultations
+            AppRun.startServer();
+        }
     }
 }

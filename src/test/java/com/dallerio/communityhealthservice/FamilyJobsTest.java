@@ -388,5 +388,122 @@ public class FamilyJobsTest {
         out.close();
         return f;
     }
-}
 
+    /** The edit screen of the member shown in the manager's list (after it reloads). */
+    static FamilyMemberOperateActivity editScreen(FamilyMemberManagerActivity manager, String name) throws Exception {
+        shadowOf(manager).receiveResult(added, Activity.RESULT_OK, null);
+        waitShown(manager, name);
+        AppRun.settle();
+        ListView list = (ListView) manager.findViewById(R.id.listView);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppRun.texts(list.getChildAt(i)).contains(name)) {
+                row = list.getChildAt(i);
+            }
+        }
+        assertTrue("the row of " + name, row != null && row.findViewById(R.id.editBtn).performClick());
+        ShadowActivity.IntentForResult started = shadowOf(manager).getNextStartedActivityForResult();
+        return (FamilyMemberOperateActivity) AppRun.follow(started.intent);
+    }
+
+    /**
+     * Issue 26 job 3: a resident who registered sees itself on the community's pages; the labels it gives a member
+     * are the member's when it is opened again.
+     */
+    @Test
+    public void aRegisteredResidentSeesItselfAndItsMemberKeepsItsLabels() throws Exception {
+        AppRun.post(Constant.AREA_API_INTERFACE_ADDRESS + "/registerAction.do", AppRun.form("verbId", "regisgerApp",
+                "mobileTel", "13900000831", "password", "abc123", "name", "孙新户", "idNo", "410802199001014513"));
+        MyCommunityActivity home = community("13900000831", "孙新户");
+        ((ViewPager) home.findViewById(R.id.common_viewPager)).setCurrentItem(3);
+        waitShown(home, "孙新户");
+        assertTrue(AppRun.texts(home).contains("13900000831"));
+        AppRun.click(home, R.id.myfamily_member);
+        FamilyMemberManagerActivity manager = (FamilyMemberManagerActivity) AppRun.next(home);
+        waitShown(manager, "孙新户");
+
+        final FamilyMemberOperateActivity operate = addScreen(manager);
+        pickRelation(operate, 0);
+        typeIdCard(operate, FATHER_ID);
+        AppRun.waitUntil("the health record", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "李建国".equals(text(operate, R.id.trueNameTv));
+            }
+        });
+        AppRun.settle();
+        AppRun.type(operate, R.id.phoneNumEt, "13900000832");
+        AppRun.click(operate, R.id.editlabelTv);
+        Intent edit = shadowOf(operate).getNextStartedActivity();
+        ActivityController<ManageEditLabelActivity> labels = Robolectric.buildActivity(ManageEditLabelActivity.class, edit).setup();
+        ViewGroup current = (ViewGroup) labels.get().findViewById(R.id.flowlayout_current);
+        ViewGroup unsorted = (ViewGroup) labels.get().findViewById(R.id.flowlayout_noSort);
+        assertEquals("[]", AppRun.texts(current).toString()); // none of the community's labels is this resident's
+        child(unsorted, "老年人").performClick();
+        child(unsorted, "糖尿病").performClick();
+        assertEquals("[老年人, 糖尿病]", AppRun.texts(current).toString());
+        AppRun.click(labels.get(), R.id.label_back);
+        labels.pause().stop().destroy();
+        AppRun.settle();
+        AppRun.click(operate, R.id.saveBtn);
+        AppRun.waitUntil("the member saved", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return operate.isFinishing();
+            }
+        });
+        String me = RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).getString("userId", null);
+        assertEquals("G03,G02", member(me, "李建国").getString("tagIds"));
+
+        FamilyMemberOperateActivity again = editScreen(manager, "李建国");
+        final ViewGroup shown = (ViewGroup) again.findViewById(R.id.id_flowlayout);
+        AppRun.waitUntil("the member's labels", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppRun.texts(shown).contains("老年人");
+            }
+        });
+        AppRun.settle();
+        assertEquals("[老年人, 糖尿病]", AppRun.texts(shown).toString());
+    }
+
+    /** Issue 26 job 3: a member's sex and birth date come from the ID number: a woman reopens as 女 and saves. */
+    @Test
+    public void aFemaleMemberOpensAgainAsFemaleAndSaves() throws Exception {
+        FamilyMemberManagerActivity manager = manager();
+        final FamilyMemberOperateActivity operate = addScreen(manager);
+        pickRelation(operate, 1);
+        typeIdCard(operate, MOTHER_ID);
+        waitToast("您添加的家庭成员暂时没有建档");
+        ((RadioButton) operate.findViewById(R.id.RBSexwomen)).performClick();
+        AppRun.type(operate, R.id.trueNameTv, "王秀英");
+        AppRun.click(operate, R.id.areaView);
+        ShadowActivity.IntentForResult select = shadowOf(operate).getNextStartedActivityForResult();
+        Common_AreaSelect_Activity areas = (Common_AreaSelect_Activity) AppRun.follow(select.intent);
+        ListView list = rows((ListView) areas.findViewById(R.id.commonListView), 2);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        tapDialog(R.id.dialog_submit);
+        shadowOf(operate).receiveResult(select.intent, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
+        AppRun.type(operate, R.id.phoneNumEt, "13900000822");
+        AppRun.click(operate, R.id.saveBtn);
+        AppRun.waitUntil("the member saved", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return operate.isFinishing();
+            }
+        });
+
+        final FamilyMemberOperateActivity again = editScreen(manager, "王秀英");
+        assertTrue(AppRun.texts(manager).contains("1968-08-15"));
+        waitToast("您添加的家庭成员暂时没有建档");
+        assertTrue(((RadioButton) again.findViewById(R.id.RBSexwomen)).isChecked());
+        AppRun.click(again, R.id.saveBtn);
+        AppRun.waitUntil("the member saved again", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return again.isFinishing();
+            }
+        });
+        assertEquals("女", member("880101", "王秀英").getString("sex"));
+    }
+}

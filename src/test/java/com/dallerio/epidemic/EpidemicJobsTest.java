@@ -128,4 +128,49 @@ public class EpidemicJobsTest {
         Screens.shows(mine, "青年期（21～45岁）");
         Screens.shows(mine, "按季度推送门诊常见疾病分析");
     }
+
+    /** Issue 26 job 6: the years the screen offers have their analyses: this year's, then one picked six years back. */
+    @Test
+    public void theYearsTheScreenOffersHaveTheirAnalyses() throws Exception {
+        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
+        Intent menu = new Intent(RuntimeEnvironment.getApplication(), EpidemicHomeActivity.class);
+        menu.putExtra("menuid", "流行病");
+        EpidemicHomeActivity home = AppRun.launch(EpidemicHomeActivity.class, menu);
+        Screens.shows(home, "急性胃肠炎");
+        AppRun.click(home, R.id.type_rl);
+        View pop = Screens.popup();
+        assertEquals(String.valueOf(year), ((TextView) pop.findViewById(R.id.year_txt)).getText().toString());
+        pop.findViewById(R.id.pop_sure_btn).performClick();
+        Screens.shows(home, "1860");
+        assertFalse(Screens.texts(home.getWindow().getDecorView()).contains("急性胃肠炎")); // 2017's
+        AppRun.click(home, R.id.type_rl);
+        pop = Screens.popup();
+        pop.findViewById(R.id.year_rl).performClick();
+        Screens.tap(pop, String.valueOf(year - 6));
+        pop.findViewById(R.id.pop_sure_btn).performClick();
+        Screens.shows(home, "1200");
+        assertFalse(Screens.texts(home.getWindow().getDecorView()).contains("1860"));
+    }
+
+    /** Issue 26 job 6: an epidemic push (H1) in the message list opens its analysis. */
+    @Test
+    public void anEpidemicMessageOpensItsAnalysis() throws Exception {
+        AppRun.loginAs("13800001512", "abc123", "吴二"); // the pushes' account (data/epidemic.json)
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), com.dallerio.basic.activity.MessageListActivity.class);
+        open.putExtra("tag_text", "TYPE_EPIDEMIC"); // as the messages tab opens the type's list
+        com.dallerio.basic.activity.MessageListActivity list = AppRun.launch(com.dallerio.basic.activity.MessageListActivity.class, open);
+        final ListView rows = (ListView) list.findViewById(R.id.message_listView);
+        AppRun.waitUntil("the epidemic message", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount();
+            }
+        });
+        int at = rows.getHeaderViewsCount();
+        rows.performItemClick(null, at, at);
+        Activity focus = AppRun.next(list);
+        assertTrue(focus instanceof EpidemicFocusActivity);
+        Screens.shows(focus, "急性上呼吸道感染");
+        assertTrue(Screens.texts(focus.getWindow().getDecorView()).contains("2017年3季度青年期（21～45岁）门诊流行病分析"));
+    }
 }

@@ -124,4 +124,31 @@ public class DiseaseJobsTest {
         assertTrue(schedule instanceof DoctorSchedulingActivity);
         Screens.shows(schedule, "15元");
     }
+
+    /** Issue 26 job 6: a disease's hospital has its introduction, can be followed, and its obstetrics has a doctor. */
+    @Test
+    public void aDiseasesHospitalHasItsIntroductionAndDoctorsAndIsFollowed() throws Exception {
+        AppRun.loginAs("13800001521", "abc123", "吴六");
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), EpidemicDiseaseHspListActivity.class);
+        in.putExtra("diseaseName", "流行性感冒");
+        in.putExtra("yeatDate", "2017");
+        EpidemicDiseaseHspListActivity hsps = AppRun.launch(EpidemicDiseaseHspListActivity.class, in);
+        Screens.shows(hsps, "新乡市妇幼保健院");
+        Screens.tap(hsps, "新乡市妇幼保健院");
+        Activity depts = AppRun.next(hsps);
+        Screens.shows(depts, "产科门诊");
+        Screens.tap(depts, "产科门诊");
+        Activity docs = AppRun.next(depts);
+        assertTrue(docs instanceof EpidemicDoctorList);
+        Screens.shows(docs, "陈淑芬");
+        AppRun.click(depts, R.id.gohospintroduction);
+        Activity intro = AppRun.next(depts);
+        Screens.shows(intro, "妇女儿童专科医院。");
+        AppRun.click(intro, R.id.hsp_focus_img);
+        AppRun.waitUntil("the followed popup", () -> org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        Screens.popup().findViewById(R.id.focushsp_sure_btn).performClick();
+        Activity followed = AppRun.launch(com.dallerio.focus.activity.FocusHspActivity.class, null); // 关注 -> 医院
+        Screens.shows(followed, "新乡市妇幼保健院");
+        assertTrue(Screens.texts(followed.getWindow().getDecorView()).contains("门诊量：300/天"));
+    }
 }

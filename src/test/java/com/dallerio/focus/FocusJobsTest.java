@@ -128,4 +128,18 @@ public class FocusJobsTest {
         FocusFriendsActivity friends = AppRun.launch(FocusFriendsActivity.class, null);
         Screens.shows(friends, "吴老五（父亲）");
     }
+
+    /** Issue 26 job 8: the pushed analyses are their user's: another user has none. */
+    @Test
+    public void anotherUserHasNoneOfThePushes() throws Exception {
+        AppRun.loginAs("13800001519", "abc123", "吴九");
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), FocusEpidemicPushListActivity.class);
+        in.putExtra("lifeCycleCode", "6");
+        in.putExtra("title", "青年期（21～45岁）");
+        FocusEpidemicPushListActivity pushes = AppRun.launch(FocusEpidemicPushListActivity.class, in);
+        AppRun.settle();
+        AppRun.settle();
+        assertFalse(Screens.texts(root(pushes)).toString(),
+                Screens.texts(root(pushes)).contains("2017年3季度青年期（21～45岁）门诊常见疾病分析"));
+    }
 }

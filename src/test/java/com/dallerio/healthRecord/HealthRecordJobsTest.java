@@ -240,6 +240,7 @@ public class HealthRecordJobsTest {
     /** J2: my health archive by category; a category opens with its documents, a document in the PDF viewer. */
     @Test
     public void archiveByCategoryAndAPdf() throws Exception {
+        AppRun.loginAs("13900002301", "abc123", "孙档案"); // the archive's resident (data/healthrecord.json)
         HealthRecordFileList archive = AppRun.launch(HealthRecordFileList.class, null);
         assertEquals("我的健康档案", text(archive, R.id.title));
         final ListView types = rows((ListView) archive.findViewById(R.id.listView), 3);
@@ -339,5 +340,15 @@ public class HealthRecordJobsTest {
         waitToast("查询信息为空！");
         AppRun.click(del, R.id.save);
         assertEquals("请选中要删除的记录！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Issue 26 job 8: the health archive is its resident's: another resident (a new user) has none of it. */
+    @Test
+    public void anotherResidentHasNoneOfThisArchive() throws Exception {
+        HealthRecordFileList archive = AppRun.launch(HealthRecordFileList.class, null);
+        AppRun.settle();
+        AppRun.settle();
+        ListView types = (ListView) archive.findViewById(R.id.listView);
+        assertEquals(0, types.getAdapter() == null ? 0 : types.getAdapter().getCount());
     }
 }

@@ -280,4 +280,17 @@ public class HealthAttainmentJobsTest {
         });
         assertEquals("q111", collects().getJSONObject(0).getString("questionId"));
     }
+
+    // issue 26 job 2: a literacy type of the community has its questions
+    @Test
+    public void theCommunitysLiteracyTypeOpensItsQuestions() throws Exception {
+        Activity list = shows(HealthJournalJobsTest.fromMenu("素养测试"), "慢病防治素养");
+        row((ListView) list.findViewById(R.id.attainmenttestList), "慢病防治素养")
+                .findViewById(R.id.attainmenttest_rl).performClick();
+        Activity answer = shows(AppRun.next(list), "1.成年人血压达到多少可诊断为高血压？");
+        option(answer, "140/90mmHg");
+        assertTrue(AppRun.texts(answer).contains("正确答案:A"));
+        button(answer, "下一题");
+        shows(answer, "2.糖尿病的典型症状“三多一少”中的“一少”是指？");
+    }
 }

@@ -324,4 +324,22 @@ public class HealthyConsumptionJobsTest {
         lv.performItemClick(null, 0, 0);
         assertNull(shadowOf(t).getNextStartedActivity());
     }
+
+    /** Issue 26 job 8: the expenses are their resident's: another resident's 2025 is empty. */
+    @Test
+    public void anotherResidentHasNoneOfTheseExpenses() throws Exception {
+        AppRun.loginAs("13700017009", "abc123", "钱九");
+        HealthyConsumptionActivity totals = AppRun.launch(HealthyConsumptionActivity.class, null);
+        waitText(totals, R.id.totalamount_txt, "0.00元");
+        AppRun.click(totals, R.id.selectYearLayout);
+        ViewGroup years = (ViewGroup) popup().getContentView().findViewById(R.id.popGroup);
+        for (int i = 0; i < years.getChildCount(); i++) {
+            if ("2025".equals(((TextView) years.getChildAt(i)).getText().toString())) {
+                years.getChildAt(i).performClick();
+            }
+        }
+        waitText(totals, R.id.yearTextView, "2025年");
+        AppRun.settle();
+        assertEquals("0.00元", text(totals, R.id.totalamount_txt));
+    }
 }

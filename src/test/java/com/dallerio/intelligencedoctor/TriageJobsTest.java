@@ -94,4 +94,21 @@ public class TriageJobsTest {
         Screens.shows(schedule, "15元");
         AppRun.click(sym, R.id.backImg); // leaving the symptom screen drops the chosen symptoms
     }
+
+    /** Issue 26 job 5: the departments follow the symptoms sent: chest tightness gives cardiology, not paediatrics. */
+    @Test
+    public void chestSymptomsGiveTheirDepartmentsOnly() throws Exception {
+        Activity body = body();
+        Screens.tap(body, "胸部");
+        Activity sym = AppRun.next(body);
+        Screens.shows(sym, "胸闷");
+        Screens.tap(sym, "胸闷");
+        AppRun.click(sym, R.id.subbmit_symptom);
+        Activity depts = AppRun.next(sym);
+        assertEquals("S301", depts.getIntent().getStringExtra("symIds"));
+        Screens.shows(depts, "心血管内科");
+        AppRun.settle();
+        assertTrue(!Screens.texts(depts.getWindow().getDecorView()).contains("小儿内科"));
+        AppRun.click(sym, R.id.backImg); // leaving the symptom screen drops the chosen symptoms
+    }
 }

@@ -208,4 +208,15 @@ public class ExamReportJobsTest {
         assertEquals(View.GONE, contrast.findViewById(R.id.lineChart).getVisibility());
         assertTrue(((LineChart) contrast.findViewById(R.id.lineChart)).getData() == null);
     }
+
+    /** Issue 26 job 8: the exam reports are their resident's: another resident has none. */
+    @Test
+    public void anotherResidentHasNoneOfTheseReports() throws Exception {
+        AppRun.loginAs("13700017109", "abc123", "孙九");
+        Activity query = hubRow(R.id.report_Query);
+        AppRun.settle();
+        AppRun.settle();
+        ListView lv = (ListView) query.findViewById(R.id.listView);
+        assertEquals(0, lv.getAdapter() == null ? 0 : lv.getAdapter().getCount());
+    }
 }

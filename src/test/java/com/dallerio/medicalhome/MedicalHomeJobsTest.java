@@ -53,9 +53,9 @@ public class MedicalHomeJobsTest {
 
     // ---- helpers ----
 
-    /** The home-care home page as the home menu 医护上门 opens it (located in 郑州市), with its institutions and services. */
+    /** The home-care home page as the home menu 医护上门 opens it (located in 焦作市), with its institutions and services. */
     static MedicalHomeActivity homeCareFromTheMenu() throws Exception {
-        LocationManagerProxy.setTestLocation(34.76, 113.65, "郑州市");
+        LocationManagerProxy.setTestLocation(35.22, 113.24, "焦作市");
         RuntimeEnvironment.getApplication().getSharedPreferences("appConfig", Context.MODE_PRIVATE)
                 .edit().putBoolean("guideShown", true).commit();
         final MainActivity main = AppRun.launch(MainActivity.class, null);
@@ -78,9 +78,9 @@ public class MedicalHomeJobsTest {
         return shown((MedicalHomeActivity) AppRun.next(main));
     }
 
-    /** The home-care home page started as the menu starts it, the app located in 郑州市 (the other tests' way in). */
+    /** The home-care home page started as the menu starts it, the app located in 焦作市 (the other tests' way in). */
     static MedicalHomeActivity homeCare() throws Exception {
-        MainActivity.cityaddress = "郑州市";
+        MainActivity.cityaddress = "焦作市";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MedicalHomeActivity.class);
         intent.putExtra("menuid", "医护上门");
         return shown((MedicalHomeActivity) AppRun.follow(intent));
@@ -205,10 +205,10 @@ public class MedicalHomeJobsTest {
     public void homePageShowsTheCitysInstitutionsAndRecommendedServices() throws Exception {
         MedicalHomeActivity home = homeCareFromTheMenu();
         assertEquals("医护到家", text(home, R.id.title));
-        assertEquals("郑州市", text(home, R.id.function_textview));
+        assertEquals("焦作市", text(home, R.id.function_textview));
         List<String> hsps = rowTexts((ListView) home.findViewById(R.id.service_hsp_listview));
-        assertTrue(hsps.toString(), hsps.contains("金水区文化路社区卫生服务中心") && hsps.contains("二七区人民医院")
-                && hsps.contains("郑州市金水区文化路80号"));
+        assertTrue(hsps.toString(), hsps.contains("解放区文化路社区卫生服务中心") && hsps.contains("中站区人民医院")
+                && hsps.contains("焦作市解放区文化路80号"));
         List<String> services = rowTexts((ListView) home.findViewById(R.id.recommended_service_listview));
         assertTrue(services.toString(), services.contains("上门打针") && services.contains("压疮护理")
                 && services.contains("康复理疗"));
@@ -223,7 +223,7 @@ public class MedicalHomeJobsTest {
             MedicalHomeActivity again = AppRun.launch(MedicalHomeActivity.class, null);
             ListView services = rows((ListView) again.findViewById(R.id.recommended_service_listview), 3);
             assertTrue(rowTexts(services).contains("压疮护理"));
-            assertTrue(rowTexts((ListView) again.findViewById(R.id.service_hsp_listview)).contains("二七区人民医院"));
+            assertTrue(rowTexts((ListView) again.findViewById(R.id.service_hsp_listview)).contains("中站区人民医院"));
         } finally {
             AppRun.startServer();
         }
@@ -236,7 +236,7 @@ public class MedicalHomeJobsTest {
         AppRun.click(home, R.id.function_textview);
         Activity districts = nextOf(home, com.dallerio.medicalhome.activity.LocationCityActivity.class);
         RecyclerView list = recycler(districts, R.id.recyclerview, 2);
-        assertEquals("[金水区, 二七区]", recyclerTexts(list).toString());
+        assertEquals("[解放区, 中站区]", recyclerTexts(list).toString());
         tapRow(list, 1);
         assertTrue(districts.isFinishing());
         final ListView services = (ListView) home.findViewById(R.id.recommended_service_listview);
@@ -255,14 +255,14 @@ public class MedicalHomeJobsTest {
         ListView hsps = (ListView) home.findViewById(R.id.service_hsp_listview);
         hsps.performItemClick(null, 0, 0);
         Activity hsp = nextOf(home, com.dallerio.medicalhome.activity.ServiceHspActivity.class);
-        assertEquals("金水区文化路社区卫生服务中心", text(hsp, R.id.hsp_name_tv));
+        assertEquals("解放区文化路社区卫生服务中心", text(hsp, R.id.hsp_name_tv));
         ListView services = rows((ListView) hsp.findViewById(R.id.service_listview), 2);
         assertEquals("[上门打针, 压疮护理]", names(services).toString());
         services.performItemClick(null, 1, 1);
         Activity detail = nextOf(hsp, com.dallerio.medicalhome.activity.MedicalHomeServiceDetailsActivity.class);
         waitText(detail, R.id.applicable_people_tv, "长期卧床患者");
         assertEquals("压疮护理", text(detail, R.id.title));
-        assertEquals("金水区文化路社区卫生服务中心", detail.getIntent().getStringExtra("hspName"));
+        assertEquals("解放区文化路社区卫生服务中心", detail.getIntent().getStringExtra("hspName"));
     }
 
     static List<String> names(ListView lv) {
@@ -351,7 +351,7 @@ public class MedicalHomeJobsTest {
         waitText(pay, R.id.package_type_tv, "5次套餐");
         assertEquals("¥ 380", text(pay, R.id.price_tv));
         assertEquals("上门打针", text(pay, R.id.package_name_tv));
-        assertEquals("金水区文化路社区卫生服务中心", text(pay, R.id.service_hsp_tv));
+        assertEquals("解放区文化路社区卫生服务中心", text(pay, R.id.service_hsp_tv));
     }
 
     /** J5: buying without being logged in asks to log in first. */
@@ -423,13 +423,13 @@ public class MedicalHomeJobsTest {
     public void orderingAPackageSavesTheOrderAndAnUnpaidAlipayShowsIt() throws Exception {
         Activity pay = payScreen();
         assertEquals("¥ 80", text(pay, R.id.price_tv));
-        assertEquals("金水区文化路社区卫生服务中心", text(pay, R.id.service_hsp_tv));
+        assertEquals("解放区文化路社区卫生服务中心", text(pay, R.id.service_hsp_tv));
         AppRun.click(pay, R.id.service_object_tv);
         tapDialogRow(R.id.service_object_recy, 0);
         assertEquals("周上门", text(pay, R.id.service_object_tv));
         AppRun.click(pay, R.id.service_address_tv);
         tapDialogRow(R.id.service_address_recy, 0);
-        assertEquals("郑州市 金水区 文化路街道 农业路10号", text(pay, R.id.service_address_tv));
+        assertEquals("焦作市 解放区 焦西街道 农业路10号", text(pay, R.id.service_address_tv));
         AppRun.type(pay, R.id.describe_et, "糖尿病，需每日注射胰岛素");
         assertEquals("12/", text(pay, R.id.text_number_tv));
         AppRun.click(pay, R.id.zhifubao_tv);
@@ -438,7 +438,7 @@ public class MedicalHomeJobsTest {
         waitText(detail, R.id.order_state_tv, "订单状态：未支付");
         assertEquals("单次", text(detail, R.id.order_title_tv));
         assertEquals("周上门  13900001001", text(detail, R.id.service_object_tv));
-        assertEquals("金水区文化路社区卫生服务中心", text(detail, R.id.service_hsp_tv));
+        assertEquals("解放区文化路社区卫生服务中心", text(detail, R.id.service_hsp_tv));
         assertEquals("¥ 80", text(detail, R.id.pay_price_tv));
         org.json.JSONObject order = server("myOrder.do", "verbId", "findMyOrderRecordDetail",
                 "id", detail.getIntent().getStringExtra("tag_text")).getJSONObject("data");
@@ -480,7 +480,7 @@ public class MedicalHomeJobsTest {
         RecyclerView all = recycler(orders, R.id.all_recyview, 3);
         List<String> shown = recyclerTexts(all);
         assertTrue(shown.toString(), shown.contains("压疮护理") && shown.contains("康复理疗") && shown.contains("上门打针")
-                && shown.contains("2024-3-1") && shown.contains("金水区文化路社区卫生服务中心"));
+                && shown.contains("2024-3-1") && shown.contains("解放区文化路社区卫生服务中心"));
         ((android.widget.RadioGroup) orders.findViewById(R.id.my_order_rg)).check(R.id.paymented_rb);
         RecyclerView paid = recycler(orders, R.id.paymented_recyview, 1);
         List<String> paidShown = recyclerTexts(paid);
@@ -595,7 +595,7 @@ public class MedicalHomeJobsTest {
         Activity plans = nextOf(mine, com.dallerio.medicalhome.activity.MyServicePlanActivity.class);
         RecyclerView list = recycler(plans, R.id.service_plan_recyview, 2);
         assertEquals("周上门", text(plans, R.id.service_object_tv));
-        assertEquals("金水区文化路社区卫生服务中心", text(plans, R.id.service_hsp_tv));
+        assertEquals("解放区文化路社区卫生服务中心", text(plans, R.id.service_hsp_tv));
         waitText(plans, R.id.service_time_tv, "2024-03-05 09:00:00~2024-03-05 11:00:00");
         List<String> planTexts = recyclerTexts(list);
         assertTrue(planTexts.toString(), planTexts.contains("第1次上门打针")
@@ -643,7 +643,7 @@ public class MedicalHomeJobsTest {
         waitText(nurse, R.id.docname_tv, "刘静");
         assertTrue(text(nurse, R.id.docage_tv), text(nurse, R.id.docage_tv).startsWith("女   ")
                 && text(nurse, R.id.docage_tv).endsWith("岁   主管护师"));
-        assertEquals("金水区文化路社区卫生服务中心", text(nurse, R.id.jigou_tv));
+        assertEquals("解放区文化路社区卫生服务中心", text(nurse, R.id.jigou_tv));
         assertEquals("从事社区护理工作十年，擅长注射与伤口护理", text(nurse, R.id.jianjie_tv));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
         AppRun.click(nurse, R.id.phone_img);
@@ -661,5 +661,33 @@ public class MedicalHomeJobsTest {
         Activity nurse = AppRun.follow(intent);
         waitToast("护士信息不存在");
         assertEquals("", text(nurse, R.id.docname_tv));
+    }
+
+    /** Issue 26 job 9: an address the user adds (in 焦作市) is in the institution's district: picking it asks nothing. */
+    @Test
+    public void anAddedAddressIsInTheInstitutionsDistrict() throws Exception {
+        AppRun.loginAs("13900001001", "abc123", "周上门");
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), com.dallerio.basic.activity.AddEditMyServiceAddressActivity.class);
+        in.putExtra("tag_text", "ADD"); // as 我的服务地址's add button opens it
+        Activity add = AppRun.launch(com.dallerio.basic.activity.AddEditMyServiceAddressActivity.class, in);
+        AppRun.settle();
+        AppRun.click(add, R.id.select_area_tv);
+        android.view.ViewGroup content = (android.view.ViewGroup) add.findViewById(android.R.id.content);
+        assertTrue(content.getChildAt(content.getChildCount() - 1).findViewById(R.id.summit_tv).performClick()); // 确定
+        assertEquals("焦作市 解放区 焦西街道", text(add, R.id.select_area_tv));
+        AppRun.type(add, R.id.address_et, "人民路1号");
+        AppRun.click(add, R.id.save_bt);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.summit_tv).performClick());
+        AppRun.waitUntil("the address saved", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "保存成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+
+        Activity pay = payScreen();
+        AppRun.click(pay, R.id.service_address_tv);
+        tapDialogRow(R.id.service_address_recy, 1);
+        assertEquals("焦作市 解放区 焦西街道 人民路1号", text(pay, R.id.service_address_tv));
     }
 }

@@ -27,6 +27,7 @@ import com.dallerio.util.JsonUtils;
 import com.dallerio.util.NaNN;
 import com.dallerio.util.PropertiesUtil;
 import com.dallerio.util.StringUtil;
+import com.dallerio.util.TimeUtils;
 
 import java.text.MessageFormat;
 import java.util.HashMap;
@@ -121,7 +122,7 @@ public class RemindBaseViewActivity extends ActivitySupport implements Handler.C
 	private void initData() {
 		title.setText("提醒消息");
 		setMsgTitle(msgTitle, keyWord);
-		msgTime.setText(messageTime);
+		msgTime.setText(NaNN.isNotNull(messageTime) && messageTime.matches("\\d+") ? TimeUtils.formatTimeNoSound(Long.parseLong(messageTime)) : messageTime);
 		initMessageTemplate();
 	}
 	
