@@ -219,6 +219,8 @@ public class CommunityJobsTestAsk {
     /** Issue 26 job 4: once rated, a consultation reads 已评价 in my consultations and can't be rated again. */
     @Test
     public void job6_aRatedConsultationIsClosedForRating() throws Exception {
+        AppRun.stopServer(); // from the data's consultations, whatever the other tests did
+        AppRun.startServer();
         try {
             MyCommunityActivity home = community();
             AppRun.click(home, R.id.my_consult);
