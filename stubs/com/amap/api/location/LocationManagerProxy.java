@@ -2,8 +2,8 @@
  * Stand-in for the old AMap location SDK's LocationManagerProxy (com.amap.api.location), which is
  * not served. No device location: requestLocationData reports, once and on the caller's looper,
  * the location a test set with setTestLocation(...), or else the one given by the system
- * properties amap.latitude, amap.longitude, amap.city and amap.district. With neither it reports a failed
- * location (error code 1).
+ * properties amap.latitude, amap.longitude, amap.city and amap.district. With neither it reports 焦作市,
+ * the city of the settings' AREA_CODE (410800), where the app's service addresses are.
  */
 package com.amap.api.location;
 
@@ -60,6 +60,10 @@ public class LocationManagerProxy {
                 lng = Double.valueOf(lngProp);
                 city = System.getProperty("amap.city", "");
                 district = System.getProperty("amap.district");
+            } else {
+                lat = 35.22;
+                lng = 113.24;
+                city = "焦作市";
             }
         }
         if (lat != null && lng != null) {
