@@ -29,7 +29,8 @@ import java.util.Properties;
  * The backend stand-in. Every path answers through the verb table: the last path segment (e.g. "home.do") and the
  * "verbId" field pick the operation. Fields come from the query string and from the body (form or multipart).
  * The records an administrator would enter are read from the data file (system property "stub.server.data", else
- * stubs/stub/server/data.json under the working directory).
+ * stubs/stub/server/data.json under the working directory). A GET of a file answers it from the files folder beside
+ * the data file or from the uploads (see FileStore), with 404 for a file the server lacks.
  */
 public class AreaServer {
 
@@ -50,6 +51,7 @@ public class AreaServer {
             return;
         }
         verbs = new Verbs(loadData());
+        FileStore.open(new File(dataFile().getParentFile(), "files"), settings());
         HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         s.createContext("/", new HttpHandler() {
             @Override
@@ -67,6 +69,7 @@ public class AreaServer {
             server.stop(0);
             server = null;
             verbs = null;
+            FileStore.close();
         }
     }
 
@@ -78,23 +81,32 @@ public class AreaServer {
 
     /** The port of AREA_API_INTERFACE_ADDRESS in config.properties on the classpath, else 18153. */
     static int settingsPort() throws IOException {
+        String address = settings().getProperty("AREA_API_INTERFACE_ADDRESS");
+        int port = address == null ? -1 : URI.create(address.trim()).getPort();
+        return port > 0 ? port : DEFAULT_PORT;
+    }
+
+    /** config.properties on the classpath (empty when there is none). */
+    private static Properties settings() throws IOException {
+        Properties p = new Properties();
         InputStream in = AreaServer.class.getClassLoader().getResourceAsStream("config.properties");
         if (in == null) {
-            return DEFAULT_PORT;
+            return p;
         }
-        Properties p = new Properties();
         try {
             p.load(in);
         } finally {
             in.close();
         }
-        String address = p.getProperty("AREA_API_INTERFACE_ADDRESS");
-        int port = address == null ? -1 : URI.create(address.trim()).getPort();
-        return port > 0 ? port : DEFAULT_PORT;
+        return p;
+    }
+
+    private static File dataFile() {
+        return new File(System.getProperty("stub.server.data", "stubs/stub/server/data.json"));
     }
 
     private static JsonObject loadData() throws IOException {
-        File file = new File(System.getProperty("stub.server.data", "stubs/stub/server/data.json"));
+        File file = dataFile();
         JsonObject data = readJson(file);
         // each module's records: data/<module>.json beside the main file, their arrays joined by name
         File[] parts = new File(file.getParentFile(), "data").listFiles();
@@ -127,24 +139,53 @@ public class AreaServer {
     private static void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String page = path.substring(path.lastIndexOf('/') + 1);
+        if ("GET".equals(exchange.getRequestMethod()) && page.lastIndexOf('.') > 0 && !page.endsWith(".do")) {
+            // a file (page, document, picture, installer): the folder's or an upload, else 404
+            send(exchange, path, FileStore.find(path));
+            return;
+        }
         Map<String, String> fields = new LinkedHashMap<String, String>();
+        Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
         parseForm(exchange.getRequestURI().getRawQuery(), fields);
         byte[] body = readAll(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
-            parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", "").trim(), fields);
+            parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", "").trim(), fields, files);
         } else {
             parseForm(new String(body, StandardCharsets.UTF_8), fields);
         }
         JsonObject reply;
+        String served;
         synchronized (AreaServer.class) {
+            FileStore.request(files);
             reply = verbs.answer(page, fields);
+            FileStore.request(java.util.Collections.<String, byte[]>emptyMap());
+            served = FileStore.servedPath(reply);
+        }
+        if (served != null) { // a picture verb: the stored file it names
+            send(exchange, served, served.isEmpty() ? null : FileStore.get(served));
+            return;
         }
         byte[] out = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(200, out.length);
         OutputStream os = exchange.getResponseBody();
         os.write(out);
+        os.close();
+    }
+
+    /** A file's bytes with its content type, or 404 when there are none. */
+    private static void send(HttpExchange exchange, String path, byte[] file) throws IOException {
+        readAll(exchange.getRequestBody());
+        if (file == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", FileStore.type(path));
+        exchange.sendResponseHeaders(200, file.length);
+        OutputStream os = exchange.getResponseBody();
+        os.write(file);
         os.close();
     }
 
@@ -174,8 +215,8 @@ public class AreaServer {
         }
     }
 
-    /** multipart/form-data: text parts give their value, file parts their file name. */
-    private static void parseMultipart(byte[] body, String boundary, Map<String, String> fields) {
+    /** multipart/form-data: text parts give their value, file parts their file name (and their bytes to files). */
+    private static void parseMultipart(byte[] body, String boundary, Map<String, String> fields, Map<String, byte[]> files) {
         String all = new String(body, StandardCharsets.ISO_8859_1);
         for (String part : all.split("--" + java.util.regex.Pattern.quote(boundary))) {
             int headEnd = part.indexOf("\r\n\r\n");
@@ -191,6 +232,9 @@ public class AreaServer {
             String value = part.substring(headEnd + 4);
             if (value.endsWith("\r\n")) {
                 value = value.substring(0, value.length() - 2);
+            }
+            if (fileName != null) {
+                files.put(utf8(name), value.getBytes(StandardCharsets.ISO_8859_1));
             }
             value = fileName != null ? fileName : value;
             fields.put(utf8(name), utf8(value));

@@ -1,7 +1,7 @@
 // Stands in for the app's server (AreaApp-API, AreaAppBaseServer): the few medical-record verbs that join or split
 // records and so can't be rows of the generic table (Verbs): ops "records.emr", "records.smdGroups",
-// "records.smdUpload", "records.uploadFiles", and the self-measurements' "records.selfSave", "records.selfQuery",
-// "records.selfDelete", and "records.like" (a list whose request values are SQL LIKE patterns).
+// "records.smdUpload", "records.uploadFiles", "records.picture", and the self-measurements' "records.selfSave",
+// "records.selfQuery", "records.selfDelete", and "records.like" (a list whose request values are SQL LIKE patterns).
 package stub.server;
 
 import static stub.server.Verbs.collection;
@@ -30,8 +30,10 @@ final class RecordOps {
      * dateType picks from year and month (3 the month, 2 its quarter, 1 the year, 0 all), newest first, paged.
      * smdGroups (findSMDListBySmdId): every document category of the collection {codeValue, codeName} with
      * smdList = the folder's documents (smds whose medicalRecordId is folderId) of that category.
-     * smdUpload (uploadImgFiles): one document in the collection per file part images[i].
-     * uploadFiles: one FileResultBean a file part (fieldName = the part's name, the storage path).
+     * smdUpload (uploadImgFiles): one document in the collection per file part images[i], its file stored (FileStore)
+     * under filePath /upload/smd/{id}/{file name}.
+     * uploadFiles: one FileResultBean a file part (fieldName = the part's name, the storage path), its file stored there.
+     * picture (findImgByID): the stored file of the collection's document whose id is the request's id.
      * selfSave (phoneSelfTestAction save): the two readings parameter1/2 of indicatorsType1/2, one record each
      * {id{recordTime now, indicatorsType, phoneUserId = userId}, parameter, unit, securityUserBaseinfoId}.
      * selfQuery (query): the user's readings of the two types whose day is in start..end, paired by recordTime as
@@ -82,6 +84,14 @@ final class RecordOps {
         if (op.startsWith("self")) {
             return self(op, coll, fields);
         }
+        if ("picture".equals(op)) {
+            for (JsonObject doc : coll) {
+                if (str(doc, "id").equals(fields.get("id"))) {
+                    return FileStore.served(str(doc, "filePath"));
+                }
+            }
+            return FileStore.served("");
+        }
         JsonArray out = new JsonArray();
         for (Map.Entry<String, String> f : fields.entrySet()) {
             if ("smdUpload".equals(op) && f.getKey().startsWith("images[")) {
@@ -91,11 +101,13 @@ final class RecordOps {
                 doc.addProperty("docTypeCode", fields.get("docTypeCode"));
                 doc.addProperty("docTypeName", fields.get("docTypeName"));
                 doc.addProperty("fileName", f.getValue());
+                doc.addProperty("filePath", FileStore.keep(f.getKey(), "/upload/smd/" + str(doc, "id") + "/" + f.getValue()));
                 coll.add(doc);
                 out.add(doc);
             } else if ("uploadFiles".equals(op) && !f.getKey().equals("verbId") && !f.getKey().startsWith("thumbnail")
                     && !f.getKey().equals("override")) {
                 JsonObject result = new JsonObject();
+                FileStore.keep(f.getKey(), f.getKey()); // the part's name is the path the app gives it
                 result.addProperty("fieldName", f.getKey());
                 result.addProperty("success", true);
                 result.addProperty("msg", "");

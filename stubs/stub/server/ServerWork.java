@@ -26,7 +26,9 @@ import java.util.Map;
  * <li>dailies: the user's entries, newest first, paged, as {journal{..}, blood, sugar, weiHei, dailyPic[], medicalPic[]}
  * (pictures from "healthPics": type 0 daily, 1 medical record).</li>
  * <li>dailyReport: type 0/1/2 gives {blood|sugar|weiHei: [the part with the entry's id and createTime]}.</li>
- * <li>pics: each file part of an upload becomes {journalId, type, pictureId}.</li>
+ * <li>pics: each file part of an upload becomes {journalId, type, pictureId, path}, its file stored (FileStore) under
+ * path /upload/journal/{pictureId}/{file name}.</li>
+ * <li>pic (findHealthPicById): the stored file of the picture whose pictureId is the request's id.</li>
  * <li>types: question types of testType and status, with the user's answerCount.</li>
  * <li>questions: the questions of typeId (or the one questionId), with the user's collectId.</li>
  * <li>collects: the user's collected questions of a testType.</li>
@@ -39,7 +41,7 @@ import java.util.Map;
  */
 class ServerWork {
 
-    static final List<String> OPS = java.util.Arrays.asList("dailyAdd", "dailies", "dailyReport", "pics", "types",
+    static final List<String> OPS = java.util.Arrays.asList("dailyAdd", "dailies", "dailyReport", "pics", "pic", "types",
             "questions", "collects", "answerAdd", "answers", "answersClear", "selfResult");
 
     private static int nextId = 500001;
@@ -116,10 +118,18 @@ class ServerWork {
                     pic.addProperty("journalId", fields.get("journalId"));
                     pic.addProperty("type", fields.get("type"));
                     pic.addProperty("file", fields.get(name));
+                    pic.addProperty("path", FileStore.keep(name, "/upload/journal/" + id + "/" + fields.get(name)));
                     coll.add(pic);
                 }
             }
             return ok(null);
+        } else if ("pic".equals(op)) {
+            for (JsonObject p : coll) {
+                if (str(p, "pictureId").equals(fields.get("id"))) {
+                    return ok(FileStore.served(str(p, "path")));
+                }
+            }
+            return ok(FileStore.served(""));
         } else if ("types".equals(op)) {
             JsonArray out = new JsonArray();
             for (JsonObject t : coll) {

@@ -126,6 +126,55 @@ public final class AppRun {
         assertTrue("no view to click", a.findViewById(id).performClick());
     }
 
+    /** The pages of the file that the PDF viewer (SeePDFActivity) got from the server, once it has loaded one. */
+    public static int pdfPages(Activity viewer) throws Exception {
+        final com.github.barteksc.pdfviewer.PDFView pdf = (com.github.barteksc.pdfviewer.PDFView)
+                viewer.findViewById(com.dallerio.areaAppClient.R.id.pdfview);
+        waitUntil("the PDF viewer's pages", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pdf.getPageCount() > 0;
+            }
+        });
+        return pdf.getPageCount();
+    }
+
+    /**
+     * Waits until the image view shows a picture (not a placeholder shape) and answers its centre's colour. The
+     * clock runs meanwhile: the image loader hands its results over in timed batches.
+     */
+    public static int pictureColour(final android.widget.ImageView image) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!(image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable)) {
+            assertTrue("timed out waiting for the picture", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap();
+        return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+    }
+
+    /** The bytes that a GET of the address answers (null for a 404), read as the app's downloads read them. */
+    public static byte[] get(String address) throws Exception {
+        java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new java.net.URL(address).openConnection();
+        try {
+            if (conn.getResponseCode() == 404) {
+                return null;
+            }
+            java.io.InputStream in = conn.getInputStream();
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            in.close();
+            return out.toByteArray();
+        } finally {
+            conn.disconnect();
+        }
+    }
+
     /** Posts a form to the server stand-in through the app's own HttpsGetDataTask and answers the reply. */
     public static JSONObject post(String url, Map<String, String> form) throws Exception {
         final String[] body = new String[1];

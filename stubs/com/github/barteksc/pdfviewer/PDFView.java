@@ -34,6 +34,11 @@ public class PDFView extends View {
         super(context, attrs);
     }
 
+    /** The number of pages of the loaded file (0 before a file is loaded), as the original's getPageCount. */
+    public int getPageCount() {
+        return pageCount;
+    }
+
     public Configurator fromFile(File file) {
         return new Configurator(file);
     }

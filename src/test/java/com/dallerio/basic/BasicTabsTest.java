@@ -231,6 +231,27 @@ public class BasicTabsTest {
         assertEquals("李四", bridge.getName());
         assertEquals(screen.getUserInfo().getUserId(), bridge.getUserId());
         assertEquals("13600000004", bridge.getMobileTel());
+        // the page the web view loads is served: an HTML page whose script calls only the bridge's methods
+        String html = new String(AppRun.get(shadowOf(view).getLastLoadedUrl()), "UTF-8");
+        assertTrue(html, html.contains("<title>健康评估</title>"));
+        java.util.regex.Matcher calls = java.util.regex.Pattern.compile("app\\.(\\w+)\\(").matcher(html);
+        List<String> called = new ArrayList<String>();
+        while (calls.find()) {
+            called.add(calls.group(1));
+            assertTrue(calls.group(1), InJavascript420.class.getMethod(calls.group(1), bridgeArgs(calls.group(1)))
+                    .isAnnotationPresent(android.webkit.JavascriptInterface.class));
+        }
+        assertTrue(called.toString(), called.contains("getName") && called.contains("setTitle"));
+    }
+
+    /** The parameter types of the bridge method of that name. */
+    static Class<?>[] bridgeArgs(String name) {
+        for (java.lang.reflect.Method m : InJavascript420.class.getMethods()) {
+            if (m.getName().equals(name)) {
+                return m.getParameterTypes();
+            }
+        }
+        throw new AssertionError("the bridge has no method " + name);
     }
 
     @Test

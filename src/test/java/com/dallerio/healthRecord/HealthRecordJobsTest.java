@@ -261,7 +261,9 @@ public class HealthRecordJobsTest {
         assertEquals(SeePDFActivity.class.getName(), pdf.getComponent().getClassName());
         assertEquals("2020年健康体检表", pdf.getStringExtra("title"));
         assertTrue(pdf.getStringExtra("path").endsWith("/AreaAppFile/archive/A02-2020.pdf"));
-        assertEquals("2020年健康体检表", text(AppRun.follow(pdf), R.id.title));
+        Activity viewer = AppRun.follow(pdf);
+        assertEquals("2020年健康体检表", text(viewer, R.id.title));
+        assertEquals(1, AppRun.pdfPages(viewer)); // the server's file, a PDF with its page
     }
 
     /** J3: blood pressure (收缩压/舒张压, indicators 3 and 4). */

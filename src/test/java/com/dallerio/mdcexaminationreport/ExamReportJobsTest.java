@@ -141,6 +141,7 @@ public class ExamReportJobsTest {
         Intent viewer = shadowOf(query).getNextStartedActivity();
         assertEquals(SeePDFActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18153/AreaAppFile/pe/A002-PE2001_1.pdf", viewer.getStringExtra("path"));
+        assertEquals(1, AppRun.pdfPages(AppRun.follow(viewer))); // the server's file, a PDF with its page
     }
 
     /** J9: blood pressure compared across two chosen reports: two lines on the chart, the unit, the table. */

@@ -301,6 +301,7 @@ public class MedicalRecordsJobsTest {
         SeePDFActivity pdf = (SeePDFActivity) AppRun.next(files);
         assertEquals("门诊病历 2019-05-06", text(pdf, R.id.title));
         assertTrue(pdf.findViewById(R.id.pdfview) instanceof com.github.barteksc.pdfviewer.PDFView);
+        assertEquals(1, AppRun.pdfPages(pdf)); // the server's file, a PDF with its page
     }
 
     /** J4: "更多→添加" an inpatient record: hospital and department picked, dates, diagnosis; it reaches the server. */

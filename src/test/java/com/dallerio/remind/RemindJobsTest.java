@@ -216,6 +216,11 @@ public class RemindJobsTest {
         File apk = new File(service.get().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "google语音.apk");
         assertEquals(apk.getAbsolutePath(), install.getData().getPath());
         assertTrue(new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8).contains("语音搜索安装包"));
+        // the installer the administrator put on the server (an APK is a zip), byte for byte
+        byte[] served = Files.readAllBytes(new File("stubs/stub/server/files/rbreszy/data/upload/2014/05_19/16/"
+                + "com.tencent.game.SSGame_164218.apk").toPath());
+        assertTrue(java.util.Arrays.equals(served, Files.readAllBytes(apk.toPath())));
+        assertEquals("PK", new String(served, 0, 2, StandardCharsets.ISO_8859_1));
     }
 
     // ---- rules ----
