@@ -109,6 +109,9 @@ public class CommunityJobsTestNews {
         Activity article = AppRun.next(recommended);
         assertTrue(article instanceof NewsInfoActivity);
         AppRun.settle();
+        // the article's page, as the web view loads it, is served
+        String page = shadowOf((WebView) article.findViewById(R.id.common_webview)).getLastLoadedUrl();
+        assertTrue(page, new String(AppRun.get(page), "UTF-8").contains("<h3>高血压患者的饮食建议</h3>"));
         AppRun.click(article, R.id.news_info_right);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.MenuItem02).performClick();
