@@ -262,6 +262,9 @@ public class FamilyJobsTest {
         assertEquals("G01", saved.getString("tagIds"));
         assertEquals("13900000821", saved.getString("linkPhone"));
         assertTrue(saved.toString(), saved.getString("headUrl").startsWith("/upload/"));
+        // the uploaded avatar is kept on the file server under that path
+        byte[] avatar = AppRun.get(Constant.ARE_APP_FILE + saved.getString("headUrl"));
+        assertTrue("the avatar on the file server", avatar != null && avatar.length > 0);
 
         // back on the list, which reloads
         shadowOf(manager).receiveResult(added, Activity.RESULT_OK, null);
