@@ -154,6 +154,13 @@ public final class AppRun {
         return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
     }
 
+    /** The picture the view shows is red (the red picture a test gave the app, come back from the server). */
+    public static void assertRed(android.widget.ImageView image) throws Exception {
+        int c = pictureColour(image);
+        assertTrue(Integer.toHexString(c), android.graphics.Color.red(c) > 200 && android.graphics.Color.green(c) < 50
+                && android.graphics.Color.blue(c) < 50);
+    }
+
     /** The bytes that a GET of the address answers (null for a 404), read as the app's downloads read them. */
     public static byte[] get(String address) throws Exception {
         java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new java.net.URL(address).openConnection();

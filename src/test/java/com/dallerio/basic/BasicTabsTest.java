@@ -330,10 +330,8 @@ public class BasicTabsTest {
         });
     }
 
-    @Test
-    public void messagesByTypeArePagedOpenedAndDeleted() throws Exception {
-        AppRun.loginAs("13600000007", "abc123", "王五");
-        final MainActivity main = home();
+    /** The home's message tab, once it shows its two message types. */
+    static RecyclerView messageTypes(MainActivity main) throws Exception {
         ((android.widget.RadioGroup) main.findViewById(R.id.main_tab_group)).check(R.id.main_tab_rem);
         AppRun.settle();
         final RecyclerView types = (RecyclerView) main.findViewById(R.id.message_recycler_view);
@@ -343,6 +341,14 @@ public class BasicTabsTest {
                 return types.getAdapter() != null && types.getAdapter().getItemCount() == 2;
             }
         });
+        return types;
+    }
+
+    @Test
+    public void messagesByTypeArePagedOpenedAndDeleted() throws Exception {
+        AppRun.loginAs("13600000007", "abc123", "王五");
+        final MainActivity main = home();
+        RecyclerView types = messageTypes(main);
         List<String> shown = AppRun.texts(layoutRow(types, 0));
         assertTrue(shown.toString(), shown.contains("系统提示") && shown.contains("3")); // 3 unread
         tapRow(types, 0);
@@ -442,15 +448,7 @@ public class BasicTabsTest {
     public void aSystemMessageOpensWithItsTextAndTime() throws Exception {
         AppRun.loginAs("13600000007", "abc123", "王五"); // the messages' account (data/basic.json)
         final MainActivity main = home();
-        ((android.widget.RadioGroup) main.findViewById(R.id.main_tab_group)).check(R.id.main_tab_rem);
-        AppRun.settle();
-        final RecyclerView types = (RecyclerView) main.findViewById(R.id.message_recycler_view);
-        AppRun.waitUntil("the message types", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return types.getAdapter() != null && types.getAdapter().getItemCount() == 2;
-            }
-        });
+        RecyclerView types = messageTypes(main);
         tapRow(types, 0);
         MessageListActivity list = (MessageListActivity) AppRun.follow(shadowOf(main).getNextStartedActivity());
         final ListView rows = (ListView) list.findViewById(R.id.message_listView);

@@ -191,6 +191,17 @@ public class FamilyJobsTest {
         AppRun.settle();
     }
 
+    /** 保存 on the member's screen, and the wait until the saved member closes it. */
+    static void save(final FamilyMemberOperateActivity operate) throws Exception {
+        AppRun.click(operate, R.id.saveBtn);
+        AppRun.waitUntil("the member saved", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return operate.isFinishing();
+            }
+        });
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -248,13 +259,7 @@ public class FamilyJobsTest {
         jpeg(new File(out.getPath()));
         shadowOf(operate).receiveResult(crop.intent, Activity.RESULT_OK, null);
 
-        AppRun.click(operate, R.id.saveBtn);
-        AppRun.waitUntil("the member saved", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return operate.isFinishing();
-            }
-        });
+        save(operate);
         JSONObject saved = member("880101", "李建国");
         assertEquals("父亲", saved.getString("relationName"));
         assertEquals(FATHER_ID, saved.getString("idCard"));
@@ -298,13 +303,7 @@ public class FamilyJobsTest {
 
         ViewGroup shown = (ViewGroup) operate.findViewById(R.id.id_flowlayout);
         assertEquals("[高血压, 糖尿病]", AppRun.texts(shown).toString());
-        AppRun.click(operate, R.id.saveBtn);
-        AppRun.waitUntil("the member saved", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return operate.isFinishing();
-            }
-        });
+        save(operate);
         assertEquals("G01,G02", member("880101", "李建国").getString("tagIds"));
     }
 
@@ -345,13 +344,7 @@ public class FamilyJobsTest {
         AppRun.click(operate, R.id.saveBtn);
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
         AppRun.type(operate, R.id.phoneNumEt, "13900000822");
-        AppRun.click(operate, R.id.saveBtn);
-        AppRun.waitUntil("the member saved", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return operate.isFinishing();
-            }
-        });
+        save(operate);
         JSONObject saved = member("880101", "王秀英");
         assertEquals("母亲", saved.getString("relationName"));
         assertEquals("和平社区卫生服务中心", saved.getString("areaName"));
@@ -371,13 +364,7 @@ public class FamilyJobsTest {
         assertEquals("13900000813", ((TextView) operate.findViewById(R.id.phoneNumEt)).getText().toString());
         assertTrue(((RadioButton) operate.findViewById(R.id.RBSexwomen)).isChecked());
         AppRun.type(operate, R.id.phoneNumEt, "13900000899");
-        AppRun.click(operate, R.id.saveBtn);
-        AppRun.waitUntil("the member saved", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return operate.isFinishing();
-            }
-        });
+        save(operate);
         JSONObject saved = member("880101", "李晓燕");
         assertEquals("13900000899", saved.getString("linkPhone"));
         assertEquals("M880111", saved.getString("memberId"));
@@ -448,13 +435,7 @@ public class FamilyJobsTest {
         AppRun.click(labels.get(), R.id.label_back);
         labels.pause().stop().destroy();
         AppRun.settle();
-        AppRun.click(operate, R.id.saveBtn);
-        AppRun.waitUntil("the member saved", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return operate.isFinishing();
-            }
-        });
+        save(operate);
         String me = RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).getString("userId", null);
         assertEquals("G03,G02", member(me, "李建国").getString("tagIds"));
 
@@ -488,25 +469,13 @@ public class FamilyJobsTest {
         tapDialog(R.id.dialog_submit);
         shadowOf(operate).receiveResult(select.intent, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
         AppRun.type(operate, R.id.phoneNumEt, "13900000822");
-        AppRun.click(operate, R.id.saveBtn);
-        AppRun.waitUntil("the member saved", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return operate.isFinishing();
-            }
-        });
+        save(operate);
 
         final FamilyMemberOperateActivity again = editScreen(manager, "王秀英");
         assertTrue(AppRun.texts(manager).contains("1968-08-15"));
         waitToast("您添加的家庭成员暂时没有建档");
         assertTrue(((RadioButton) again.findViewById(R.id.RBSexwomen)).isChecked());
-        AppRun.click(again, R.id.saveBtn);
-        AppRun.waitUntil("the member saved again", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return again.isFinishing();
-            }
-        });
+        save(again);
         assertEquals("女", member("880101", "王秀英").getString("sex"));
     }
 }

@@ -10,11 +10,13 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
@@ -55,6 +58,7 @@ import java.util.concurrent.Callable;
 
 /** Health journal (issue 13, jobs 1-6): from the 健康日志 menu item through the journal's screens. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the photos shown back from the server are decoded pictures
 public class HealthJournalJobsTest {
 
     static final String API = Constant.AREA_API_INTERFACE_ADDRESS + "/healthJournal.do";
@@ -152,7 +156,7 @@ public class HealthJournalJobsTest {
         return list;
     }
 
-    /** A picture taken by the camera stand-in: the test writes the file the app asked for. */
+    /** A picture taken by the camera stand-in: the test writes a red picture to the file the app asked for. */
     static void takePhoto(Activity add, int grid) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
@@ -166,7 +170,9 @@ public class HealthJournalJobsTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, r.intent.getAction());
         File f = new File(((Uri) r.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         FileOutputStream out = new FileOutputStream(f);
-        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        Bitmap red = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        red.compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
         shadowOf(add).receiveResult(r.intent, Activity.RESULT_OK, null);
         AppRun.settle();
@@ -266,6 +272,32 @@ public class HealthJournalJobsTest {
         assertEquals("170.0", saved.getJSONObject("weiHei").getString("height"));
         assertEquals(1, saved.getJSONArray("dailyPic").length());
         assertEquals(1, saved.getJSONArray("medicalPic").length());
+
+        // the list again: the entry's picture, then the picture opened large, both fetched from the server
+        final HealthJournallistActivity again = list();
+        final ListView rows = (ListView) again.findViewById(R.id.journal_list);
+        waitFor("the entry's row", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppRun.texts(rows).contains("今天散步一小时");
+            }
+        });
+        GridView pictures = (GridView) rowOf(rows, "今天散步一小时").findViewById(R.id.upimg_journal);
+        ImageView small = (ImageView) pictures.getChildAt(0).findViewById(R.id.journalitem_image);
+        AppRun.assertRed(small);
+        small.performClick();
+        Activity large = AppRun.next(again);
+        assertTrue(large instanceof JournalPicOperateActivity);
+        assertEquals("1/1", ((TextView) large.findViewById(R.id.title)).getText().toString());
+        final android.support.v4.view.ViewPager pager =
+                (android.support.v4.view.ViewPager) large.findViewById(R.id.guide_viewPager);
+        waitFor("the picture's page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pager.getChildCount() > 0;
+            }
+        });
+        AppRun.assertRed((ImageView) pager.getChildAt(0).findViewById(R.id.imageView));
     }
 
     // job 3 rule: no content, nothing is sent

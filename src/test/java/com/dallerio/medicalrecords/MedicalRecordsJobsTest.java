@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -21,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -57,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -69,6 +72,7 @@ import java.util.concurrent.Callable;
 
 /** Medical records (病历维护): the home menu's hub and every job behind it, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the photos shown back from the server are decoded pictures
 public class MedicalRecordsJobsTest {
 
     private static final String API = Constant.AREA_API_INTERFACE_ADDRESS + "/medicalRecord.do";
@@ -459,18 +463,14 @@ public class MedicalRecordsJobsTest {
         assertEquals("2", MedicalRecordsAllActivity.flag);
     }
 
-    /** J8: a record's photos by category, from its detail screen; a photo opens in the gallery. */
-    @Test
-    public void viewARecordsPhotos() throws Exception {
-        JSONObject record = stored("市中医院", "针灸科", "看图", "2013-02-02");
-        AppRun.post(API, AppRun.form("verbId", "uploadImgFiles", "medicalRecordId", record.getString("id"),
-                "docTypeCode", "02", "docTypeName", "检查报告", "images[0]", "ct.jpg", "images[1]", "xray.jpg"));
+    /** My records -> the record of that diagnosis -> its photos, once they show their three categories. */
+    static MedicalRecordPhotoDetailActivity photos(String diagnose) throws Exception {
         MedicalRecordsSelfMaintenanceActivity mine = AppRun.launch(MedicalRecordsSelfMaintenanceActivity.class, null);
         ListView list = rows((ListView) mine.findViewById(R.id.selfMedicalRecordslistview), 1);
-        tapRow(list, find(list, "看图"));
+        tapRow(list, find(list, diagnose));
         Activity detail = AppRun.next(mine);
         AppRun.click(detail, R.id.uploadPhotoLayout);
-        final MedicalRecordPhotoDetailActivity photos = (MedicalRecordPhotoDetailActivity) AppRun.next(detail);
+        MedicalRecordPhotoDetailActivity photos = (MedicalRecordPhotoDetailActivity) AppRun.next(detail);
         final LinearLayout sections = (LinearLayout) photos.findViewById(R.id.photoLayout);
         AppRun.waitUntil("the photo sections", new Callable<Boolean>() {
             @Override
@@ -478,6 +478,17 @@ public class MedicalRecordsJobsTest {
                 return sections.getChildCount() == 3;
             }
         });
+        return photos;
+    }
+
+    /** J8: a record's photos by category, from its detail screen; a photo opens in the gallery. */
+    @Test
+    public void viewARecordsPhotos() throws Exception {
+        JSONObject record = stored("市中医院", "针灸科", "看图", "2013-02-02");
+        AppRun.post(API, AppRun.form("verbId", "uploadImgFiles", "medicalRecordId", record.getString("id"),
+                "docTypeCode", "02", "docTypeName", "检查报告", "images[0]", "ct.jpg", "images[1]", "xray.jpg"));
+        MedicalRecordPhotoDetailActivity photos = photos("看图");
+        LinearLayout sections = (LinearLayout) photos.findViewById(R.id.photoLayout);
         LinearLayout reports = (LinearLayout) sections.getChildAt(1);
         assertEquals("检查报告", ((TextView) reports.getChildAt(0)).getText().toString());
         GridView grid = (GridView) reports.getChildAt(1);
@@ -544,6 +555,18 @@ public class MedicalRecordsJobsTest {
         assertEquals(1, docs.length());
         assertEquals("IMG_0001.jpg", docs.getJSONObject(0).getString("fileName"));
         assertEquals("检查报告", docs.getJSONObject(0).getString("docTypeName"));
+
+        // my records -> the record -> its photos: the 检查报告 photo is the picture, fetched from the server
+        LinearLayout shown = (LinearLayout) ((LinearLayout) photos("带照片").findViewById(R.id.photoLayout)).getChildAt(1);
+        assertEquals("检查报告", ((TextView) shown.getChildAt(0)).getText().toString());
+        final GridView grid = (GridView) shown.getChildAt(1);
+        AppRun.waitUntil("the photo cell", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getChildCount() == 1;
+            }
+        });
+        AppRun.assertRed((ImageView) grid.getChildAt(0).findViewById(R.id.photo_detail_grid_image));
     }
 
     // ---- the rules the jobs rest on ----
@@ -618,12 +641,14 @@ public class MedicalRecordsJobsTest {
         waitToast("没有就诊病历");
     }
 
-    // ---- the phone's picture store, as a test gives it ----
+    // ---- the phone's picture store, as a test gives it: a red picture ----
 
     static File picture(String name) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         FileOutputStream out = new FileOutputStream(f);
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        Bitmap red = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        red.compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
         return f;
     }
