@@ -191,6 +191,13 @@ public class FamilyJobsTest {
         AppRun.settle();
     }
 
+    /** The member's label screen, as its 编辑标签 starts it. */
+    static ActivityController<ManageEditLabelActivity> labels(FamilyMemberOperateActivity operate) {
+        AppRun.click(operate, R.id.editlabelTv);
+        Intent edit = shadowOf(operate).getNextStartedActivity();
+        return Robolectric.buildActivity(ManageEditLabelActivity.class, edit).setup();
+    }
+
     /** 保存 on the member's screen, and the wait until the saved member closes it. */
     static void save(final FamilyMemberOperateActivity operate) throws Exception {
         AppRun.click(operate, R.id.saveBtn);
@@ -287,9 +294,7 @@ public class FamilyJobsTest {
         waitShown(operate, "高血压");
         AppRun.type(operate, R.id.phoneNumEt, "13900000821");
 
-        AppRun.click(operate, R.id.editlabelTv);
-        Intent edit = shadowOf(operate).getNextStartedActivity();
-        ActivityController<ManageEditLabelActivity> labels = Robolectric.buildActivity(ManageEditLabelActivity.class, edit).setup();
+        ActivityController<ManageEditLabelActivity> labels = labels(operate);
         ViewGroup current = (ViewGroup) labels.get().findViewById(R.id.flowlayout_current);
         ViewGroup unsorted = (ViewGroup) labels.get().findViewById(R.id.flowlayout_noSort);
         assertEquals("[高血压]", AppRun.texts(current).toString());
@@ -423,9 +428,7 @@ public class FamilyJobsTest {
         });
         AppRun.settle();
         AppRun.type(operate, R.id.phoneNumEt, "13900000832");
-        AppRun.click(operate, R.id.editlabelTv);
-        Intent edit = shadowOf(operate).getNextStartedActivity();
-        ActivityController<ManageEditLabelActivity> labels = Robolectric.buildActivity(ManageEditLabelActivity.class, edit).setup();
+        ActivityController<ManageEditLabelActivity> labels = labels(operate);
         ViewGroup current = (ViewGroup) labels.get().findViewById(R.id.flowlayout_current);
         ViewGroup unsorted = (ViewGroup) labels.get().findViewById(R.id.flowlayout_noSort);
         assertEquals("[]", AppRun.texts(current).toString()); // none of the community's labels is this resident's
