@@ -129,31 +129,9 @@ final class FileStore {
         return null;
     }
 
-    /** The content type by the file name's extension. */
+    /** The content type by the file name's extension (the JDK's table), else application/octet-stream. */
     static String type(String path) {
-        String name = path.toLowerCase(java.util.Locale.ROOT);
-        String ext = name.substring(name.lastIndexOf('.') + 1);
-        if (ext.equals("pdf")) {
-            return "application/pdf";
-        } else if (ext.equals("html") || ext.equals("htm")) {
-            return "text/html;charset=UTF-8";
-        } else if (ext.equals("png")) {
-            return "image/png";
-        } else if (ext.equals("jpg") || ext.equals("jpeg")) {
-            return "image/jpeg";
-        } else if (ext.equals("gif")) {
-            return "image/gif";
-        } else if (ext.equals("apk")) {
-            return "application/vnd.android.package-archive";
-        } else if (ext.equals("mp3")) {
-            return "audio/mpeg";
-        } else if (ext.equals("amr")) {
-            return "audio/amr";
-        } else if (ext.equals("js")) {
-            return "application/javascript;charset=UTF-8";
-        } else if (ext.equals("css")) {
-            return "text/css;charset=UTF-8";
-        }
-        return "application/octet-stream";
+        String type = java.net.URLConnection.guessContentTypeFromName(path);
+        return type != null ? type : "application/octet-stream";
     }
 }

@@ -143,7 +143,7 @@ public final class AppRun {
      * Waits until the image view shows a picture (not a placeholder shape) and answers its centre's colour. The
      * clock runs meanwhile: the image loader hands its results over in timed batches.
      */
-    public static int pictureColour(final android.widget.ImageView image) throws Exception {
+    private static int pictureColour(final android.widget.ImageView image) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (!(image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable)) {
             assertTrue("timed out waiting for the picture", System.currentTimeMillis() < end);

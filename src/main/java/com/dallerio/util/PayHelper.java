@@ -77,31 +77,17 @@ public class PayHelper {
         map.put("clientType", Constant.DEVICE_TYPE);
         map.put("deviceType", Constant.DEVICE_TYPE);
         final Activity activity = mActivity;
-        new HttpsGetDataTask(Constant.BASE_INTERFACE_ADDRESS + "/baseFunctionAction.do", map, activity) {
+        postPayRequest(activity, map, "获取支付方式失败", new PayReply() {
             @Override
-            protected void onPostExecute(String result) {
-                if (StringUtil.isEmpty(result)) {
-                    ToastUtil.makeShortToast(activity, "获取支付方式失败");
-                    return;
+            public void onData(JSONObject jo) throws Exception {
+                JSONArray array = jo.optJSONArray("data");
+                List<PayMethodConfig> list = new ArrayList<PayMethodConfig>();
+                for (int i = 0; array != null && i < array.length(); i++) {
+                    list.add(JsonUtils.fromJson(array.getString(i), PayMethodConfig.class));
                 }
-                try {
-                    JSONObject jo = new JSONObject(result);
-                    if (!"0".equals(jo.optString("flag"))) {
-                        ToastUtil.makeShortToast(activity, jo.optString("err"));
-                        return;
-                    }
-                    JSONArray array = jo.optJSONArray("data");
-                    List<PayMethodConfig> list = new ArrayList<PayMethodConfig>();
-                    for (int i = 0; array != null && i < array.length(); i++) {
-                        list.add(JsonUtils.fromJson(array.getString(i), PayMethodConfig.class));
-                    }
-                    showPayMethods(activity, list, currentPayMethod);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    ToastUtil.makeShortToast(activity, "获取支付方式失败");
-                }
+                showPayMethods(activity, list, currentPayMethod);
             }
-        }.execute();
+        });
     }
 
     private void showPayMethods(Activity activity, final List<PayMethodConfig> list, String currentPayMethod) {
@@ -146,41 +132,27 @@ public class PayHelper {
         map.put("authorityId", payParam.getAuthorityId());
         map.put("hspId", payParam.getHspId());
         map.put("deviceType", Constant.DEVICE_TYPE);
-        new HttpsGetDataTask(Constant.BASE_INTERFACE_ADDRESS + "/baseFunctionAction.do", map, activity) {
+        postPayRequest(activity, map, "获取支付配置失败", new PayReply() {
             @Override
-            protected void onPostExecute(String result) {
-                if (StringUtil.isEmpty(result)) {
-                    ToastUtil.makeShortToast(activity, "获取支付配置失败");
-                    return;
-                }
-                try {
-                    JSONObject jo = new JSONObject(result);
-                    if (!"0".equals(jo.optString("flag"))) {
-                        ToastUtil.makeShortToast(activity, jo.optString("err"));
-                        return;
-                    }
-                    JSONObject data = jo.getJSONObject("data");
-                    PayParameterBean bean = new PayParameterBean();
-                    bean.setApp_id(data.optString("appId"));
-                    bean.setSign(data.optString("privateKey"));
-                    bean.setMethod(PayConstant.paymethod);
-                    bean.setCharset(PayConstant.charset);
-                    bean.setSign_type(PayConstant.sign_type);
-                    bean.setVersion(PayConstant.version);
-                    bean.setTimestamp(TimeUtils.formatTime(TimeUtils.getCurrentTime()));
-                    bean.setNotify_url(payParam.getNotifyUrl());
-                    bean.setOut_trade_no(payParam.getOutTradeNo());
-                    bean.setTotal_amount(Utils.doubleToString(payParam.getFee()));
-                    bean.setSubject(payParam.getSubject());
-                    bean.setBody(payParam.getBody());
-                    bean.setProduct_code(PayConstant.QUICK_MSECURITY_PAY);
-                    alipay(activity, bean, handler);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    ToastUtil.makeShortToast(activity, "获取支付配置失败");
-                }
+            public void onData(JSONObject jo) throws Exception {
+                JSONObject data = jo.getJSONObject("data");
+                PayParameterBean bean = new PayParameterBean();
+                bean.setApp_id(data.optString("appId"));
+                bean.setSign(data.optString("privateKey"));
+                bean.setMethod(PayConstant.paymethod);
+                bean.setCharset(PayConstant.charset);
+                bean.setSign_type(PayConstant.sign_type);
+                bean.setVersion(PayConstant.version);
+                bean.setTimestamp(TimeUtils.formatTime(TimeUtils.getCurrentTime()));
+                bean.setNotify_url(payParam.getNotifyUrl());
+                bean.setOut_trade_no(payParam.getOutTradeNo());
+                bean.setTotal_amount(Utils.doubleToString(payParam.getFee()));
+                bean.setSubject(payParam.getSubject());
+                bean.setBody(payParam.getBody());
+                bean.setProduct_code(PayConstant.QUICK_MSECURITY_PAY);
+                alipay(activity, bean, handler);
             }
-        }.execute();
+        });
     }
 
     private void alipay(final Activity activity, PayParameterBean bean, final Handler handler) {
@@ -218,11 +190,29 @@ public class PayHelper {
         map.put("notifyUrl", payParam.getNotifyUrl());
         map.put("payType", payParam.getPayType());
         map.put("deviceType", Constant.DEVICE_TYPE);
+        postPayRequest(activity, map, "获取银联交易流水号失败", new PayReply() {
+            @Override
+            public void onData(JSONObject jo) throws Exception {
+                UPPayAssistEx.startPay(activity, null, null, jo.optString("tn"), "00");
+            }
+        });
+    }
+
+    /** 支付接口 flag 为 0 的应答 */
+    private interface PayReply {
+        void onData(JSONObject jo) throws Exception;
+    }
+
+    /**
+     * 向 baseFunctionAction.do 发送支付请求：成功时交给 reply，失败时提示服务器的 err，没有应答或出错时提示 failText
+     */
+    private void postPayRequest(final Activity activity, Map<String, String> map, final String failText,
+                                final PayReply reply) {
         new HttpsGetDataTask(Constant.BASE_INTERFACE_ADDRESS + "/baseFunctionAction.do", map, activity) {
             @Override
             protected void onPostExecute(String result) {
                 if (StringUtil.isEmpty(result)) {
-                    ToastUtil.makeShortToast(activity, "获取银联交易流水号失败");
+                    ToastUtil.makeShortToast(activity, failText);
                     return;
                 }
                 try {
@@ -231,10 +221,10 @@ public class PayHelper {
                         ToastUtil.makeShortToast(activity, jo.optString("err"));
                         return;
                     }
-                    UPPayAssistEx.startPay(activity, null, null, jo.optString("tn"), "00");
+                    reply.onData(jo);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.makeShortToast(activity, "获取银联交易流水号失败");
+                    ToastUtil.makeShortToast(activity, failText);
                 }
             }
         }.execute();

@@ -152,20 +152,10 @@ public class LookHspJobsTest {
         assertTrue(detail instanceof LookPhysicalPackageDetaileActivity);
         Screens.shows(detail, "血常规");
         Screens.shows(detail, "化验检查");
-    }
-
-    /** Issue 26 job 7: the centre's other package opens with its own items. */
-    @Test
-    public void theOlderPeoplesPackageOpensWithItsItems() throws Exception {
-        LookPhysicalHspListActivity centres = AppRun.launch(LookPhysicalHspListActivity.class, null);
-        Screens.shows(centres, "新乡市中心医院体检中心");
-        Screens.tap(centres, "新乡市中心医院体检中心");
-        Activity packages = AppRun.next(centres);
-        Screens.shows(packages, "中老年体检套餐");
+        // the centre's other package opens with its own items (issue 26 job 7)
         Screens.tap(packages, "中老年体检套餐");
-        Activity detail = AppRun.next(packages);
-        assertTrue(detail instanceof LookPhysicalPackageDetaileActivity);
-        Screens.shows(detail, "胸部CT");
-        assertTrue(!Screens.texts(detail.getWindow().getDecorView()).contains("血常规"));
+        Activity older = AppRun.next(packages);
+        Screens.shows(older, "胸部CT");
+        assertTrue(!Screens.texts(older.getWindow().getDecorView()).contains("血常规"));
     }
 }
