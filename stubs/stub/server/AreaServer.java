@@ -30,7 +30,8 @@ import java.util.Properties;
  * "verbId" field pick the operation. Fields come from the query string and from the body (form or multipart).
  * The records an administrator would enter are read from the data file (system property "stub.server.data", else
  * stubs/stub/server/data.json under the working directory). A GET of a file answers it from the files folder beside
- * the data file or from the uploads (see FileStore), with 404 for a file the server lacks.
+ * the data file or from the uploads (see FileStore), with 404 for a file the server lacks; a web page that a verb
+ * row names (by its name or its query's verbId) is filled with that verb's answer to the query, 404 when it fails.
  */
 public class AreaServer {
 
@@ -141,7 +142,15 @@ public class AreaServer {
         String page = path.substring(path.lastIndexOf('/') + 1);
         if ("GET".equals(exchange.getRequestMethod()) && page.lastIndexOf('.') > 0 && !page.endsWith(".do")) {
             // a file (page, document, picture, installer): the folder's or an upload, else 404
-            send(exchange, path, FileStore.find(path));
+            byte[] file = FileStore.find(path);
+            Map<String, String> query = new LinkedHashMap<String, String>();
+            parseForm(exchange.getRequestURI().getRawQuery(), query);
+            synchronized (AreaServer.class) {
+                if (file != null && verbs.answers(page, query)) { // a page of a record or of figures: filled
+                    file = FileStore.fill(file, verbs.answer(page, query));
+                }
+            }
+            send(exchange, path, file);
             return;
         }
         Map<String, String> fields = new LinkedHashMap<String, String>();

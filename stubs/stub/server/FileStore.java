@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.IOException;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,6 +19,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * A GET whose path is a base's path followed by a file's path answers that file (an upload first, then the
@@ -127,6 +130,27 @@ final class FileStore {
             return data.getAsJsonObject().get(SERVED).getAsString();
         }
         return null;
+    }
+
+    /**
+     * A web page filled with a verb's reply to its query: each "${name}" becomes the data's field of that name
+     * (HTML-escaped); null (the page is missing) when the verb failed, e.g. for an id the server lacks.
+     */
+    static byte[] fill(byte[] page, JsonObject reply) {
+        JsonElement data = reply.get("data");
+        if (data == null || !data.isJsonObject()) {
+            return null;
+        }
+        Matcher m = Pattern.compile("\\$\\{(\\w+)}").matcher(new String(page, StandardCharsets.UTF_8));
+        StringBuffer out = new StringBuffer();
+        while (m.find()) {
+            JsonElement value = data.getAsJsonObject().get(m.group(1));
+            String text = value != null && value.isJsonPrimitive() ? value.getAsString() : "";
+            m.appendReplacement(out, Matcher.quoteReplacement(text.replace("&", "&amp;").replace("<", "&lt;")
+                    .replace(">", "&gt;").replace("\"", "&quot;")));
+        }
+        m.appendTail(out);
+        return out.toString().getBytes(StandardCharsets.UTF_8);
     }
 
     /** The content type by the file name's extension (the JDK's table), else application/octet-stream. */

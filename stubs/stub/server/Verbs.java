@@ -29,7 +29,8 @@ class Verbs {
      * <li>key: the verbId; "page.do/verbId" when the verb holds only on that path (looked up first); a bare
      * "page.do" for calls without verbId ("/name" for a call without verbId only, e.g. a web-service method whose
      * name is also a verbId). The page is the last path segment, whatever the base (AreaApp-API,
-     * AreaAppBaseServer) or Retrofit path.</li>
+     * AreaAppBaseServer) or Retrofit path. A web page's name ("x.html"), or the verbId of its query, makes a GET of
+     * that page a page filled with the row's data (see FileStore.fill).</li>
      * <li>operation, generic: list = the matching records (paged when pageNo and pageSize are numbers, adding
      * totalCount and totalPage beside data); one = the first match; add = stores the request's fields with a new
      * "id" (data = the record); update = changes the matches (default match=id; data = the first);
@@ -102,6 +103,10 @@ class Verbs {
             {"getCarouselFigures", "list", "carousel", "match=type"},
             {"findHealthInfomationList", "list", "healthInfo", "match=type"},
             {"findNewsOrNoticeList", "list", "healthInfo", "match=type"},
+            // the health information pages (the home tab's rows, the message tab): the record of the query's id
+            {"jianKangZiXunMingXi.html", "one", "healthInfo", "match=data:id;where=type:1;err=资讯不存在"},
+            {"xinWenMingXi.html", "one", "healthInfo", "match=data:id;where=type:2;err=新闻不存在"},
+            {"gongGaoMingXi.html", "one", "healthInfo", "match=data:id;where=type:3;err=公告不存在"},
     };
 
     /** Fields that only carry the call, never matched or stored. */
@@ -155,7 +160,12 @@ class Verbs {
         }
     }
 
-    JsonObject answer(String page, Map<String, String> fields) {
+    /** Whether a row of the table answers the call (a web page with a row is filled with its data, see FileStore). */
+    boolean answers(String page, Map<String, String> fields) {
+        return row(page, fields) != null;
+    }
+
+    private String[] row(String page, Map<String, String> fields) {
         String verb = fields.get("verbId");
         String[] row = table.get(page + "/" + verb);
         if (row == null && verb != null) {
@@ -164,6 +174,12 @@ class Verbs {
         if (row == null && verb == null) { // "/name": only for calls without verbId (the web-service methods)
             row = table.containsKey("/" + page) ? table.get("/" + page) : table.get(page);
         }
+        return row;
+    }
+
+    JsonObject answer(String page, Map<String, String> fields) {
+        String verb = fields.get("verbId");
+        String[] row = row(page, fields);
         if (row == null) {
             return fail("未知的接口: " + (verb != null ? verb : page));
         }

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -25,11 +26,14 @@ import com.dallerio.basic.activity.HealthCardReplacementActivity;
 import com.dallerio.basic.activity.HealthCardReportLossActivity;
 import com.dallerio.basic.activity.HelpCenterActivity;
 import com.dallerio.basic.activity.HelpItemDetailActivity;
+import com.dallerio.basic.activity.HttpsWebViewActivity;
 import com.dallerio.basic.activity.MainActivity;
 import com.dallerio.basic.activity.MyServiceAddressActivity;
 import com.dallerio.basic.activity.PushListSttingActivity;
+import com.dallerio.basic.js.InJavascript420;
 import com.dallerio.common.Constant;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -247,6 +251,28 @@ public class BasicSettingsTest {
         AppRun.click(replace, R.id.applyBtn);
         waitToast("补换申请已提交");
         waitFinish(replace);
+
+        // 申请冻结: the server's page, whose form (the user from the app's bridge) is posted as its script posts it
+        AppRun.click(card, R.id.health_card_freeze);
+        HttpsWebViewActivity web = (HttpsWebViewActivity) AppRun.next(card);
+        WebView view = (WebView) web.findViewById(com.example.areaappsdk.R.id.webView);
+        assertEquals(Constant.AREA_API_SERVER_ROOT + "/healthCard/shenQingDongJie.html?deviceType=android",
+                shadowOf(view).getLastLoadedUrl());
+        String html = new String(AppRun.get(shadowOf(view).getLastLoadedUrl()), "UTF-8");
+        assertTrue(html, html.contains("action=\"../healthCardNoAction.do\"") && html.contains("value=\"freezeCard\"")
+                && html.contains("name=\"freezeCause\""));
+        assertTrue(BasicTabsTest.bridgeCalls(html).contains("getSecurityUserbaseInfoId"));
+        InJavascript420 bridge = (InJavascript420) shadowOf(view).getJavascriptInterface("android");
+        String cardApplies = Constant.AREA_API_SERVER_ROOT + "/healthCardNoAction.do";
+        assertEquals("冻结申请已提交", AppRun.post(cardApplies, AppRun.form("verbId", "freezeCard", "securityId",
+                bridge.getSecurityUserbaseInfoId(), "name", bridge.getName(), "applyForData", "2026-12-11",
+                "freezeCause", "暂停使用")).getString("err"));
+        // the page's list of the card's applications: the loss, the replacement and the freeze
+        JSONArray applies = AppRun.post(cardApplies, AppRun.form("verbId", "findCardApplyList", "securityId",
+                bridge.getSecurityUserbaseInfoId())).getJSONArray("data");
+        assertEquals(3, applies.length());
+        assertEquals("freeze", applies.getJSONObject(2).getString("applyType"));
+        assertEquals("暂停使用", applies.getJSONObject(2).getString("freezeCause"));
     }
 
     @Test

@@ -137,11 +137,14 @@ public class BasicTabsTest {
         AppRun.loginAs("13600000002", "abc123", "陈二");
         MainActivity main = home();
         ListView news = (ListView) main.findViewById(R.id.information_listview);
-        news.performItemClick(null, 0, 0);
+        news.performItemClick(null, 1, 1);
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(HttpsWebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra("urlAddress"), page.getStringExtra("urlAddress").startsWith(
-                Constant.AREA_API_INTERFACE_ADDRESS + "/healthInformation/jiankangzixun/jianKangZiXunMingXi.html?data="));
+        String address = Constant.AREA_API_INTERFACE_ADDRESS + "/healthInformation/jiankangzixun/jianKangZiXunMingXi.html?data=";
+        assertTrue(page.getStringExtra("urlAddress"), page.getStringExtra("urlAddress").startsWith(address));
+        String html = new String(AppRun.get(page.getStringExtra("urlAddress")), "UTF-8"); // the page the web view loads
+        assertTrue(html, html.contains("高血压患者的饮食建议") && html.contains("少盐少油，多吃蔬菜水果。"));
+        assertEquals(null, AppRun.get(address + "999")); // an id the server lacks
 
         AppRun.click(main, R.id.moreTextLayout);
         Intent more = shadowOf(main).getNextStartedActivity();
@@ -234,6 +237,12 @@ public class BasicTabsTest {
         // the page the web view loads is served: an HTML page whose script calls only the bridge's methods
         String html = new String(AppRun.get(shadowOf(view).getLastLoadedUrl()), "UTF-8");
         assertTrue(html, html.contains("<title>健康评估</title>"));
+        List<String> called = bridgeCalls(html);
+        assertTrue(called.toString(), called.contains("getName") && called.contains("setTitle"));
+    }
+
+    /** The bridge methods that a page's script calls (app.x(...)), each one the bridge offers to scripts. */
+    static List<String> bridgeCalls(String html) throws Exception {
         java.util.regex.Matcher calls = java.util.regex.Pattern.compile("app\\.(\\w+)\\(").matcher(html);
         List<String> called = new ArrayList<String>();
         while (calls.find()) {
@@ -241,7 +250,7 @@ public class BasicTabsTest {
             assertTrue(calls.group(1), InJavascript420.class.getMethod(calls.group(1), bridgeArgs(calls.group(1)))
                     .isAnnotationPresent(android.webkit.JavascriptInterface.class));
         }
-        assertTrue(called.toString(), called.contains("getName") && called.contains("setTitle"));
+        return called;
     }
 
     /** The parameter types of the bridge method of that name. */
@@ -330,18 +339,49 @@ public class BasicTabsTest {
         });
     }
 
-    /** The home's message tab, once it shows its two message types. */
+    /** The home's message tab, once it shows its message types (two of them). */
     static RecyclerView messageTypes(MainActivity main) throws Exception {
+        return messageTypes(main, 2);
+    }
+
+    static RecyclerView messageTypes(MainActivity main, final int count) throws Exception {
         ((android.widget.RadioGroup) main.findViewById(R.id.main_tab_group)).check(R.id.main_tab_rem);
         AppRun.settle();
         final RecyclerView types = (RecyclerView) main.findViewById(R.id.message_recycler_view);
         AppRun.waitUntil("the message types", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return types.getAdapter() != null && types.getAdapter().getItemCount() == 2;
+                return types.getAdapter() != null && types.getAdapter().getItemCount() == count;
             }
         });
         return types;
+    }
+
+    /** Issue 30: a news (H2) and a notice (H3) message open the pages of their records. */
+    @Test
+    public void newsAndNoticeMessagesOpenTheirRecordsPages() throws Exception {
+        AppRun.loginAs("13600000020", "abc123", "周十"); // the messages' account (data/basic.json)
+        MainActivity main = home();
+        tapRow(messageTypes(main, 1), 0);
+        MessageListActivity list = (MessageListActivity) AppRun.follow(shadowOf(main).getNextStartedActivity());
+        final ListView rows = (ListView) list.findViewById(R.id.message_listView);
+        AppRun.waitUntil("the two messages", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getAdapter() != null && rows.getAdapter().getCount() == rows.getHeaderViewsCount() + 2 + rows.getFooterViewsCount();
+            }
+        });
+        List<String> pages = new ArrayList<String>();
+        for (int i = rows.getHeaderViewsCount(); i < rows.getHeaderViewsCount() + 2; i++) {
+            rows.performItemClick(null, i, i);
+            String address = shadowOf(list).getNextStartedActivity().getStringExtra("urlAddress");
+            pages.add(address.replaceAll("\\?.*", "") + " " + new String(AppRun.get(address), "UTF-8"));
+        }
+        java.util.Collections.sort(pages); // gongGao (the notice) before xinWen (the news)
+        assertTrue(pages.toString(), pages.get(0).startsWith(Constant.AREA_API_INTERFACE_ADDRESS
+                + "/healthInformation/gongGao/gongGaoMingXi.html ") && pages.get(0).contains("元旦期间门诊正常开放。"));
+        assertTrue(pages.toString(), pages.get(1).startsWith(Constant.AREA_API_INTERFACE_ADDRESS
+                + "/healthInformation/xinWen/xinWenMingXi.html ") && pages.get(1).contains("市人民医院新门诊楼启用"));
     }
 
     @Test

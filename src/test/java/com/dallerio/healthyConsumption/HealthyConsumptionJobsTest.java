@@ -174,6 +174,8 @@ public class HealthyConsumptionJobsTest {
         assertEquals("2189.10元", text(totals, R.id.personalpaymenttotalamount_txt));
         String url = shadowOf((WebView) totals.findViewById(R.id.chartView)).getLastLoadedUrl();
         assertTrue(url, url.contains("secId=" + totals.getUserInfo().getSecurityUserBaseinfoId() + "&date=2025"));
+        String chart = new String(AppRun.get(url), "UTF-8"); // the chart page the web view loads: the year's figures
+        assertTrue(chart, chart.contains("<td>931.00</td>") && chart.contains("<td>7100.50</td>") && chart.contains("<td>8511.50</td>"));
     }
 
     /** J2: one category's trend (this year's visits and bar chart, three years' line), then another category. */
