@@ -58,6 +58,7 @@ class Verbs {
      *   data=text    the success's data is this text (e.g. for a delete the app parses as a string);
      *   copy=coll    add also stores a copy of the new record in coll;  like=a:f  the record's f contains request a;
      *   join=f:coll:k  one/update: data's array f (kept, else new) gets the records of coll with data's k;
+     *                join=f:coll:k:a:b  only those whose b equals request a, where a is not empty;
      *   else={json}  one/update: the success data when nothing matches (instead of the failure);
      *   field=name on a list gives the list of that field's values;
      *   json=f       add stores the members of the JSON object in request field f;  time=f  add stores the
@@ -243,8 +244,9 @@ class Verbs {
                 String[] j = opts.get("join").split(":");
                 JsonObject joined = data.getAsJsonObject().deepCopy();
                 JsonArray list = joined.has(j[0]) ? joined.getAsJsonArray(j[0]) : new JsonArray();
+                String a = j.length > 4 && fields.containsKey(j[3]) ? fields.get(j[3]) : "";
                 for (JsonObject r : collection(j[1])) {
-                    if (str(r, j[2]).equals(str(joined, j[2]))) {
+                    if (str(r, j[2]).equals(str(joined, j[2])) && (a.isEmpty() || str(r, j[4]).equals(a))) {
                         list.add(r);
                     }
                 }

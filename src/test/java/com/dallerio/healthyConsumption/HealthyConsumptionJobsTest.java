@@ -205,7 +205,7 @@ public class HealthyConsumptionJobsTest {
         });
     }
 
-    /** J3: a visit's bills. */
+    /** J3: a visit's bills, for each of the year's visits. */
     @Test
     public void billsOfOneVisit() throws Exception {
         HealthyConsumptionTrendchartActivity t = trend("门诊");
@@ -214,9 +214,16 @@ public class HealthyConsumptionJobsTest {
         ListView lv = rows(bills, R.id.invoce_listview, 1);
         assertTrue(row(lv, 0).toString(), row(lv, 0).containsAll(java.util.Arrays.asList(
                 "开票日期：2025-03-12", "356.50元", "收据号：R2025031201", "收款人：李红")));
+
+        ListView visits = rows(t, R.id.theyear_listview, 2);
+        assertTrue(row(visits, 1).toString(), row(visits, 1).containsAll(java.util.Arrays.asList("2025-09-02", "574.50元", "市中医院")));
+        bills = (MedicalexpensesInvoiceListActivity) tap(t, visits, 1);
+        lv = rows(bills, R.id.invoce_listview, 1);
+        assertTrue(row(lv, 0).toString(), row(lv, 0).containsAll(java.util.Arrays.asList(
+                "开票日期：2025-09-02", "574.50元", "收据号：R2025090201", "收款人：赵静")));
     }
 
-    /** J4: a bill's breakdown, and the items of one of its classes. */
+    /** J4: a bill's breakdown, and the items of each of its classes. */
     @Test
     public void billBreakdownAndClassItems() throws Exception {
         HealthyConsumptionTrendchartActivity t = trend("门诊");
@@ -235,6 +242,16 @@ public class HealthyConsumptionJobsTest {
         assertTrue(row(lv, 0).toString(), row(lv, 0).containsAll(java.util.Arrays.asList("阿莫西林胶囊", "2/盒", "单价：18.50", "37.00")));
         assertEquals(View.VISIBLE, lv.getAdapter().getView(0, null, lv).findViewById(R.id.jiantou).getVisibility());
         assertEquals(View.GONE, lv.getAdapter().getView(1, null, lv).findViewById(R.id.jiantou).getVisibility());
+
+        assertEquals("[中成药费, 60.00元]", row(classes, 1).toString());
+        lv = rows(tap(bill, classes, 1), R.id.detail_listview, 2);
+        assertTrue(row(lv, 0).toString(), row(lv, 0).containsAll(java.util.Arrays.asList("连花清瘟胶囊", "2/盒", "单价：14.80", "29.60")));
+        assertTrue(row(lv, 1).toString(), row(lv, 1).containsAll(java.util.Arrays.asList("蓝芩口服液", "2/盒", "单价：15.20", "30.40")));
+        assertEquals("[检查费, 170.00元]", row(classes, 2).toString());
+        lv = rows(tap(bill, classes, 2), R.id.detail_listview, 3);
+        assertTrue(row(lv, 0).toString(), row(lv, 0).containsAll(java.util.Arrays.asList("血常规", "1/次", "单价：20.00", "20.00")));
+        assertTrue(row(lv, 1).toString(), row(lv, 1).containsAll(java.util.Arrays.asList("C反应蛋白测定", "1/次", "单价：40.00", "40.00")));
+        assertTrue(row(lv, 2).toString(), row(lv, 2).containsAll(java.util.Arrays.asList("胸部DR摄影", "1/次", "单价：110.00", "110.00")));
     }
 
     /** J5: the inpatient bill's one-day list, reached from the 住院 breakdown, stepping a day back and forth. */

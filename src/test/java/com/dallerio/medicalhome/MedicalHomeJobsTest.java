@@ -255,7 +255,7 @@ public class MedicalHomeJobsTest {
         }
     }
 
-    /** J2: the city label -> the city's districts; picking one reloads the page with that district's services. */
+    /** J2: the city label -> the city's districts; picking one reloads the page with that district's services and institutions. */
     @Test
     public void pickingADistrictShowsItsServices() throws Exception {
         MedicalHomeActivity home = homeCare();
@@ -270,6 +270,23 @@ public class MedicalHomeJobsTest {
             @Override
             public Boolean call() {
                 return rowTexts(services).contains("康复理疗") && !rowTexts(services).contains("上门打针");
+            }
+        });
+        final ListView hsps = (ListView) home.findViewById(R.id.service_hsp_listview);
+        AppRun.waitUntil("the district's institutions", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rowTexts(hsps).contains("中站区人民医院") && !rowTexts(hsps).contains("解放区文化路社区卫生服务中心");
+            }
+        });
+
+        AppRun.click(home, R.id.function_textview);
+        districts = nextOf(home, com.dallerio.medicalhome.activity.LocationCityActivity.class);
+        tapRow(recycler(districts, R.id.recyclerview, 2), 0);
+        AppRun.waitUntil("解放区's institutions", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rowTexts(hsps).contains("解放区文化路社区卫生服务中心") && !rowTexts(hsps).contains("中站区人民医院");
             }
         });
     }
