@@ -64,13 +64,22 @@ public class AreaServer {
         server = s;
     }
 
-    /** Stops the server; the records kept in memory are dropped (the next start reads the data file again). */
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    /**
+     * Stops the server; the records kept in memory are dropped (the next start reads the data file again). The
+     * server is stopped outside the lock: stopping waits for the request in hand, which needs the lock to answer.
+     */
+    public static void stop() {
+        HttpServer s;
+        synchronized (AreaServer.class) {
+            s = server;
             server = null;
-            verbs = null;
-            FileStore.close();
+        }
+        if (s != null) {
+            s.stop(0);
+            synchronized (AreaServer.class) {
+                verbs = null;
+                FileStore.close();
+            }
         }
     }
 

@@ -140,25 +140,24 @@ public final class AppRun {
     }
 
     /**
-     * Waits until the image view shows a picture (not a placeholder shape) and answers its centre's colour. The
-     * clock runs meanwhile: the image loader hands its results over in timed batches.
+     * Waits until the image view shows the red picture a test gave the app, come back from the server (the placeholder
+     * picture shows until then), and fails with the centre's colour if none comes. The clock runs meanwhile: the image
+     * loader hands its results over in timed batches.
      */
-    private static int pictureColour(final android.widget.ImageView image) throws Exception {
+    public static void assertRed(android.widget.ImageView image) throws Exception {
         long end = System.currentTimeMillis() + 15000;
-        while (!(image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable)) {
-            assertTrue("timed out waiting for the picture", System.currentTimeMillis() < end);
+        int c = 0;
+        while (!(android.graphics.Color.red(c) > 200 && android.graphics.Color.green(c) < 50
+                && android.graphics.Color.blue(c) < 50)) {
+            assertTrue("timed out waiting for the picture, shown: " + Integer.toHexString(c),
+                    System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(20);
+            if (image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable) {
+                android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap();
+                c = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+            }
         }
-        android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap();
-        return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
-    }
-
-    /** The picture the view shows is red (the red picture a test gave the app, come back from the server). */
-    public static void assertRed(android.widget.ImageView image) throws Exception {
-        int c = pictureColour(image);
-        assertTrue(Integer.toHexString(c), android.graphics.Color.red(c) > 200 && android.graphics.Color.green(c) < 50
-                && android.graphics.Color.blue(c) < 50);
     }
 
     /** The bytes that a GET of the address answers (null for a 404), read as the app's downloads read them. */

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.dallerio.AppRun;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -64,10 +67,21 @@ public class StartTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void homeTabShowsTheServersMenusCarouselAndNews() throws Exception {
-        List<String> shown = AppRun.texts(home());
+        MainActivity main = home();
+        List<String> shown = AppRun.texts(main);
         assertTrue(shown.toString(), shown.contains("预约挂号"));
         assertTrue(shown.toString(), shown.contains("冬季老人如何预防感冒"));
+        // the server's menus name no icon: each shows the default one, a picture the image loader decodes
+        final ImageView icon = (ImageView) ((GridView) ((ViewPager) main.findViewById(R.id.menu_viewpager))
+                .getChildAt(0)).getChildAt(0).findViewById(R.id.headimage);
+        AppRun.waitUntil("the menu's default icon", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return icon.getDrawable() != null;
+            }
+        });
     }
 
     @Test
