@@ -596,11 +596,12 @@ public class AppointInformationActivity extends ActivitySupport implements Adapt
 
             i = (Integer.parseInt(year) - Integer.parseInt(dates));
             return i;
-        } else {
+        } else if (IdNO.length() == 15) {
             //15位身份证只有两位出生年份(19xx)
             i = Integer.parseInt(new SimpleDateFormat("yyyy").format(new Date())) - (1900 + Integer.parseInt(IdNO.substring(6, 8)));
             return i;
         }
+        return i;
     }
 
     private PayMethodConfig payMethod;
