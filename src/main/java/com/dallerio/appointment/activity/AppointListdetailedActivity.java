@@ -295,7 +295,7 @@ public class AppointListdetailedActivity extends ActivitySupport implements View
             @Override
             protected void onPostExecute(String result) {
                 stopProgressDialog();
-                Log.e("TAG", "信息详情=====" + result);
+                Log.e("TAG", "信息详情=====");
                 if (result != null && !"".equals(result.trim())) {
                     ReJson reJson = JsonUtils.fromJson(result, ReJson.class);
                     if (reJson != null && reJson.getData() != null) {
@@ -465,6 +465,9 @@ public class AppointListdetailedActivity extends ActivitySupport implements View
             @Override
             protected void onPostExecute(String result) {
                 stopProgressDialog();
+                if (result == null) {
+                    return;
+                }
                 try {
                     JSONObject json = new JSONObject(result);
                     if (json.getString("flag").equals("0")) {
