@@ -516,7 +516,7 @@ public class AppointVerifyPhoneActivity extends ActivitySupport implements
 
             @Override
             protected void onPostExecute(String result) {
-                Log.i("修改预约状态为正在支付中", result);
+                Log.i("修改预约状态为正在支付中", String.valueOf(result));
             }
         }.execute();
     }
