@@ -649,7 +649,7 @@ public class DoctorSchedulingActivity extends ActivitySupport implements Adapter
 	public void initlastAdapter() {
 
 		String datestr;
-		if (("01".equals(listweek.get(6).getDate().substring(0, 2)))||"12-31".equals(listweek.get(6).getDate())) {// 12月下周绑定下周日期
+		if (Calendar.getInstance().get(Calendar.MONTH) == Calendar.DECEMBER && "01".equals(listweek.get(6).getDate().substring(0, 2))) {// 12月下周绑定下周日期
 			datestr = (Integer.parseInt(year)+1) + "-" + listweek.get(6).getDate();
 		}else{
 			datestr=year+ "-" + listweek.get(6).getDate();// 拼接日期
