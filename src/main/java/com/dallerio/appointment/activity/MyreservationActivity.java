@@ -177,7 +177,7 @@ public class MyreservationActivity extends FragmentActivitySupport implements Vi
 		bean.setName(share.getString("name", null));
 		bean.setIdNo(share.getString("idNo", null));
 		bean.setMobelPhone(share.getString("mobileTel", null));
-		bean.setSexName(share.getString("commConfigSexId", null).equals("1")?"男":"女");
+		bean.setSexName("1".equals(share.getString("commConfigSexId", null))?"男":"女");
 		thedatas.add(bean);
 		
 		if (thedatas.size() >0) {
