@@ -906,8 +906,10 @@ public class ToHospActivity extends ActivitySupport implements
 			break;
 		case R.id.zkandsq:
 			if(zkandsq.getText().toString().equals("展开")){
-				typeadapter.setSize(false);
-				typeadapter.notifyDataSetChanged();
+				if(typeadapter != null){
+					typeadapter.setSize(false);
+					typeadapter.notifyDataSetChanged();
+				}
 				zkandsq.setText("收起");
 			}else if(zkandsq.getText().toString().equals("收起")){
 				if(typeadapter != null && typeadapter.getList().size() > 6){
