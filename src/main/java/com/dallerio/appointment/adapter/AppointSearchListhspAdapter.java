@@ -62,7 +62,7 @@ public class AppointSearchListhspAdapter extends BaseAdapter{
 		}
 		holder.hosptil_name.setText(list.get(position).getItemName());//按条件查询得到的医院名称
 		holder.hosptil_name.setText(list.get(position).getItemName());//医院名称
-		if(list.get(position).getCommConfigUnittypeName()!=null){
+		if(list.get(position).getCommConfigUnittypeName()!=null && list.get(position).getCommConfigUnitgradeName()!=null){
 			if(list.get(position).getCommConfigUnitgradeName().equals("未评")){
 				holder.hosptil_class.setText(list.get(position).getCommConfigUnitgradeName());//医院等级
 			}else{
