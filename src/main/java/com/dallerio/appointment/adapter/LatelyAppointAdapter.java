@@ -75,6 +75,9 @@ public class LatelyAppointAdapter extends BaseAdapter{
 		}else if(list.get(position).getStatus().equals("0")){
 			holder.state.setText("已预约");//已预约
 			holder.lately_statusbg.setBackgroundResource(R.drawable.appointment_state_blue);//已预约(蓝色)
+		}else{
+			holder.state.setText("");
+			holder.lately_statusbg.setBackgroundResource(0);
 		}
 		return convertView;
 	}
