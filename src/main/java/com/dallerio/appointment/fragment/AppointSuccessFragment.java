@@ -108,6 +108,8 @@ public class AppointSuccessFragment extends BaseFragment implements AdapterView.
 									}
 									initAdapter();
 									adapter.notifyDataSetChanged();
+								} else if (adapter != null) {
+									adapter.notifyDataSetChanged();
 								}
 							}
 						} catch (JSONException e) {
