@@ -255,7 +255,7 @@ public class AddPasswordActivity extends ActivitySupport implements Callback,
 			@Override
 			protected void onPostExecute(String result) {
 				stopProgressDialog();
-				Log.e("注册密码", result);
+				Log.e("注册密码", String.valueOf(result));
 				if (StringUtil.notEmpty(result)) {
 					try {
 						JSONObject jo = new JSONObject(result);
