@@ -99,6 +99,14 @@ public class FragmentActivitySupport extends FragmentActivity {
 		editor.remove("photoFlag");
 		editor.remove("userId");
 		editor.remove("securityUserBaseinfoId");
+		editor.remove("id");
+		editor.remove("privateKey");
+		editor.remove("publicKey");
+		editor.remove("partner");
+		editor.remove("partnerName");
+		editor.remove("appType");
+		editor.remove("appId");
+		editor.remove("alipayPublicKey");
 
 		editor.commit();
 		if(isreLogin){
