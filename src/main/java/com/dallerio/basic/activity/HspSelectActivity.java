@@ -76,7 +76,7 @@ public class HspSelectActivity extends ActivitySupport implements Handler.Callba
 			}
 
 			protected void onPostExecute(String result) {
-				Log.e("查询医院", result);
+				Log.e("查询医院", String.valueOf(result));
 				HspSelectActivity.this.stopProgressDialog();
 				Date date = new Date();
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
