@@ -123,6 +123,10 @@ public class SystemApplcation extends Application {
 		this.netWorkStatusListener = netWorkStatusListener;
 	}
 
+	public NetWorkStatusListener getNetWorkStatus() {
+		return netWorkStatusListener;
+	}
+
 	public void setNetWorkConnectedFailed(NetWorkConnectedFailed netWorkConnectedFailed) {
 		this.netWorkConnectedFailed = netWorkConnectedFailed;
 	}

@@ -36,8 +36,10 @@ public class NetWorkStatusBaseActivity extends ActivitySupport implements
     @Override
     protected void onStop() {
         super.onStop();
-        systemApplcation.setNetWorkStatus(null);
-        systemApplcation.setNetWorkConnectedFailed(null);
+        if (systemApplcation.getNetWorkStatus() == this) {
+            systemApplcation.setNetWorkStatus(null);
+            systemApplcation.setNetWorkConnectedFailed(null);
+        }
     }
 
     @Override
@@ -51,8 +53,10 @@ public class NetWorkStatusBaseActivity extends ActivitySupport implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        systemApplcation.setNetWorkStatus(null);
-        systemApplcation.setNetWorkConnectedFailed(null);
+        if (systemApplcation.getNetWorkStatus() == this) {
+            systemApplcation.setNetWorkStatus(null);
+            systemApplcation.setNetWorkConnectedFailed(null);
+        }
     }
 
     /**
