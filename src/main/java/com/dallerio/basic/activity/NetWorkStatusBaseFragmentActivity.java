@@ -35,8 +35,10 @@ public class NetWorkStatusBaseFragmentActivity extends FragmentActivitySupport
     @Override
     protected void onStop() {
         super.onStop();
-        systemApplcation.setNetWorkStatus(null);
-        systemApplcation.setNetWorkConnectedFailed(null);
+        if (systemApplcation.getNetWorkStatus() == this) {
+            systemApplcation.setNetWorkStatus(null);
+            systemApplcation.setNetWorkConnectedFailed(null);
+        }
     }
 
     @Override
@@ -50,8 +52,10 @@ public class NetWorkStatusBaseFragmentActivity extends FragmentActivitySupport
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        systemApplcation.setNetWorkStatus(null);
-        systemApplcation.setNetWorkConnectedFailed(null);
+        if (systemApplcation.getNetWorkStatus() == this) {
+            systemApplcation.setNetWorkStatus(null);
+            systemApplcation.setNetWorkConnectedFailed(null);
+        }
     }
 
     /**
