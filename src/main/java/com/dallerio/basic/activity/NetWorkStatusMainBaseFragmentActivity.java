@@ -30,8 +30,10 @@ public class NetWorkStatusMainBaseFragmentActivity extends FragmentActivitySuppo
     @Override
     protected void onStop() {
         super.onStop();
-        systemApplcation.setNetWorkStatus(null);
-        systemApplcation.setNetWorkConnectedFailed(null);
+        if (systemApplcation.getNetWorkStatus() == this) {
+            systemApplcation.setNetWorkStatus(null);
+            systemApplcation.setNetWorkConnectedFailed(null);
+        }
     }
 
     @Override
@@ -47,8 +49,10 @@ public class NetWorkStatusMainBaseFragmentActivity extends FragmentActivitySuppo
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        systemApplcation.setNetWorkStatus(null);
-        systemApplcation.setNetWorkConnectedFailed(null);
+        if (systemApplcation.getNetWorkStatus() == this) {
+            systemApplcation.setNetWorkStatus(null);
+            systemApplcation.setNetWorkConnectedFailed(null);
+        }
     }
 
     /**
