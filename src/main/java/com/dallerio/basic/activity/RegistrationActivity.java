@@ -80,7 +80,7 @@ public class RegistrationActivity extends ActivitySupport implements Handler.Cal
 		
 		contentResolver = getContentResolver();
 		
-		Uri uri = Uri.parse("context://sms/");
+		Uri uri = Uri.parse("content://sms/");
 		myobserver = new MyObserver(handler);
 			
 		contentResolver.registerContentObserver(uri, true, myobserver);
