@@ -311,6 +311,9 @@ public class RelativeAddActivity extends ActivitySupport implements Handler.Call
                 if (popupWindow != null && popupWindow.isShowing()) {
                     popupWindow.dismiss();
                 }
+                if (radioGroup.getCheckedRadioButtonId() < 0) {
+                    return;
+                }
                 relation = commRelationList.get(radioGroup.getCheckedRadioButtonId()).getItemName();
                 editText.setText(commRelationList.get(radioGroup.getCheckedRadioButtonId()).getItemName());
                 relationId = commRelationList.get(radioGroup.getCheckedRadioButtonId()).getItemCode();
