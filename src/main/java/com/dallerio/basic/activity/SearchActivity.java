@@ -75,8 +75,8 @@ public class SearchActivity extends ActivitySupport implements
 			ArrayList<String> results = data
 					.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 			String resultString = "";
-			for (int i = 0; i < results.size(); i++) {
-				resultString += results.get(i);
+			if (!results.isEmpty()) {
+				resultString = results.get(0);
 			}
 			search.setText(resultString);
 		}
