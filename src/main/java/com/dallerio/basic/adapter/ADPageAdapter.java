@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.dallerio.basic.activity.HttpsWebViewActivity;
 import com.dallerio.basic.activity.LoginActivity;
 import com.dallerio.basic.bean.CarouselFigureInfo;
 import com.dallerio.common.Constant;
@@ -49,7 +50,7 @@ public class ADPageAdapter extends PagerAdapter{
 			
 			@Override
 			public void onClick(View v) {
-				if(NaNN.isNotNull( carouselFigureInfo.getAndroidMenuTarget())){
+				if(NaNN.isNotNull( carouselFigureInfo.getAndroidMenuTarget()) || NaNN.isNotNull(carouselFigureInfo.getJumpUrl())){
 					Intent intent = new Intent();
 					try {
 					if("1".equals(carouselFigureInfo.getIslogin())){
@@ -71,6 +72,7 @@ public class ADPageAdapter extends PagerAdapter{
 								}else{
 									url = carouselFigureInfo.getJumpUrl()+"?deviceType=android";
 								}
+								intent.setClass(mActivity, HttpsWebViewActivity.class);
 								intent.putExtra("urlAddress",Constant.AREA_API_SERVER_ROOT +url );
 								mActivity.startActivity(intent);
 							}
@@ -87,6 +89,7 @@ public class ADPageAdapter extends PagerAdapter{
 							}else{
 								url = carouselFigureInfo.getJumpUrl()+"?deviceType=android";
 							}
+							intent.setClass(mActivity, HttpsWebViewActivity.class);
 							intent.putExtra("urlAddress",Constant.AREA_API_SERVER_ROOT +url );
 							mActivity.startActivity(intent);
 						}
