@@ -45,7 +45,7 @@ public class DragAdapter extends BaseDragAdapter {
 
     @Override
     public int getCount() {
-        if (provinceList.size() > 0) {
+        if (provinceList != null && provinceList.size() > 0) {
             selectItem = provinceList.get(0);
         }
         return provinceList == null ? 0 : provinceList.size();
