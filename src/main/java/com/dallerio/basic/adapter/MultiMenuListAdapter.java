@@ -143,6 +143,9 @@ public class MultiMenuListAdapter extends BaseAdapter {
 								context.startActivity(intent);
 							} catch (Exception e) {
 								e.printStackTrace();
+								if (!StringUtil.notEmpty(menus.get(position).getMenuUrl())) {
+									return;
+								}
 								
 
 								Intent in = new Intent();
@@ -197,6 +200,9 @@ public class MultiMenuListAdapter extends BaseAdapter {
 							context.startActivity(intent);
 						} catch (Exception e) {
 							e.printStackTrace();
+							if (!StringUtil.notEmpty(menus.get(position).getMenuUrl())) {
+								return;
+							}
 							
 
 							Intent in = new Intent();
