@@ -141,7 +141,7 @@ public class RemindListViewAdapter extends BaseAdapter {
 		String[] titles;
 		String str = listData.get(position).getMessageTitle();
 		if (str.indexOf("-") >= 0) {
-			titles = str.split("-");
+			titles = str.split("-", -1);
 			holder.title.setText(titles[0]);
 			holder.subtitle.setVisibility(0);
 			holder.subtitle.setText(titles[1]); 
