@@ -162,6 +162,8 @@ public class DictFragment extends BaseFragment {
 															.startActivity(intent);
 												} catch (Exception e) {
 													e.printStackTrace();
+													if (StringUtil.isEmpty(list.get(position).getMenuUrl()))
+														return;
 													Intent in = new Intent();
 													in.setClass(getActivity(),HttpsWebViewActivity.class);
 													String url;
@@ -211,6 +213,8 @@ public class DictFragment extends BaseFragment {
 												
 											} catch (Exception e) {
 												e.printStackTrace();
+												if (StringUtil.isEmpty(list.get(position).getMenuUrl()))
+													return;
 												Intent in = new Intent();
 												in.setClass(getActivity(),HttpsWebViewActivity.class);
 												String url;
