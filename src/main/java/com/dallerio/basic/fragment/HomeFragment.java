@@ -221,7 +221,8 @@ public class HomeFragment extends BaseFragment {
                             downFile(Constant.ARE_APP_FILE + "/apk/DochomeResident.apk", "下载医护到家专业版（家庭医护），请稍后...");
                         }
                     } else {
-                        if (NaNN.isNotNull(carouselFigureInfo.getAndroidMenuTarget())) {
+                        if (NaNN.isNotNull(carouselFigureInfo.getAndroidMenuTarget())
+                                || NaNN.isNotNull(carouselFigureInfo.getJumpUrl())) {
                             Intent intent = new Intent();
                             try {
                                 if ("1".equals(carouselFigureInfo.getIslogin())) {
@@ -245,6 +246,7 @@ public class HomeFragment extends BaseFragment {
                                                 } else {
                                                     url = carouselFigureInfo.getJumpUrl() + "?deviceType=android";
                                                 }
+                                                intent.setClass(mActivity, HttpsWebViewActivity.class);
                                                 intent.putExtra("urlAddress",
                                                         Constant.AREA_API_SERVER_ROOT + url);
                                                 mActivity.startActivity(intent);
@@ -264,6 +266,7 @@ public class HomeFragment extends BaseFragment {
                                             } else {
                                                 url = carouselFigureInfo.getJumpUrl() + "?deviceType=android";
                                             }
+                                            intent.setClass(mActivity, HttpsWebViewActivity.class);
                                             intent.putExtra("urlAddress",
                                                     Constant.AREA_API_SERVER_ROOT + url);
                                             mActivity.startActivity(intent);
@@ -481,7 +484,7 @@ public class HomeFragment extends BaseFragment {
                             mMenulist.clear();
                             if (ListUtils.isEmpty(menudata.data.homeMenu)) {
                                 menu_lay.setVisibility(View.GONE);
-
+                                loadHttpHealthData("1");
                             } else {
                                 mMenulist.addAll(menudata.data.homeMenu);
                                 initMenuData();
@@ -654,7 +657,7 @@ public class HomeFragment extends BaseFragment {
                         startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
-
+                        if (NaNN.isNull(item.getMenuUrl())) return;
                         Intent in = new Intent();
                         in.setClass(mActivity,
                                 HttpsWebViewActivity.class);
@@ -697,7 +700,7 @@ public class HomeFragment extends BaseFragment {
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    if (NaNN.isNull(item.getMenuUrl())) return;
                     Intent in = new Intent();
                     in.setClass(mActivity,
                             HttpsWebViewActivity.class);
