@@ -102,6 +102,9 @@ public class MultiDictFragment extends BaseFragment implements Handler.Callback{
 			protected void onPostExecute(String result) {
 				Log.e("TAG", "全部菜单数据=="+result);
 				progressBar.setVisibility(View.GONE);
+				if (getActivity() == null) {
+					return;
+				}
 				if (NaNN.isNotNull(result)) {
 					try {
 						JSONObject reJson = new JSONObject(result);
