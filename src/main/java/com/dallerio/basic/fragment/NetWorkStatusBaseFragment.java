@@ -41,8 +41,10 @@ public class NetWorkStatusBaseFragment extends BaseFragment implements
 	@Override
 	public void onStop() {
 		super.onStop();
-		systemApplcation.setNetWorkStatus(null);
-		systemApplcation.setNetWorkConnectedFailed(null);
+		if (systemApplcation.getNetWorkStatus() == this) {
+			systemApplcation.setNetWorkStatus(null);
+			systemApplcation.setNetWorkConnectedFailed(null);
+		}
 	}
 
 	@Override
@@ -58,8 +60,10 @@ public class NetWorkStatusBaseFragment extends BaseFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		systemApplcation.setNetWorkStatus(null);
-		systemApplcation.setNetWorkConnectedFailed(null);
+		if (systemApplcation.getNetWorkStatus() == this) {
+			systemApplcation.setNetWorkStatus(null);
+			systemApplcation.setNetWorkConnectedFailed(null);
+		}
 	}
 
 	@Override
