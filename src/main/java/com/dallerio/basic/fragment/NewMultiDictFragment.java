@@ -313,6 +313,9 @@ public class NewMultiDictFragment extends BaseFragment  implements Handler.Callb
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    if (NaNN.isNull(list.get(position).getMenuUrl())) {
+                                        return;
+                                    }
                                     Intent in = new Intent();
                                     in.setClass(getActivity(), HttpsWebViewActivity.class);
                                     String url = "";
@@ -366,6 +369,9 @@ public class NewMultiDictFragment extends BaseFragment  implements Handler.Callb
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                if (NaNN.isNull(list.get(position).getMenuUrl())) {
+                                    return;
+                                }
                                 Intent in = new Intent();
                                 in.setClass(getActivity(), HttpsWebViewActivity.class);
                                 String url = "";
@@ -465,6 +471,9 @@ public class NewMultiDictFragment extends BaseFragment  implements Handler.Callb
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    if (NaNN.isNull(menus.get(position).getMenuUrl())) {
+                                        return;
+                                    }
                                     Intent in = new Intent();
                                     in.setClass(getActivity(), HttpsWebViewActivity.class);
                                     String url = "";
@@ -518,6 +527,9 @@ public class NewMultiDictFragment extends BaseFragment  implements Handler.Callb
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                if (NaNN.isNull(menus.get(position).getMenuUrl())) {
+                                    return;
+                                }
                                 Intent in = new Intent();
                                 in.setClass(getActivity(), HttpsWebViewActivity.class);
                                 String url = "";
