@@ -500,6 +500,8 @@ public class RemFragment extends NetWorkStatusBaseFragment implements Handler.Ca
 				}
 			}, 500);
 		}else if(msgCenter.getData().size()==0){
+			adapter.getListData().clear();
+			list = msgCenter.getData();
 			listView.postDelayed(new Runnable() {
 				@Override
 				public void run() {
