@@ -319,7 +319,6 @@ public class InJavascript412 {
 				
 				try {
 					Thread.sleep(500);
-					getLocation();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
