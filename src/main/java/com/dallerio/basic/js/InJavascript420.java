@@ -359,7 +359,6 @@ public class InJavascript420 {
 				
 				try {
 					Thread.sleep(500);
-					getLocation();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
