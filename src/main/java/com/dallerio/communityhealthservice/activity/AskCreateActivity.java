@@ -257,6 +257,7 @@ public class AskCreateActivity extends ActivitySupport implements XListView.IXLi
             @Override
             protected void onPostExecute(String result) {
                 stopProgressDialog();
+                converList.stopRefreshAndLoading();
                 if (!StringUtil.isEmpty(result)) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
@@ -578,6 +579,7 @@ public class AskCreateActivity extends ActivitySupport implements XListView.IXLi
             @Override
             protected void onPostExecute(String result) {
                 stopProgressDialog();
+                ask_tv.setEnabled(true);
                 if (!StringUtil.isEmpty(result)) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
@@ -620,6 +622,17 @@ public class AskCreateActivity extends ActivitySupport implements XListView.IXLi
         new UpYunListTool(this, imgUrls, new UpyunImageListListener() {
             @Override
             public void onUpyunImageBack(boolean isUpTrue, ArrayList<UpYunResult> result) {
+                if (!isUpTrue) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            stopProgressDialog();
+                            ask_tv.setEnabled(true);
+                            ToastUtil.makeShortToast(mContext, "图片上传失败");
+                        }
+                    });
+                    return;
+                }
                 savepath1 = "";
                 savepath2 = "";
                 savepath3 = "";
