@@ -178,7 +178,7 @@ public class DoctorDetailActivity extends ActivitySupport {
 					finish();
 					break;
 				case R.id.callBtn:
-					if (TextUtils.isEmpty(doctor.deptTelPhone)) {
+					if (doctor == null || TextUtils.isEmpty(doctor.deptTelPhone)) {
 						ToastUtil.makeShortToast(DoctorDetailActivity.this, "手机号不能为空");
 					} else
 						onCall(doctor.deptTelPhone);
