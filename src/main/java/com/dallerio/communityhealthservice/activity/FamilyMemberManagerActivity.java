@@ -311,10 +311,11 @@ public class FamilyMemberManagerActivity extends ActivitySupport {
 						JSONObject jsonObject = new JSONObject(result);
 						String flag = jsonObject.getString("flag");
 						if ("0".equals(flag)) {
-							memberList.clear();
 							FamilyMemberListResult info = JsonUtils.fromJson(
 									result, FamilyMemberListResult.class);
-							memberList.addAll(info.data);
+							ArrayList<FamilyMemberBean> members = new ArrayList<FamilyMemberBean>(info.data);
+							memberList.clear();
+							memberList.addAll(members);
 							mAdapter.notifyDataSetChanged();
 						}
 					} catch (Exception e) {
