@@ -249,9 +249,10 @@ public class FamilyMemberOperateActivity extends ActivitySupport{
 							}else {
 								lable_Container.setVisibility(View.GONE);
 								serviceContainer.setVisibility(View.GONE);
-								trueNameTv.setFocusable(isExistHealthCard);
-								RBSexman.setClickable(isExistHealthCard);
-								RBSexwomen.setClickable(isExistHealthCard);
+								trueNameTv.setFocusable(!isExistHealthCard);
+								trueNameTv.setFocusableInTouchMode(!isExistHealthCard);
+								RBSexman.setClickable(!isExistHealthCard);
+								RBSexwomen.setClickable(!isExistHealthCard);
 								areaView.setClickable(!isExistHealthCard);
 								ToastUtil.makeShortToast(FamilyMemberOperateActivity.this,"您添加的家庭成员暂时没有建档，请联系社区进行建档！");
 							}
@@ -310,12 +311,12 @@ public class FamilyMemberOperateActivity extends ActivitySupport{
 				tv.setText(getResidentDetailResult.data.residentTags.get(i));
 				id_flowlayout.addView(tv);
 			}
-			pushPlanList.clear();
-			if(!ListUtils.isEmpty(getResidentDetailResult.data.phsRecords)) {//服务推送记录
-				pushPlanList.addAll(getResidentDetailResult.data.phsRecords);
-				mServieMainAdapter.notifyDataSetChanged();
-			}
 		}
+		pushPlanList.clear();
+		if(!ListUtils.isEmpty(getResidentDetailResult.data.phsRecords)) {//服务推送记录
+			pushPlanList.addAll(getResidentDetailResult.data.phsRecords);
+		}
+		mServieMainAdapter.notifyDataSetChanged();
 	}
 
 	/**
