@@ -150,6 +150,7 @@ public class GotoSignDoctorActivity extends ActivitySupport implements XListView
 						if ("1".equals(flag)) {
 							ToastUtil.makeShortToast(mActivity,
 									"服务器返回数据出错");
+							onLoadFailed();
 						} else {
 							GotoSignDoctorResult info = JsonUtils
 									.fromJson(result, GotoSignDoctorResult.class);
@@ -178,10 +179,20 @@ public class GotoSignDoctorActivity extends ActivitySupport implements XListView
 						ToastUtil.makeShortToast(mActivity,
 								"程序出错，请重新启动APP！");
 						e.printStackTrace();
+						onLoadFailed();
 					}
+				} else {
+					onLoadFailed();
 				}
 			}
 		};
 		asyncTask.execute();
+	}
+
+	private void onLoadFailed() {
+		if (pageNo > 1) {
+			pageNo--;
+		}
+		xListView.stopRefreshAndLoading();
 	}
 }
