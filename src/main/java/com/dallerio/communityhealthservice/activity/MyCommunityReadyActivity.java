@@ -90,6 +90,10 @@ public class MyCommunityReadyActivity extends ActivitySupport {
 						e.printStackTrace();
 					}
 				}
+				if (!isFinishing()) {
+					ToastUtil.makeShortToast(mContext, "获取建档信息失败，请稍后重试！");
+					finish();
+				}
 			}
 
 		}.execute();
