@@ -111,6 +111,7 @@ public class MyDoctorMessageActivity extends ActivitySupport implements XListVie
             @Override
             protected void onPostExecute(String result) {
                 stopProgressDialog();
+                boolean loaded = false;
                 if (!StringUtil.isEmpty(result)) {
                     try {
                         JSONObject jo = new JSONObject(result);
@@ -133,10 +134,17 @@ public class MyDoctorMessageActivity extends ActivitySupport implements XListVie
                             converList.stopRefreshAndLoading();
 
                             mAdapter.notifyDataSetChanged();
+                            loaded = true;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                }
+                if (!loaded) {
+                    if (currentNo > 1) {
+                        currentNo--;
+                    }
+                    converList.stopRefreshAndLoading();
                 }
             }
         }.execute();
@@ -163,6 +171,7 @@ public class MyDoctorMessageActivity extends ActivitySupport implements XListVie
                 return;
 
             if ("TYPE_GROUPASK".equals(messageInfo.type)) {
+                currentNo = 1;
                 loadData();
             }
 
