@@ -115,6 +115,7 @@ public class NewsRecommendActivity extends ActivitySupport implements IXListView
 			@Override
 			protected void onPostExecute(String result) {
 				stopProgressDialog();
+				boolean ok = false;
 				if (!StringUtil.isEmpty(result)) {
 					try {
 						JSONObject jsonO=new JSONObject(result);
@@ -136,11 +137,18 @@ public class NewsRecommendActivity extends ActivitySupport implements IXListView
 							converList.setCanLoading(enableLoadMore);
 							converList.stopRefreshAndLoading();
 							mAdapter.notifyDataSetChanged();
+							ok = true;
 						}
 					
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+				}
+				if (!ok) {
+					if (currentNo > 1) {
+						currentNo--;
+					}
+					converList.stopRefreshAndLoading();
 				}
 
 			}
