@@ -115,7 +115,11 @@ public class NoticeMoreActivity extends ActivitySupport implements IXListViewLis
 						String flag=jsonO.getString("flag");
 						if ("0".equals(flag)) {
 							NotifiDataResult notifiDataResult=JsonUtils.fromJson(result, NotifiDataResult.class);
-							if(ListUtils.isEmpty(notifiDataResult.data)){
+							if(ListUtils.isEmpty(notifiDataResult.data) && pageNo > 1){
+								pageNo--;
+								noticeListview.setCanLoading(false);
+								noticeListview.stopRefreshAndLoading();
+							}else if(ListUtils.isEmpty(notifiDataResult.data)){
 								ToastUtil.makeShortToast(mActivity, "没有数据");
 								finish();
 							}else{
