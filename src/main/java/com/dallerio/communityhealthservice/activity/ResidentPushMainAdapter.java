@@ -45,6 +45,9 @@ public class ResidentPushMainAdapter extends BaseAdapter_T<PhsRecordsResult>{
 		if(!ListUtils.isEmpty(item.serviceRecords)){
 			holderView.residentPushAdapter=new ResidentPushAdapter(mContext, item.serviceRecords);
 			holderView.InScrollViewListView.setAdapter(holderView.residentPushAdapter);
+		} else {
+			holderView.residentPushAdapter=null;
+			holderView.InScrollViewListView.setAdapter(null);
 		}
 		
 		return convertView;
