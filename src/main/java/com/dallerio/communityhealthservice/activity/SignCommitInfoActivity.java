@@ -128,6 +128,10 @@ public class SignCommitInfoActivity extends ActivitySupport {
 	 * 提交-确认完成
 	 */
 	private void doCommuSignAction() {
+		if (messageContent.split(";").length <= 8) {
+			ToastUtil.makeShortToast(mActivity, "数据异常，请稍后再试");
+			return;
+		}
 		String table = messageContent.split(";")[6];
 		String column = messageContent.split(";")[7];
 		String keyValue = messageContent.split(";")[8];
