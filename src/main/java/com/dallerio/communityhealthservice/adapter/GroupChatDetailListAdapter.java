@@ -311,7 +311,7 @@ public class GroupChatDetailListAdapter extends BaseAdapter_App {
 					.transform(new CropSquareTransformation(Picasso_Image_Size, false))
 					.transform(new RoundedTransformationBuilder().cornerRadius(Picasso_Image_Corner).build())
 					.into(viewHolder.picIv);
-			imageHolder.urlList.add(askInfoItem.picUrl1.replaceAll("/s.", "/l."));
+			imageHolder.urlList.add(askInfoItem.picUrl1.replace("/s.", "/l."));
 			viewHolder.picIv.setTag(imageHolder);
 			viewHolder.picIv.setOnClickListener(mClickListener);
 		} else if (type == TYPE_RIGHT_ASK_SOUND || type == TYPE_LEFT_ASK_SOUND) {
