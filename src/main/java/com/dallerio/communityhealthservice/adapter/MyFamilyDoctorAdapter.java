@@ -71,8 +71,8 @@ public class MyFamilyDoctorAdapter extends BaseAdapter_T<DoctorListBean> {
 			
 			holderView.doctorName.setText(Utils.nullStrToEmpty(item.name));
 			holderView.doctorDepart
-					.setText(Utils.nullStrToEmpty(item.departName.toString()
-							.trim()));
+					.setText(Utils.nullStrToEmpty(item.departName).toString()
+							.trim());
 			holderView.communityName.setText(item.areaName);
 			holderView.consult_doctor.setTag(position);
 			holderView.content_lay.setTag(position);
