@@ -42,6 +42,9 @@ public class SignServiceListAdapter extends BaseAdapter_T<SignServiceListTabBean
 		if (!ListUtils.isEmpty(item.commuSignSevicedictXcList)) {
 			viewHolder.adapter = new SignServiceListChildAdapter(mContext, item.commuSignSevicedictXcList);
 			viewHolder.listview.setAdapter(viewHolder.adapter);
+		}else {
+			viewHolder.adapter = null;
+			viewHolder.listview.setAdapter(null);
 		}
 		
 		final ViewHolder holder = viewHolder;
