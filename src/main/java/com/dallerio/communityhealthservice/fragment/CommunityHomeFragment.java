@@ -372,7 +372,7 @@ public class CommunityHomeFragment extends BaseFragment implements XListView.IXL
 			int vId = v.getId();
 			if (vId == R.id.back_ibt) {
 				mActivity.finish();
-			} else if (vId == R.id.photo_image) {
+			} else if (vId == R.id.photo_image && myCommunityInfo != null) {
 				// 点击社区图片，进入社区简介
 				Intent intent = new Intent(mActivity, CommunityInfoActivity.class);
 				intent.putExtra("tag_text", myCommunityInfo.areaId);
@@ -401,7 +401,7 @@ public class CommunityHomeFragment extends BaseFragment implements XListView.IXL
 				Intent intent = new Intent(mActivity, HealthAttainmentTestListActivity.class);
 				intent.putExtra("menuid", "素养测试");
 				startActivity(intent);
-			} else if (vId == R.id.goto_sign_index_tv) {
+			} else if (vId == R.id.goto_sign_index_tv && myCommunityInfo != null) {
 
 				// 立即签约
 				Intent intent = new Intent(mActivity, GotoSignDoctorActivity.class);
@@ -631,6 +631,9 @@ public class CommunityHomeFragment extends BaseFragment implements XListView.IXL
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+				} else {
+					stopProgressDialog();
+					newHealtListview.stopRefreshAndLoading();
 				}
 			}
 		}.execute();
@@ -656,12 +659,12 @@ public class CommunityHomeFragment extends BaseFragment implements XListView.IXL
 			noticeView.addNotice(notifyList);
 			noticeView.startFlipping();
 			noticeView.setVisibility(View.VISIBLE);
-
-			listVisitDatas.addAll(myCommunityInfo.docs);
-			listmyCommunitydoctorDatas.addAll(myCommunityInfo.myDocs);
-			visitDoctorAdapter.notifyDataSetChanged();
-			myFamilyDoctorAdapter.notifyDataSetChanged();
 		}
+
+		listVisitDatas.addAll(myCommunityInfo.docs);
+		listmyCommunitydoctorDatas.addAll(myCommunityInfo.myDocs);
+		visitDoctorAdapter.notifyDataSetChanged();
+		myFamilyDoctorAdapter.notifyDataSetChanged();
 
 	}
 
@@ -711,11 +714,13 @@ public class CommunityHomeFragment extends BaseFragment implements XListView.IXL
 								listhealthDatas.add(selfBean);
 							}
 							healthTestAdapter.notifyDataSetChanged();
-							newHealtListview.stopRefreshAndLoading();
 						}
+						newHealtListview.stopRefreshAndLoading();
 						getNews();
 
 					} else {
+						stopProgressDialog();
+						newHealtListview.stopRefreshAndLoading();
 						Toast.makeText(mActivity, jo.getString("err"), Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
