@@ -181,13 +181,13 @@ public class HealthKnowledgeFragment extends BaseFragment {
                 case R.id.searchTv:
                     searchContent = searchEt.getText().toString().trim();
                     currentIndex = newstab_viewPager.getCurrentItem();
-                    if (!TextUtils.isEmpty(searchContent)) {
+                    if (!TextUtils.isEmpty(searchContent) && currentIndex < listNewsChannelCurrent.size()) {
                         intent = new Intent(mActivity, NewsSearchResultActivity.class);
                         intent.putExtra("tag_text", searchContent);
                         intent.putExtra("TAG_CLASS", (Serializable) listNewsChannelCurrent.get(currentIndex));
                         startActivity(intent);
                         searchEt.setText("");
-                    } else {
+                    } else if (TextUtils.isEmpty(searchContent)) {
                         ToastUtil.makeShortToast(mActivity, "搜索内容不能为空");
                     }
                     break;
