@@ -108,6 +108,7 @@ public class MessageGroupChatListFragment extends BaseFragment implements XListV
             protected void onPostExecute(String result)
             {
                 stopProgressDialog();
+                converList.stopRefreshAndLoading();
                 if (!StringUtil.isEmpty(result)) {
                     try {
                         JSONObject jo = new JSONObject(result);
@@ -127,7 +128,6 @@ public class MessageGroupChatListFragment extends BaseFragment implements XListV
                             }
                             
                             converList.setCanLoading(enableLoadMore);
-                            converList.stopRefreshAndLoading();
                             mAdapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {
@@ -178,6 +178,7 @@ public class MessageGroupChatListFragment extends BaseFragment implements XListV
                 
                 MessageItemBean messageInfo = Utils.serializableGet(intent, MessageItemBean.class);
                 if (messageInfo != null && "TYPE_GROUPASK".equals(messageInfo.type)) {
+                    currentNo = 1;
                     loadData();
                 }
             }
