@@ -180,6 +180,9 @@ public class NewsListFragment extends BaseFragment implements
 			indicatorViewPager.setAdapter(mBannerAdapter);
 			mHandler.sendEmptyMessageDelayed(5, 5000);
 		}
+		if (mHeaderView.getParent() != null) {
+			((ViewGroup) mHeaderView.getParent()).removeView(mHeaderView);
+		}
 		linearLayout.addView(mHeaderView);
 		views.NewsListView.addHeaderView(linearLayout);
 		setHeaderPicView();
@@ -265,11 +268,11 @@ public class NewsListFragment extends BaseFragment implements
 								newsPiclistContainer.setVisibility(View.GONE);
 							}
 						}
-						getNews(newsTypeId); // 接下来加载新闻列表
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
+				getNews(newsTypeId); // 接下来加载新闻列表
 			}
 		}.execute();
 	}
@@ -320,6 +323,8 @@ public class NewsListFragment extends BaseFragment implements
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+				} else {
+					views.NewsListView.stopRefreshAndLoading();
 				}
 			}
 		}.execute();
