@@ -105,6 +105,7 @@ public class NewsRecommendFragment extends BaseFragment implements XListView.IXL
             @Override
             protected void onPostExecute(String result) {
                 stopProgressDialog();
+                converList.stopRefreshAndLoading();
                 if (!StringUtil.isEmpty(result)) {
                     try {
                         JSONObject jo = new JSONObject(result);
