@@ -141,7 +141,8 @@ public class CopyOfEpidemicHomeActivity extends ActivitySupport implements
 		formatDate = sdf.format(date);
 		initViews();
 		setListner();
-		initDatas("门诊");
+		selected = "住院".equals(type) ? "住院疾病" : "门诊疾病";
+		initDatas(type);
 	}
 
 	// 更新年份
@@ -351,7 +352,7 @@ public class CopyOfEpidemicHomeActivity extends ActivitySupport implements
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		lp.alpha = 0.7f; // 设置透明度
 		getWindow().setAttributes(lp);
-		pop.showAtLocation(thisview, Gravity.BOTTOM, 0, 0);
+		pop.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 		pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
@@ -774,10 +775,10 @@ public class CopyOfEpidemicHomeActivity extends ActivitySupport implements
 			}
 			break;
 		case R.id.more_btn: // 更多
-			newPopup();
-			if (pop.isShowing()) {
+			if (pop != null && pop.isShowing()) {
 				pop.dismiss();
 			} else {
+				newPopup();
 				pop.showAsDropDown(biaoti_ll);
 			}
 			break;
