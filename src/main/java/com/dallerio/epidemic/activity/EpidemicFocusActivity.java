@@ -82,18 +82,18 @@ public class EpidemicFocusActivity extends ActivitySupport implements
 			type="住院";
 		}
 		if (getIntent().getStringExtra("dateType").equals("")) {
-			focus_title.setText(dictvalue+getIntent().getStringExtra("type")+"流行病分析");
+			focus_title.setText(dictvalue+type+"流行病分析");
 		} else if (getIntent().getStringExtra("dateType").equals("1")) {
 			focus_title.setText(getIntent().getStringExtra("yeatDateType") + "年"+dictvalue
-					+ getIntent().getStringExtra("type") + "流行病分析");
+					+ type + "流行病分析");
 		} else if (getIntent().getStringExtra("dateType").equals("2")) {
 			focus_title.setText(getIntent().getStringExtra("yeatDateType")
 					+ "年" + getIntent().getStringExtra("dateSort") + "季度"+dictvalue
-					+ getIntent().getStringExtra("type") + "流行病分析");
+					+ type + "流行病分析");
 		} else if (getIntent().getStringExtra("dateType").equals("3")) {
 			focus_title.setText(getIntent().getStringExtra("yeatDateType")
 					+ "年" + getIntent().getStringExtra("dateSort") + "月"
-					+ dictvalue+ getIntent().getStringExtra("type")
+					+ dictvalue+ type
 					+ "流行病分析");
 		}
 		if(getIntent().getStringExtra("itemname")==null||"".equals(getIntent().getStringExtra("itemname"))){
