@@ -100,7 +100,11 @@ private List<SmzqBean> list;
 	
 	
 	public void addItemLast(LinkedList<SmzqBean> data) {
+		int start = this.list.size();
 		this.list.addAll(data);
+		for (int i = start; i < this.list.size(); i++) {
+			map.put(i, false);
+		}
 	}
 
 	@Override
