@@ -604,19 +604,19 @@ public class EpidemicDiseaseHspListActivity extends ActivitySupport implements V
 				julipaixushang.setBackgroundResource(R.drawable.shaixuan_lan_shang);
 				julipaixuxia.setBackgroundResource(R.drawable.paixu_xia_hui);
 				distanceOrder = "asc";
-				initDatas("1",""+currentIndex,hosp_type,rank,grade,hosp_insurance,clinicSort,distanceOrder,""+longitude,""+latitude);
+				initDatas("1","10",hosp_type,rank,grade,hosp_insurance,clinicSort,distanceOrder,""+longitude,""+latitude);
 			}else if(juliflag.equals("距离由近到远")){
 				juliflag = "距离由远到近";
 				julipaixushang.setBackgroundResource(R.drawable.paixu_shang_hui);
 				julipaixuxia.setBackgroundResource(R.drawable.shaixuan_lan_xia);
 				distanceOrder = "desc";
-				initDatas("1",""+currentIndex,hosp_type,rank,grade,hosp_insurance,clinicSort,distanceOrder,""+longitude,""+latitude);
+				initDatas("1","10",hosp_type,rank,grade,hosp_insurance,clinicSort,distanceOrder,""+longitude,""+latitude);
 			}else if(juliflag.equals("距离由远到近")){
 				juliflag = "距离由近到远";
 				julipaixushang.setBackgroundResource(R.drawable.shaixuan_lan_shang);
 				julipaixuxia.setBackgroundResource(R.drawable.paixu_xia_hui);
 				distanceOrder = "asc";
-				initDatas("1",""+currentIndex,hosp_type,rank,grade,hosp_insurance,clinicSort,distanceOrder,""+longitude,""+latitude);
+				initDatas("1","10",hosp_type,rank,grade,hosp_insurance,clinicSort,distanceOrder,""+longitude,""+latitude);
 			}
 			break;
 		case R.id.screen_cancel:
@@ -630,7 +630,7 @@ public class EpidemicDiseaseHspListActivity extends ActivitySupport implements V
 			pop_mengceng.setVisibility(View.GONE);
 			break;
 		case R.id.zkandsq:
-			if(zkandsq.getText().toString().equals("展开")){
+			if(typeadapter != null && zkandsq.getText().toString().equals("展开")){
 				typeadapter.setSize(false);
 				typeadapter.notifyDataSetChanged();
 				zkandsq.setText("收起");
