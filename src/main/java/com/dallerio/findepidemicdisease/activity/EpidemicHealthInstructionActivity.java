@@ -108,7 +108,7 @@ public class EpidemicHealthInstructionActivity extends ActivitySupport implement
                             EpidemicDiseaseinstructionBean selfBean = (EpidemicDiseaseinstructionBean) JsonUtils.fromJson(ja.toString(), EpidemicDiseaseinstructionBean.class);
                             datas.add(selfBean);
                                 if(datas.size()>0){
-                                    disease_new_txt.setText(datas.get(0).getDiseaseYi());
+                                    disease_new_txt.setText(Html.fromHtml(datas.get(0).getDiseaseYi()));
                                 }
                         } else {
                             Toast.makeText(EpidemicHealthInstructionActivity.this, jo.getString("err"), Toast.LENGTH_LONG).show();
