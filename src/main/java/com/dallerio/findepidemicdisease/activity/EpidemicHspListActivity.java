@@ -74,6 +74,7 @@ public class EpidemicHspListActivity extends ActivitySupport implements OnClickL
 	private List<ClassBean> denglist = new ArrayList<ClassBean>();
 	private List<DJBean> DJlist = new ArrayList<DJBean>();
 	public static int flag = 1;
+	private String savedAre = "", savedRegionid;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -98,8 +99,19 @@ public class EpidemicHspListActivity extends ActivitySupport implements OnClickL
 	@Override
 	protected void onStop() {
 		super.onStop();
+		savedAre = are;
+		savedRegionid = regionid;
 		are = "";
 		regionid = "";
+	}
+	
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if ("".equals(are)) {
+			are = savedAre;
+			regionid = savedRegionid;
+		}
 	}
 	
 	@Override
