@@ -1152,7 +1152,7 @@ public class FocusDoctorIntroductionActivity extends ActivitySupport implements 
 	@SuppressLint("NewApi")
 	public void initlastAdapter() {
 		String datestr;
-		if("01".equals(listweek.get(6).getDate().substring(0,2)) || "12-31".equals(listweek.get(6).getDate())){//最后一天是跨年的
+		if(Calendar.getInstance().get(Calendar.MONTH) == Calendar.DECEMBER && "01".equals(listweek.get(6).getDate().substring(0,2))){//最后一天是跨年的
 			datestr = (Integer.parseInt(year)+1) +"-" + listweek.get(6).getDate();
 		}else{
 			datestr = year +"-" + listweek.get(6).getDate();
