@@ -75,7 +75,7 @@ public class FocusHspAdapter extends BaseAdapter {
         }
       
         viewHolder.hspname.setText(list.get(position).getItemName());
-        if(list.get(position).getCommConfigUnittypeName() != null){
+        if(list.get(position).getCommConfigUnittypeName() != null && list.get(position).getCommConfigUnitgradeName() != null){
         	if(list.get(position).getCommConfigUnitgradeName().equals("未评")){
         		viewHolder.hspclass.setText(list.get(position).getCommConfigUnitgradeName());
         	}else{
