@@ -144,11 +144,13 @@ public class HealthKnowledgeActivity extends FragmentActivitySupport {
 				searchContent = searchEt.getText().toString().trim();
 				currentIndex = newstab_viewPager.getCurrentItem();
 				if(!TextUtils.isEmpty(searchContent)){
-					Intent intent = new Intent(HealthKnowledgeActivity.this, NewsSearchResultActivity.class);
-					intent.putExtra("tag_text", searchContent);
-					intent.putExtra("TAG_CLASS", (Serializable) listNewsChannelCurrent.get(currentIndex));
-					startActivity(intent);
-					searchEt.setText("");
+					if(currentIndex < listNewsChannelCurrent.size()){//防止当前数据为空时进入
+						Intent intent = new Intent(HealthKnowledgeActivity.this, NewsSearchResultActivity.class);
+						intent.putExtra("tag_text", searchContent);
+						intent.putExtra("TAG_CLASS", (Serializable) listNewsChannelCurrent.get(currentIndex));
+						startActivity(intent);
+						searchEt.setText("");
+					}
 				}else{
 					ToastUtil.makeShortToast(HealthKnowledgeActivity.this,"搜索内容不能为空");
 				}
