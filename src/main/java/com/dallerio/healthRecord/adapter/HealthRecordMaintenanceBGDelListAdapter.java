@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.dallerio.areaAppClient.R;
@@ -17,6 +18,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 
 /**
  * 血糖记录删除列表适配器
@@ -25,6 +28,7 @@ public class HealthRecordMaintenanceBGDelListAdapter extends BaseAdapter {
 	private List<PhoneSelf> list = new ArrayList<PhoneSelf>();
 	private LayoutInflater inflater;
 	private Map<Integer, CheckBox> map = new HashMap<Integer, CheckBox>();
+	private Set<Integer> checkedPositions = new TreeSet<Integer>();
 
 	private Context context;
 
@@ -74,8 +78,21 @@ public class HealthRecordMaintenanceBGDelListAdapter extends BaseAdapter {
 		}
 
 		holder.delete.setTag(list.get(position).getDate());
-		
+		holder.delete.setOnCheckedChangeListener(null);
+		map.values().remove(holder.delete);
 		map.put(position, holder.delete);
+		holder.delete.setChecked(checkedPositions.contains(position));
+		final int pos = position;
+		holder.delete.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked) {
+					checkedPositions.add(pos);
+				} else {
+					checkedPositions.remove(pos);
+				}
+			}
+		});
 
 		PhoneSelf bean = list.get(position);
 		StringBuilder value = new StringBuilder();
@@ -105,18 +122,21 @@ public class HealthRecordMaintenanceBGDelListAdapter extends BaseAdapter {
 
 	public String getCheckedId() {
 		StringBuilder sb = new StringBuilder();
+		for (Integer p : checkedPositions) {
+			if (p < list.size()) {
+				if (NaNN.isNull(sb.toString())) {
+					sb.append(list.get(p).getDate());
+				} else {
+					sb.append(",").append(list.get(p).getDate());
+				}
+			}
+		}
 		if (map != null && map.size() > 0) {
 			for (Map.Entry<Integer, CheckBox> entry : map.entrySet()) {
-				if (entry.getValue().isChecked()) {
-					if (NaNN.isNull(sb.toString())) {
-						sb.append(entry.getValue().getTag());
-					} else {
-						sb.append(",").append(entry.getValue().getTag());
-					}
-				}
 				entry.getValue().setChecked(false);
 			}
 		}
+		checkedPositions.clear();
 		return sb.toString();
 	}
 
