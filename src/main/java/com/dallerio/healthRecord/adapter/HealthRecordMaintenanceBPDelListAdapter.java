@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.dallerio.areaAppClient.R;
@@ -23,6 +24,7 @@ public class HealthRecordMaintenanceBPDelListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private Context context;
 	private Map<Integer,CheckBox> map=new HashMap<Integer, CheckBox>();
+	private Map<Integer,Boolean> checked=new HashMap<Integer, Boolean>();
 
 	static class ViewHolder {
 		TextView valueTextView, dateTextView;
@@ -71,7 +73,16 @@ public class HealthRecordMaintenanceBPDelListAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.delete.setOnCheckedChangeListener(null);
 		holder.delete.setTag(list.get(position).getDate());
+		holder.delete.setChecked(Boolean.TRUE.equals(checked.get(position)));
+		final int pos = position;
+		holder.delete.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				checked.put(pos, isChecked);
+			}
+		});
 		map.put(position, holder.delete);
 		PhoneSelf bean = list.get(position);
 		StringBuilder value = new StringBuilder();
@@ -104,19 +115,21 @@ public class HealthRecordMaintenanceBPDelListAdapter extends BaseAdapter {
 	 */
 	public String getCheckedId(){
 		StringBuilder appoinmentId=new StringBuilder();
+		Map<Integer,Boolean> ticked=new HashMap<Integer, Boolean>(checked);
 		if(map!=null&&map.size()>0){
 			for (Map.Entry<Integer, CheckBox> entity : map.entrySet()) { 
-				if(entity.getValue().isChecked()){
+				if(Boolean.TRUE.equals(ticked.get(entity.getKey()))){
 					if(NaNN.isNull(appoinmentId.toString())){
-						appoinmentId.append(entity.getValue().getTag());
+						appoinmentId.append(list.get(entity.getKey()).getDate());
 					}else{
-						appoinmentId.append(",").append(entity.getValue().getTag());
+						appoinmentId.append(",").append(list.get(entity.getKey()).getDate());
 					}
 					
 				}
 				entity.getValue().setChecked(false);
 			}
 		}
+		checked.clear();
 		return appoinmentId.toString();
 	}
 
