@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.dallerio.areaAppClient.R;
@@ -22,6 +23,7 @@ public class HealthRecordMaintenanceHeightAndWeithtDelListAdapter extends BaseAd
 	private LayoutInflater inflater;
 	private Context context;
 	private Map<Integer,CheckBox> map=new HashMap<Integer, CheckBox>();
+	private Map<Integer,Boolean> checkedMap=new HashMap<Integer, Boolean>();
 
 	static class ViewHolder {
 		TextView valueTextView, dateTextView;
@@ -72,6 +74,16 @@ public class HealthRecordMaintenanceHeightAndWeithtDelListAdapter extends BaseAd
 		}
 		holder.delete.setTag(list.get(position).getDate());
 		map.put(position, holder.delete);
+		final int pos = position;
+		holder.delete.setOnCheckedChangeListener(null);
+		Boolean isChecked = checkedMap.get(position);
+		holder.delete.setChecked(isChecked != null && isChecked);
+		holder.delete.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
+				checkedMap.put(pos, checked);
+			}
+		});
 		PhoneSelf bean = list.get(position);
 		StringBuilder value = new StringBuilder();
 		value.append(bean.getPhoneSelfTest1().getParameter());
@@ -90,17 +102,20 @@ public class HealthRecordMaintenanceHeightAndWeithtDelListAdapter extends BaseAd
 	public String getCheckedId(){
 		StringBuilder appoinmentId=new StringBuilder();
 		if(map!=null&&map.size()>0){
-			for (Map.Entry<Integer, CheckBox> entity : map.entrySet()) { 
-				if(entity.getValue().isChecked()){
+			for (Map.Entry<Integer, Boolean> entity : checkedMap.entrySet()) { 
+				if(entity.getValue()){
 					if(NaNN.isNull(appoinmentId.toString())){
-						appoinmentId.append(entity.getValue().getTag());
+						appoinmentId.append(list.get(entity.getKey()).getDate());
 					}else{
-						appoinmentId.append(",").append(entity.getValue().getTag());
+						appoinmentId.append(",").append(list.get(entity.getKey()).getDate());
 					}
 					
 				}
-				entity.getValue().setChecked(false);
 			}
+			for (CheckBox box : map.values()) {
+				box.setChecked(false);
+			}
+			checkedMap.clear();
 		}
 		return appoinmentId.toString();
 	}
