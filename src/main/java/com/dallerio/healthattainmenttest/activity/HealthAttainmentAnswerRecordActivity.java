@@ -223,7 +223,7 @@ public class HealthAttainmentAnswerRecordActivity extends ActivitySupport {
 		lp.alpha = 0.7f;
 		getWindow().setAttributes(lp);
 		//设置背景透明度
-		pop.showAtLocation(thisview, Gravity.CENTER, x, y);//设置layout在PopupWindow中显示的位置  
+		pop.showAtLocation(v, Gravity.CENTER, x, y);//设置layout在PopupWindow中显示的位置  
 		pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
