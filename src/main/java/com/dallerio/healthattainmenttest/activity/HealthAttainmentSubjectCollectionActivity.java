@@ -255,7 +255,7 @@ public class HealthAttainmentSubjectCollectionActivity extends ActivitySupport i
 		 WindowManager.LayoutParams lp = getWindow().getAttributes();
 		 lp.alpha = 0.7f;
 		 getWindow().setAttributes(lp);
-		 pop.showAtLocation(thisview, Gravity.CENTER, 0, 0);
+		 pop.showAtLocation(v, Gravity.CENTER, 0, 0);
 		 pop.setOnDismissListener(new OnDismissListener() {// 在dismis中恢复透明度
 						@Override
 						public void onDismiss() {
@@ -311,6 +311,8 @@ public class HealthAttainmentSubjectCollectionActivity extends ActivitySupport i
 						if (json!=null&&"0".equals(jo.getString("flag"))) { 
 							Toast.makeText(HealthAttainmentSubjectCollectionActivity.this,"清除成功", Toast.LENGTH_LONG).show();
 							resultList.clear();
+							subject_nums.setText(resultList.size()+"题");
+							nocollection_ll.setVisibility(View.VISIBLE);
 							adapter.getList(resultList);
 							adapter.notifyDataSetChanged();
 						}else {
@@ -365,6 +367,10 @@ public class HealthAttainmentSubjectCollectionActivity extends ActivitySupport i
 							Toast.makeText(HealthAttainmentSubjectCollectionActivity.this,"清除成功", Toast.LENGTH_LONG).show();
 							if (position >= 0 && position < resultList.size()) {
 								resultList.remove(position);
+							}
+							subject_nums.setText(resultList.size()+"题");
+							if (resultList.size() == 0) {
+								nocollection_ll.setVisibility(View.VISIBLE);
 							}
 							adapter.getList(resultList);
 							adapter.notifyDataSetChanged();
