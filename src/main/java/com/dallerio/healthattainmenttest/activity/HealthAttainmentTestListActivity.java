@@ -155,6 +155,9 @@ public class HealthAttainmentTestListActivity extends ActivitySupport {
                         if ("0".equals(jo.get("flag"))) {  //解析json1
                             if (pTestQuestionTypeList.size() > 0) {
                                 pTestQuestionTypeList.clear();
+                                if (adapter != null) {
+                                    adapter.notifyDataSetChanged();
+                                }
                             }
                             if (ja != null && ja.length() > 0) {
                                 for (int i = 0; i < ja.length(); i++) {
