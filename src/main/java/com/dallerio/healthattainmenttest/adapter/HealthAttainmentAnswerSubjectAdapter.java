@@ -168,6 +168,11 @@ public class HealthAttainmentAnswerSubjectAdapter extends BaseAdapter {
                         viewHolder.options_state_img.setText("");
                     }
 
+                } else {
+                    viewHolder.options_tv.setText(item.optionContent);
+                    viewHolder.options_tv.setTextColor(mContext.getResources().getColor(getColor(0)));
+                    viewHolder.options_state_img.setText(item.option);
+                    viewHolder.options_state_img.setBackgroundResource(R.drawable.answer_options_hui_img);
                 }
             }
             //如果被选中 改变背景颜色
