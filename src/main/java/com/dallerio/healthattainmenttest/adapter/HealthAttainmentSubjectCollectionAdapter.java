@@ -86,7 +86,12 @@ public class HealthAttainmentSubjectCollectionAdapter extends BaseAdapter {
 			if (isSwipeLayoutMap == null) {
 				isSwipeLayoutMap = new HashMap<Integer, SwipeLayout>();
 			}
+			isSwipeLayoutMap.values().remove(holder.swipeLayout);
 			isSwipeLayoutMap.put(position, holder.swipeLayout);
+			holder.position = position;
+			final ViewHolder currentHolder = holder;
+			if (!holder.swipeListenerAdded) {
+			holder.swipeListenerAdded = true;
 			holder.swipeLayout
 					.addSwipeListener(new SwipeLayout.SwipeListener() {
 
@@ -100,7 +105,7 @@ public class HealthAttainmentSubjectCollectionAdapter extends BaseAdapter {
 						@Override
 						public void onOpen(SwipeLayout layout) {
 							isOpenCloseStatus = true;
-							openPosition = position;
+							openPosition = currentHolder.position;
 						}
 
 						@Override
@@ -108,7 +113,7 @@ public class HealthAttainmentSubjectCollectionAdapter extends BaseAdapter {
 								float xvel, float yvel) {
 							if (isOpenCloseStatus) {
 								if (xvel < 0) {
-									if (openPosition == position)
+									if (openPosition == currentHolder.position)
 										closeDelteBtbyPosition(openPosition);
 									else
 										closeDelteBt();
@@ -128,6 +133,7 @@ public class HealthAttainmentSubjectCollectionAdapter extends BaseAdapter {
 								closeDelteBt();
 						}
 					});
+			}
 			holder.lv_tv_dele.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -168,5 +174,7 @@ public class HealthAttainmentSubjectCollectionAdapter extends BaseAdapter {
 		TextView subjectcollection_tv, lv_tv_dele;
 		LinearLayout subjectcollection_rl;
 		SwipeLayout swipeLayout;
+		int position;
+		boolean swipeListenerAdded;
 	}
 }
