@@ -29,6 +29,10 @@ public class HealthJournalAddbpActivity extends FragmentActivity implements View
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.healthjournal_lanya_activity);
 		mFManager_Child = getSupportFragmentManager();
+		if (savedInstanceState != null) {
+			artificialfragment = (HealthJournalbpArtificialFragment) mFManager_Child.findFragmentByTag("artificial");
+			machinefragment = (HealthJournalbpMachineFragment) mFManager_Child.findFragmentByTag("machine");
+		}
 		initView();
 	}
 
@@ -67,7 +71,7 @@ public class HealthJournalAddbpActivity extends FragmentActivity implements View
 			}
 			if (artificialfragment == null) {
 				artificialfragment = new HealthJournalbpArtificialFragment();
-				mFManager_Child.beginTransaction().add(R.id.frameLayout, artificialfragment).commit();
+				mFManager_Child.beginTransaction().add(R.id.frameLayout, artificialfragment, "artificial").commit();
 			} else {
 				mFManager_Child.beginTransaction().show(artificialfragment).commit();
 			}
@@ -81,7 +85,7 @@ public class HealthJournalAddbpActivity extends FragmentActivity implements View
 			}
 			if (machinefragment == null) {
 				machinefragment = new HealthJournalbpMachineFragment();
-				mFManager_Child.beginTransaction().add(R.id.frameLayout, machinefragment).commit();
+				mFManager_Child.beginTransaction().add(R.id.frameLayout, machinefragment, "machine").commit();
 			} else {
 				mFManager_Child.beginTransaction().show(machinefragment).commit();
 			}
