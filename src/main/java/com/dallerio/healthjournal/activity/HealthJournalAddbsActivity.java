@@ -197,7 +197,7 @@ public class HealthJournalAddbsActivity extends ActivitySupport implements
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		lp.alpha = 0.7f;
 		getWindow().setAttributes(lp);
-		pop.showAtLocation(thisview, Gravity.CENTER, 0, 0);
+		pop.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 		pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
