@@ -258,11 +258,7 @@ public class HealthJournalBPFragment extends BaseFragment implements
 
 	@Override
 	public void onLoadMore() {
-		if (list != null && list.size() > 0) {
-			doHttpForumGetbpreport(list.get(list.size() - 1).id);
-		} else {
-			doHttpForumGetbpreport("");
-		}
+		doHttpForumGetbpreport("");
 	}
 
 	@Override
