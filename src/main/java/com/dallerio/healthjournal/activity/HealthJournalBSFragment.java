@@ -191,8 +191,8 @@ public class HealthJournalBSFragment extends BaseFragment implements
      				}
          				try {
          					JSONObject jo = new JSONObject(result);
-         					JSONArray ja =jo.getJSONObject("data").getJSONArray("sugar");
          					if(jo != null && "0".equals(jo.get("flag"))){
+         						JSONArray ja =jo.getJSONObject("data").getJSONArray("sugar");
          						if(TextUtils.isEmpty(lastId)){
          							list.clear();
          						}
@@ -220,10 +220,13 @@ public class HealthJournalBSFragment extends BaseFragment implements
          						}
          					} else {
          						report_bp_xlistview.setCanLoading(true);
+         						report_bp_xlistview.stopRefreshAndLoading();
          						Toast.makeText(getActivity(), jo.getString("err"),
          								Toast.LENGTH_LONG).show();
      						}
          				} catch (JSONException e) {
+         					Log.e("TAG", "查询失败", e);
+         					report_bp_xlistview.stopRefreshAndLoading();
          				}
                 	 
                 }else{
