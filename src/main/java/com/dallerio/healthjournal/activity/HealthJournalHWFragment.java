@@ -248,11 +248,7 @@ public class HealthJournalHWFragment extends BaseFragment implements XListView.I
 
 	@Override
 	public void onLoadMore() {
-		if (list != null && list.size() > 0) {
-			doHttpForumGetbpreport(list.get(list.size() - 1).id);
-		} else {
-			doHttpForumGetbpreport("");
-		}
+		doHttpForumGetbpreport("");
 	}
 
 	@Override
