@@ -31,6 +31,11 @@ public class HealthJournalReportformBaseActivity extends FragmentActivity implem
 		super.onCreate(bundle);
 		setContentView(R.layout.healthjournalreportformactivity);
 		mFManager_Child = getSupportFragmentManager();
+		if (bundle != null) {
+			bpfragment = (HealthJournalBPFragment) mFManager_Child.findFragmentByTag("bp");
+			bsfragment = (HealthJournalBSFragment) mFManager_Child.findFragmentByTag("bs");
+			hwfragment = (HealthJournalHWFragment) mFManager_Child.findFragmentByTag("hw");
+		}
 		initView();
 	}
 
@@ -70,7 +75,7 @@ public class HealthJournalReportformBaseActivity extends FragmentActivity implem
 			}
 			if (bpfragment == null) {
 				bpfragment = new HealthJournalBPFragment();
-				mFManager_Child.beginTransaction().add(R.id.frameLayout, bpfragment).commit();
+				mFManager_Child.beginTransaction().add(R.id.frameLayout, bpfragment, "bp").commit();
 			} else {
 				mFManager_Child.beginTransaction().show(bpfragment).commit();
 
@@ -93,7 +98,7 @@ public class HealthJournalReportformBaseActivity extends FragmentActivity implem
 			}
 			if (bsfragment == null) {
 				bsfragment = new HealthJournalBSFragment();
-				mFManager_Child.beginTransaction().add(R.id.frameLayout, bsfragment).commit();
+				mFManager_Child.beginTransaction().add(R.id.frameLayout, bsfragment, "bs").commit();
 			} else {
 				mFManager_Child.beginTransaction().show(bsfragment).commit();
 
@@ -116,7 +121,7 @@ public class HealthJournalReportformBaseActivity extends FragmentActivity implem
 			}
 			if (hwfragment == null) {
 				hwfragment = new HealthJournalHWFragment();
-				mFManager_Child.beginTransaction().add(R.id.frameLayout, hwfragment).commit();
+				mFManager_Child.beginTransaction().add(R.id.frameLayout, hwfragment, "hw").commit();
 			} else {
 				mFManager_Child.beginTransaction().show(hwfragment).commit();
 
