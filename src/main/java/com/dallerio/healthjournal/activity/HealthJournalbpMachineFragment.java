@@ -115,8 +115,10 @@ public class HealthJournalbpMachineFragment extends BaseFragment implements
 		filter.addAction(BluetoothAdapter.ACTION_SCAN_MODE_CHANGED);// 搜索模式的变化
 		filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);// 蓝牙适配器的属性的变化
 		getActivity().registerReceiver(mReceiver, filter);
-		thread = new ConnectedThread(true);
-		thread.start();
+		if (btAdapter != null) {
+			thread = new ConnectedThread(true);
+			thread.start();
+		}
 
 		prompthandler = new Handler(){
 			@Override
@@ -388,7 +390,8 @@ public class HealthJournalbpMachineFragment extends BaseFragment implements
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			Log.e("TAG", "广播搜寻开始"+action);
-			discoverDevices();
+			if (!btAdapter.isDiscovering())
+				discoverDevices();
 			if (BluetoothDevice.ACTION_FOUND.equals(action)) {
 				BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 				Log.e("TAG", "广播搜寻");
