@@ -125,7 +125,7 @@ public class HealthJournallistActivity extends ActivitySupport implements
 										journallist.add(selfBean);
 									}
 								}
-								if (ja != null && journallist.size() >= 20) {
+								if (ja != null && ja.length() >= 20) {
 									journal_list.setCanLoading(true);
 								} else {
 									journal_list.setCanLoading(false);
