@@ -126,6 +126,10 @@ public class HealthJournalListAdapter extends BaseAdapter {
 		/**
 		 * 血压(收缩压90-140/舒张压60-90)过低、正常、过高分别显示不同颜色
 		 */
+		holder.bp_tv.setText("");
+		holder.bpdia_tv.setText("");
+		holder.bs_tv.setText("");
+		holder.hw_tv.setText("");
 		if (journallist.get(position).blood != null) {
 			if (journallist.get(position).blood.systolic != null) {
 				if (journallist.get(position).blood.diastolic != null) {
@@ -162,7 +166,8 @@ public class HealthJournalListAdapter extends BaseAdapter {
 		/**
 		 * type 为 0:公开图标，其他:私有图标
 		 */
-		if ("0".equals(journallist.get(position).journal.type)) {
+		if (journallist.get(position).journal != null
+				&& "0".equals(journallist.get(position).journal.type)) {
 			holder.journal_state_img.setBackgroundResource(R.drawable.journalpublic);
 		} else {
 			holder.journal_state_img.setBackgroundResource(R.drawable.journalprivate);
