@@ -62,6 +62,7 @@ public class ReportBSAdatper extends BaseAdapter {
         holderView.bs_tv.setTextColor(mContext.getResources().getColor(getColor(Double.valueOf(list.get(position).bloodSugar),4.5,10)));
 
         holderView.time.setText(list.get(position).createTime);
+        holderView.test_time.setText("");
         if(list.get(position).timeQuantum!=null) {
             if ("0".equals(list.get(position).timeQuantum)) {
                 holderView.test_time.setText("凌晨");
