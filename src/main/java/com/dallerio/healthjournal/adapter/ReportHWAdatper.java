@@ -68,9 +68,10 @@ public class ReportHWAdatper extends BaseAdapter {
             double weight = Double.valueOf(list.get(position).weight);
             DecimalFormat df = new DecimalFormat("0.00");
             double h = (float) height / 100;
-            String bmi = df.format((float) weight / (h * h));
+            double bmiValue = (float) weight / (h * h);
+            String bmi = df.format(bmiValue);
             holderView.bmi_tv.setText(bmi + "");
-            holderView.bmi_tv.setTextColor(mContext.getResources().getColor(getColor(Double.valueOf(bmi),18.5,23.9)));
+            holderView.bmi_tv.setTextColor(mContext.getResources().getColor(getColor(bmiValue,18.5,23.9)));
         }else{
             holderView.bmi_tv.setText("-");
         }
