@@ -221,7 +221,19 @@ public class HealthyConsumptionActivity extends NetWorkStatusBaseActivity
 			initPieChart();
 			break;
 		case GET_CONSUMPTION_FAIL:
-
+			consumptionBean = null;
+			TextView[] amountViews = { totalamount_txt, personalpaymenttotalamount_txt,
+					totalinsurancepayment_txt, totaloutpatientamount_txt, outpatientpayment_txt,
+					outpatientinsurancepayment_txt, totallengthofhospital_txt,
+					individualpaymentinhospital_txt, hospitalizationinsurancepayment_txt,
+					totalamountofphysicalexamination_txt, personalpaymentformedicalexamination_txt,
+					medicalinsurancepayment_txt };
+			for (TextView amountView : amountViews) {
+				amountView.setText("");
+			}
+			chartView.loadUrl("about:blank");
+			Toast.makeText(HealthyConsumptionActivity.this, "查询消费信息失败！",
+					Toast.LENGTH_LONG).show();
 			break;
 		}
 		return false;
