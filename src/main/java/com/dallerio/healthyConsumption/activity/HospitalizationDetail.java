@@ -124,7 +124,7 @@ public class HospitalizationDetail extends ActivitySupport implements View.OnCli
 				} else {
 					try {
 						JSONObject jo = new JSONObject(result);
-						JSONArray ja = jo.getJSONArray("data");
+						JSONArray ja = jo.optJSONArray("data");
 						if ("0".equals(jo.get("flag"))) {
 							if (ja != null && ja.length() > 0) {
 								for (int i = 0; i < ja.length(); i++) {
@@ -146,6 +146,8 @@ public class HospitalizationDetail extends ActivitySupport implements View.OnCli
 								}
 								total_money.setText("￥"+money+"");
 							} else {
+								money=0;
+								total_money.setText("￥"+money+"");
 								if (adapter != null) {
 									adapter.setList(datalist);
 									adapter.notifyDataSetChanged();
