@@ -375,12 +375,13 @@ public class MySymptomActivity extends ActivitySupport implements View.OnClickLi
 			@Override
 			@SuppressLint("ResourceAsColor")
 			public void onClick(View v) {
+				int index = addmysymptom_listview.indexOfChild(view);
 				addmysymptom_listview.removeView(view); //删除TextView
 				//通过位置删除添加症状list
-				if(view.getId()>addlist.size()-1){
+				if(index>addlist.size()-1){
 					addlist.remove(addlist.size()-1);
 				}else{
-					addlist.remove(view.getId());
+					addlist.remove(index);
 				}
 				
 				if(MySymptomAdapter.viewmap.get(view.getText().toString())!=null){
@@ -476,12 +477,15 @@ public class MySymptomActivity extends ActivitySupport implements View.OnClickLi
 				pop.dismiss();
 				pop_mengceng.setVisibility(View.GONE);
 			} else {
-				pop.showAtLocation(view, Gravity.CENTER, 0, 0);
+				pop.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 				pop_mengceng.setVisibility(View.VISIBLE);
 			}
 			break;
 		case R.id.mysymptom_search:// 搜索症状
 			searchsymptomlist.clear();
+			if(searchadapter!=null){
+				searchadapter.notifyDataSetChanged();
+			}
 			initSymptomdatas(mysymptom_search_edit.getText().toString());
 			break;
 		case R.id.subbmit_symptom:					
