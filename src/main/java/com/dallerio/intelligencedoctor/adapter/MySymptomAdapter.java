@@ -53,6 +53,7 @@ public class MySymptomAdapter extends BaseAdapter {
   public void onGlobalLayout() { 
 	  Log.e("TAG","item高度ssss=="+ ll.getHeight());
 	  heightmap.put(position, ll.getHeight());
+	  ll.getViewTreeObserver().removeGlobalOnLayoutListener(this);
       if(position==list.size()-1){
       }
       
@@ -67,12 +68,13 @@ public class MySymptomAdapter extends BaseAdapter {
 		}else{
 			initChildViews(list, xc, position);
 		}
-		if(position==0){
+		if(testposition>2&&position==0){
 			initChildViews(list, xc, position);
 		}
 		if(list.size()>0&&position==list.size()-1){
+			height=0;
 			for(int i=0;i<heightmap.size();i++){
-				height=height+heightmap.get(i);
+				height=height+(heightmap.get(i)!=null?heightmap.get(i):0);
 				Log.e("TAG","map内容=="+heightmap.get(i));
 			}
 			ViewGroup.LayoutParams params =  activity.mysymptom_listview.getLayoutParams(); 
