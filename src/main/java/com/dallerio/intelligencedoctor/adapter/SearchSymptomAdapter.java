@@ -45,6 +45,7 @@ public class SearchSymptomAdapter extends BaseAdapter {
 			holder=(ViewHolder)convertView.getTag();
 		}
 		holder.symptom.setText(list.get(position).getItemName());
+		holder.cancel.setVisibility(View.VISIBLE);
 		for(int i=0;i<activity.addlist.size();i++){
 		  if(activity.addlist.get(i).getSymptom().equals(list.get(position).getItemName())){
 			  holder.cancel.setVisibility(View.GONE);
