@@ -58,7 +58,7 @@ public class WheelAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return Integer.MAX_VALUE;
+		return listDatas.isEmpty() ? 0 : Integer.MAX_VALUE;
 	}
 
 }
