@@ -189,6 +189,8 @@ public class DeptDocListActivity extends NetWorkStatusBaseActivity
 							}
 							handler.sendEmptyMessage(GET_DOC_SUCCESS);
 						} else {
+							docList.clear();
+							handler.sendEmptyMessage(GET_DOC_SUCCESS);
 							Toast.makeText(DeptDocListActivity.this,
 									"查询医生信息为空！", 1).show();
 						}
@@ -518,6 +520,7 @@ public class DeptDocListActivity extends NetWorkStatusBaseActivity
 			} else {
 				Collections.sort(docList);
 			}
+			adapter.notifyDataSetChanged();
 		}
 	}
 	/**
