@@ -810,7 +810,7 @@ public class LookHspHspListActivity extends ActivitySupport implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.zkandsq:
-			if (zkandsq.getText().toString().equals("展开")) {
+			if (typeadapter != null && zkandsq.getText().toString().equals("展开")) {
 				typeadapter.setSize(false);
 				typeadapter.notifyDataSetChanged();
 				zkandsq.setText("收起");
@@ -870,6 +870,7 @@ public class LookHspHspListActivity extends ActivitySupport implements
 				initDatas("1", "10", "", hosp_type, rank, grade, hosp_insurance,
 						clinicsort, j + "", w + "");
 			}
+			clinicSort = clinicsort;
 			break;
 
 		case R.id.hsp_distance:
@@ -878,22 +879,28 @@ public class LookHspHspListActivity extends ActivitySupport implements
 				julipaixushang.setBackgroundResource(R.drawable.paixu_shang_lv);
 				julipaixuxia.setBackgroundResource(R.drawable.paixu_xia_hui);
 				distanceOrder = "asc";
-				adapter.update(descList(0));
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.update(descList(0));
+					adapter.notifyDataSetChanged();
+				}
 			} else if (juliflag.equals("距离由近到远")) {
 				juliflag = "距离由远到近";
 				julipaixushang.setBackgroundResource(R.drawable.paixu_shang_hui);
 				julipaixuxia.setBackgroundResource(R.drawable.paixu_xia_lv);
 				distanceOrder = "desc";
-				adapter.update(descList(1));
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.update(descList(1));
+					adapter.notifyDataSetChanged();
+				}
 			} else if (juliflag.equals("距离由远到近")) {
 				juliflag = "距离由近到远";
 				julipaixushang.setBackgroundResource(R.drawable.paixu_shang_lv);
 				julipaixuxia.setBackgroundResource(R.drawable.paixu_xia_hui);
 				distanceOrder = "asc";
-				adapter.update(descList(0));
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.update(descList(0));
+					adapter.notifyDataSetChanged();
+				}
 			}
 			break;
 		case R.id.screen_cancel:
