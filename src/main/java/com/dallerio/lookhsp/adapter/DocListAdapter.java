@@ -118,10 +118,14 @@ public class DocListAdapter extends BaseAdapter {
 
 		if (NaNN.isNotNull(bean.getSkill())) {
 			holder.skills.setText("擅长：" + bean.getSkill());
+		} else {
+			holder.skills.setText("");
 		}
 		if (NaNN.isNotNull(bean.getDistance())
 				&& Double.parseDouble(bean.getDistance()) > 0) {
 			holder.distance.setText(bean.getDistance() + "km");
+		} else {
+			holder.distance.setText("");
 		}
 
 		String url = Constant.AREA_API_SERVER_ROOT
