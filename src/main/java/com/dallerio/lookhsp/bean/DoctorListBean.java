@@ -127,10 +127,14 @@ public class DoctorListBean implements Comparable{
 	@Override
 	public int compareTo(Object another) {
 		int i = 0;
-		if(NaNN.isNotNull(getDistance())){
+		boolean hasOne = NaNN.isNotNull(getDistance());
+		boolean hasTwo = NaNN.isNotNull(((DoctorListBean)another).getDistance());
+		if(hasOne && hasTwo){
 			Double one = Double.parseDouble(getDistance());
 			Double two = Double.parseDouble(((DoctorListBean)another).getDistance());
 			i = one.compareTo(two);
+		}else if(hasOne != hasTwo){
+			i = hasOne ? -1 : 1;
 		}
 		return i;
 	}
