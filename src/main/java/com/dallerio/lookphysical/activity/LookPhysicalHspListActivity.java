@@ -679,6 +679,7 @@ public class LookPhysicalHspListActivity extends ActivitySupport implements View
 		case R.id.screen_sure:
 			//筛选确定
 			datas.clear();
+			adapter.notifyDataSetChanged();
 			initDatas(hosp_type,rank,grade,hosp_insurance,longitude,latitude);
 			ll_scree.setVisibility(LinearLayout.GONE);
 			pop_mengceng.setVisibility(View.GONE);
