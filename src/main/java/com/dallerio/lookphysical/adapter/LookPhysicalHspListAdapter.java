@@ -62,7 +62,7 @@ public class LookPhysicalHspListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.hosptil_name.setText(list.get(position).getItemName());
-		if(list.get(position).getCommConfigUnittypeName()!=null){
+		if(list.get(position).getCommConfigUnittypeName()!=null && list.get(position).getCommConfigUnitgradeName()!=null){
 			if(list.get(position).getCommConfigUnitgradeName().equals("未评")){
 				holder.hosptil_class.setText(list.get(position).getCommConfigUnitgradeName());
 			}else{
