@@ -288,9 +288,11 @@ public class MdcExamtionContrastActivity extends ActivitySupport implements View
 
     //只提供一条曲线的
     private void initCharttwo() {
-        //第一条数据小数点前的部分能解析为整数才画图，不然显示文字
+        //每条数据都能解析为数字才画图，不然显示文字
         try {
-            Integer.parseInt(datas.get(0).getPeResult().substring(0, datas.get(0).getPeResult().lastIndexOf(".")));
+            for (int k = 0; k < datas.size(); k++) {
+                Float.parseFloat(datas.get(k).getPeResult());
+            }
 
         } catch (Exception e) {
             txtrl.setVisibility(View.VISIBLE);
@@ -298,11 +300,11 @@ public class MdcExamtionContrastActivity extends ActivitySupport implements View
             return;
         }
 
-        int mData = 0;//初始化曲线中的最大值
+        float mData = 0;//初始化曲线中的最大值
         //取曲线中的最大值做图表的y轴的最大值
         for (int k = 0; k < datas.size(); k++) {
-            if (Integer.parseInt(datas.get(k).getPeResult().substring(0, datas.get(k).getPeResult().lastIndexOf("."))) > mData) {
-                mData = Integer.parseInt(datas.get(k).getPeResult().substring(0, datas.get(k).getPeResult().lastIndexOf(".")));
+            if (Float.parseFloat(datas.get(k).getPeResult()) > mData) {
+                mData = Float.parseFloat(datas.get(k).getPeResult());
             }
         }
         //设置两条y轴的最大值
@@ -339,7 +341,7 @@ public class MdcExamtionContrastActivity extends ActivitySupport implements View
         //获取y轴曲线上的数据值，并实例化
         ArrayList<Entry> yValue = new ArrayList<>();
         for (int i = 0; i < datas.size(); i++) {
-            yValue.add(new Entry(Integer.parseInt(datas.get(i).getPeResult().substring(0, datas.get(i).getPeResult().lastIndexOf("."))), i));
+            yValue.add(new Entry(Float.parseFloat(datas.get(i).getPeResult()), i));
         }
         // 默认的第一根线
         LineDataSet dataset1 = new LineDataSet(yValue, datas.get(0).getPeItemName());
