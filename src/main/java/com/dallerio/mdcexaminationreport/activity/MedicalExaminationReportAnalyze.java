@@ -214,7 +214,9 @@ public class MedicalExaminationReportAnalyze extends ActivitySupport implements
 	public void onClick(String code) {
 		childdatas.clear();
 		setchildData(code);
-		childadapter.notifyDataSetChanged();
+		if (childadapter != null) {
+			childadapter.notifyDataSetChanged();
+		}
 		deptCode = code;
 	}
 }
