@@ -116,7 +116,11 @@ public class ReportChoiceAnalyzeAdapter extends BaseAdapter {
 	public void addItemLast(
 			LinkedList<MdcExaminationReportChoiceAnalyzeBean> datas) {
 
+		int start = this.list.size();
 		this.list.addAll(datas);
+		for (int i = start; i < this.list.size(); i++) {
+			booleanmap.put(i, false);
+		}
 
 	}
 
