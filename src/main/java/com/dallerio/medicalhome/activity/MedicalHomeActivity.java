@@ -88,6 +88,12 @@ public class MedicalHomeActivity extends ActivitySupport implements Handler.Call
         loadData();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void initView() {
         title = (TextView) findViewById(R.id.title);
         backImg = (ImageButton) findViewById(R.id.backImg);
@@ -365,6 +371,9 @@ public class MedicalHomeActivity extends ActivitySupport implements Handler.Call
                         recommended_service_listview.setCanLoading(enableLoadMore);
                         recommended_service_listview.stopRefreshAndLoading();
                         Log.e("TAG", "失败="+e.getMessage());
+                        if (!"flag".equals(flag) && currentpage > 1) {
+                            --currentpage;
+                        }
                         Utils.show(mActivity, "网络不给力，请下滑页面重新加载！");
                     }
                 }, getActivitycontext(), "加载中"));
@@ -441,6 +450,7 @@ public class MedicalHomeActivity extends ActivitySupport implements Handler.Call
     public void onEventMainThread(MedicalHomeLocationEvent event) {
         this.cityname = event.getCityname();
         this.quname = event.getQuname();
+        currentpage = 1;
         functiontxt.setText(quname);
         loadData();
 
