@@ -290,7 +290,7 @@ public class MedicalHomeServiceDetailsActivity extends ActivitySupport implement
         switch (requestCode) {
             case 110:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Utils.callPhone(mActivity, data.telePhone);
+                    Utils.callPhone(mActivity, data != null ? data.telePhone : "4000000000");
                 } else {
                     ToastUtil.makeShortToast(mActivity, "请在手机设置界面打开允许打电话的权限");
                 }
