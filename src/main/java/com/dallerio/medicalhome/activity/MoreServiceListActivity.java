@@ -65,6 +65,11 @@ public class MoreServiceListActivity extends FragmentActivitySupport implements 
         initListener();
         loadData();
     }
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
     public void onEventMainThread(MoreServicelistCacheEvent event) {
         if (event.isIsrequestok()) {//请求成功
             service_indicator.setIsclick(true);
@@ -133,7 +138,6 @@ public class MoreServiceListActivity extends FragmentActivitySupport implements 
                     @Override
                     public void onNext(FindDeptListResult findDeptListResult) {
                         if (findDeptListResult != null) {
-                            mServiceTypeList.clear();
                             if ("1".equals(findDeptListResult.flag)) {//返回错误
                                 Utils.show(MoreServiceListActivity.this, findDeptListResult.err);
                             } else {//返回成功
@@ -157,6 +161,7 @@ public class MoreServiceListActivity extends FragmentActivitySupport implements 
                                 } catch (Exception e) {
 
                                 }
+                                mServiceTypeList.clear();
                                 if (!ListUtils.isEmpty(findDeptListResult.data)) {
                                     mServiceTypeList.addAll(findDeptListResult.data);
                                 }
