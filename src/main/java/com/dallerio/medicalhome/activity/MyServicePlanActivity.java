@@ -142,6 +142,8 @@ public class MyServicePlanActivity extends ActivitySupport {
 						if (!"1".equals(err)) {
 							FindServicePlanListResult pageBean=JsonUtils.fromJson(result, FindServicePlanListResult.class);
 							mdataList.clear();
+							starttime = "";
+							endtime = "";
 							if (!ListUtils.isEmpty(pageBean.data.servicePlanList)) {
 								mdataList.addAll(pageBean.data.servicePlanList);
 							}
