@@ -94,7 +94,9 @@ public class NurseIntroductionActivity extends ActivitySupport {
 		return sexImg;
 	}
 	private void setView() {
-		
+		if (bean == null) {
+			return;
+		}
 		if (Utils.isAvailablePicassoUrl(bean.doctorPhoto)) {
 			Picasso.with(NurseIntroductionActivity.this).load(bean.doctorPhoto).placeholder(getSeximg(bean.commConfigSexName)).
 			error(getSeximg(bean.commConfigSexName)).into(doc_img);
