@@ -204,6 +204,10 @@ public class PayServiceAvtivity extends ActivitySupport {
                         e.printStackTrace();
                     }
                 }
+                if (findServiceDetailBean == null) {
+                    ToastUtil.makeShortToast(mActivity, "获取服务详情失败");
+                    finish();
+                }
             }
         };
         httsTask.execute();
@@ -264,7 +268,7 @@ public class PayServiceAvtivity extends ActivitySupport {
         map.put("servicePersonName", commonPatientBean.getName());
         map.put("servicePersonPhone", commonPatientBean.getMobelPhone());
         map.put("servicePersonAddress", myServiceAddressBean.cityName + " " + myServiceAddressBean.areaName + " " + myServiceAddressBean.townName + " " + myServiceAddressBean.address);
-        map.put("hspConfigId", isHaveHsp ? findServiceDetailBean.hspConfigBaseinfoId : hspListBean.hspConfigBaseinfoId);
+        map.put("hspConfigId", isHaveHsp || hspListBean == null ? findServiceDetailBean.hspConfigBaseinfoId : hspListBean.hspConfigBaseinfoId);
         map.put("deptCode", findServiceDetailBean.deptCode);
         map.put("paymentAmount", servicePackageBean.price);
         map.put("paymentBillNo", "");
