@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -134,12 +135,14 @@ public class ServicePlanDetailsActivity extends ActivitySupport {
                         String flag = jsonObject.getString("flag");
                         if ("1".equals(flag)) {
                             //err
+                            Toast.makeText(mActivity, "确认失败，请重试", Toast.LENGTH_SHORT).show();
                         } else {
                             EventBus.getDefault().post(new UpdateServiceStatusEvent());
                             loadData();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(mActivity, "确认失败，请重试", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
