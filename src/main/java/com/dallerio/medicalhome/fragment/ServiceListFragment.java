@@ -152,8 +152,8 @@ public class ServiceListFragment extends BaseFragment implements XListView.IXLis
                             if ("0".equals(moreListbean.flag)) {
                                 if (currentPage == 1) {
                                     mDataList.clear();
-                                    mDataList.addAll(moreListbean.data);
                                     if(moreListbean.data != null){
+                                        mDataList.addAll(moreListbean.data);
                                         try {
                                             SystemApplcation.getInstance().getRxcacheInstance()
                                                     .put(typeId + "findServiceListByDeptCode",moreListbean,1000000000L)
@@ -174,11 +174,11 @@ public class ServiceListFragment extends BaseFragment implements XListView.IXLis
 
                                         }
                                     }
-                                } else {
+                                } else if (moreListbean.data != null) {
                                     mDataList.addAll(moreListbean.data);
                                 }
 
-                                if (moreListbean.data.size() >= 20) {
+                                if (moreListbean.data != null && moreListbean.data.size() >= 20) {
                                     enableLoadMore = true;
                                 } else {
                                     enableLoadMore = false;
