@@ -326,6 +326,7 @@ public class AddMedicalRecordActivity extends ActivitySupport implements
 				medicalRecordType = "住院";
 				clinicDateLayout.setVisibility(View.GONE);
 				inOrOutDateLayout.setVisibility(View.VISIBLE);
+				OutDateLayout.setVisibility(View.VISIBLE);
 			}
 			docTypeNameText.setText(smf.getDept());
 			diagnoseNameEdit.setText(smf.getDiagnoseName());
