@@ -122,6 +122,9 @@ public class MedicalRecordUploadPhotoActivity1 extends ActivitySupport {
 							List<SelfMedicalDocumentVo> sdvList = bean.getSmdList();
 							if (sdvList != null) {
 								for (SelfMedicalDocumentVo smdv : sdvList) {
+									if (containsSmd(list, smdv)) {
+										continue;
+									}
 									ImageItem im = new ImageItem();
 									im.setCodevalue(bean.getCodeValue());
 									im.setCodedisplayname(bean.getCodeName());
@@ -143,6 +146,15 @@ public class MedicalRecordUploadPhotoActivity1 extends ActivitySupport {
 				}
 			}
 		}.execute();
+	}
+
+	private boolean containsSmd(List<ImageItem> list, SelfMedicalDocumentVo smdv) {
+		for (ImageItem old : list) {
+			if (old.getSmdId() != null && old.getSmdId().equals(smdv.getId())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
