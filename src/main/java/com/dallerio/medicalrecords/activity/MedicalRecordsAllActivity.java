@@ -334,6 +334,10 @@ public class MedicalRecordsAllActivity extends ActivitySupport implements
 
 					if (dropDownStr.equals("1") || dropDownStr.equals("3")) {
 						list.clear();
+						if (adapter != null) {
+							adapter.setListData(list);
+							adapter.notifyDataSetChanged();
+						}
 					}
 
 					ReJson reJson = JsonUtils.fromJson(result, ReJson.class);
