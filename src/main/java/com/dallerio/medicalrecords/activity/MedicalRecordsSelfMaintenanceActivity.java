@@ -207,6 +207,11 @@ public class MedicalRecordsSelfMaintenanceActivity extends ActivitySupport imple
 				smf.setType((String)map.get("type"));
 				list.add(smf);
 			}
+			if(smfAdapter==null){
+				smfAdapter= new SelfMedicalFolderAdapter(list,this);
+				smfAdapter.setShowDeleteCheckBox(false);
+				listView.setAdapter(smfAdapter);
+			}
 			smfAdapter.setListData(list);
 			smfAdapter.notifyDataSetChanged();
 		}else{
@@ -240,6 +245,10 @@ public class MedicalRecordsSelfMaintenanceActivity extends ActivitySupport imple
 			smfAdapter.setShowDeleteCheckBox(false);
 			listView.setAdapter(smfAdapter);
 		}else{
+			if(smfAdapter!=null){
+				smfAdapter.setListData(list);
+				smfAdapter.notifyDataSetChanged();
+			}
 			Toast.makeText(this, "没有自建病历", 1).show();
 		}
 	}
