@@ -284,7 +284,7 @@ public class MedicalRecordsSmfDeleteActivity extends ActivitySupport{
 	 * 点击删除按钮是对删除按钮的处理 
 	 */
 	private void deleteConfirm(){
-		List<SelfMedicalFolder> list = smfAdapter.getListData();
+		List<SelfMedicalFolder> list = smfAdapter == null ? new ArrayList<SelfMedicalFolder>() : smfAdapter.getListData();
 		StringBuilder idSb = new StringBuilder();
 		for (SelfMedicalFolder info : list) {
 			if(info.isChecked()){
