@@ -413,7 +413,7 @@ public class UpdateMedicalRecordActivity extends ActivitySupport implements Hand
 			map.put("smfId", smf.getId());
 			map.put("verbId", "updateSMF");
 		}
-		Log.e("TAG","inDate="+inDate+";;outDate=="+outDate+";;type="+type+";;clinicDate=="+clinicDateValue+";;dept=="+dept+";;hospital="+hospital+";;diagnoseName="+diagnoseName);
+		Log.e("TAG","saveOrUpdate btnType="+btnType);
 		map.put("deviceType", "android");
 		String httpUrl = Constant.AREA_API_INTERFACE_ADDRESS + "/medicalRecord.do";
 		new HttpsGetDataTask(httpUrl,map, this) {
@@ -423,7 +423,6 @@ public class UpdateMedicalRecordActivity extends ActivitySupport implements Hand
 			}
 			@Override
 			protected void onPostExecute(String result) {
-				Log.e("TAG","保存病例=="+result);
 				stopProgressDialog();
 				if(StringUtil.isEmpty(result)){
 					Toast.makeText(UpdateMedicalRecordActivity.this, "保存失败！", Toast.LENGTH_LONG).show();
