@@ -73,6 +73,7 @@ public class MedicalRecordGridViewAdapter extends BaseAdapter {
 		convertView.setVisibility(View.VISIBLE);
 		SelfMedicalDocument smd =listData.get(location);
 		String photo=smd.getPhotoPath();
+		holder.imageView.setImageDrawable(null);
 		if (NaNN.isNotNull(photo)) {
 			byte[] photoByte = Utils.hex2byte(photo);
 			Bitmap bitMap = ImageUtil.getBitmapFromByte(photoByte);
