@@ -77,6 +77,8 @@ public class CleanbleEditTextComponent extends EditText implements
 		if (mRightDrawable == null) {
 			mRightDrawable = getResources().getDrawable(
 					R.drawable.delete_selector);
+			mRightDrawable.setBounds(0, 0, mRightDrawable.getIntrinsicWidth(),
+					mRightDrawable.getIntrinsicHeight());
 		}
 
 		// 默认设置成不可见，焦点改变时改变状态
