@@ -79,11 +79,13 @@ public class DynamicAdapterSpinnerComponent extends TextView implements NameValu
 	
 	public DynamicAdapterSpinnerComponent(Context context) {
 		super(context);
+		init(context, null);
 		isQueryData();
 	}
 
 	public DynamicAdapterSpinnerComponent(Context context, int mode) {
 		super(context);
+		init(context, null);
 		isQueryData();
 	}
 
@@ -335,7 +337,7 @@ public class DynamicAdapterSpinnerComponent extends TextView implements NameValu
 	
 	@SuppressWarnings("unchecked")
 	private ArrayAdapter<AdapterItem> getAdapter() {
-		return (ArrayAdapter<AdapterItem>)popupView.getAdapter();
+		return popupView == null ? null : (ArrayAdapter<AdapterItem>)popupView.getAdapter();
 	}
 
 	@Override
