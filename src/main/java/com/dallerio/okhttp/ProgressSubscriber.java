@@ -82,7 +82,7 @@ public class ProgressSubscriber<T> extends Subscriber<T> implements ProgressCanc
             onError((ApiException) e);
         }
         if(mListener != null) {
-            mListener.onError((ApiException) e);
+            mListener.onError(e);
         }
     }
     protected void onError(ApiException ex) {
