@@ -205,7 +205,7 @@ public class SelfTestCoverActivity extends ActivitySupport implements OnClickLis
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.7f;
         getWindow().setAttributes(lp);
-        pop.showAtLocation(thisview, Gravity.CENTER, 0, 0);
+        pop.showAtLocation(v, Gravity.CENTER, 0, 0);
         pop.setOnDismissListener(new OnDismissListener()
         {
             public void onDismiss()
@@ -332,7 +332,6 @@ public class SelfTestCoverActivity extends ActivitySupport implements OnClickLis
                     if (reJson == null || reJson.getData() == null)
                     {
                         Toast.makeText(SelfTestCoverActivity.this, "数据为空！", Toast.LENGTH_LONG).show();
-                        questionList.clear();
                         if (adapter != null)
                         {
                             adapter.notifyDataSetChanged();
