@@ -87,6 +87,9 @@ public class FumService extends Service {
 							String status = jo.getString("status");
 							if ("on".equals(status)) {
 								if (!"".equals(userId) && userId != null) {
+									if (handler != null && task != null) {
+										handler.removeCallbacks(task);
+									}
 									handler = new Handler();
 									task = new Runnable() {
 										@Override
