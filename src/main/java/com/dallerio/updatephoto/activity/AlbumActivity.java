@@ -145,7 +145,11 @@ public class AlbumActivity extends Activity {
 									Bimp.mapList.put(codevalue, codeList);
 								}
 								else{
-									Bimp.mapList.get(codevalue).add(imgItem);
+									List<ImageItem> storedList = Bimp.mapList.get(codevalue);
+									storedList.add(imgItem);
+									if (storedList != codeList) {
+										codeList.add(imgItem);
+									}
 								}
 								getListCount();
 								okButton.setText(Res.getString("finish"));
