@@ -144,7 +144,9 @@ public class BqzsAlbumActivity extends Activity {
 									Bimp.mapList.put(codevalue, codeList);
 								}
 								else{
-									Bimp.mapList.get(codevalue).add(imgItem);
+									List<ImageItem> mapItems = Bimp.mapList.get(codevalue);
+									codeList.add(imgItem);
+									if (mapItems != codeList) mapItems.add(imgItem);
 								}
 								num=getListCount();
 								okButton.setText("完成" + "(" + num + "/"+ PublicWay.modynum + ")");
