@@ -3,6 +3,8 @@ package com.dallerio.util;
 import com.dallerio.common.Constant;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 
 import org.apache.http.HttpResponse;
@@ -62,12 +64,12 @@ public class UploadImageThread extends Thread
 
         if (NaNN.isNotNull(photoType))
         {
-            filePath.append("&photoType=").append(photoType);
+            filePath.append("&photoType=").append(encodeParam(photoType));
         }
 
         if (NaNN.isNotNull(photoName))
         {
-            filePath.append("&photoName=").append(photoName);
+            filePath.append("&photoName=").append(encodeParam(photoName));
         }
 
         HttpPost httppost = new HttpPost(filePath.toString());
@@ -111,6 +113,18 @@ public class UploadImageThread extends Thread
         } finally
         {
             httpclient.getConnectionManager().shutdown();
+        }
+    }
+
+    private static String encodeParam(String value)
+    {
+        try
+        {
+            return URLEncoder.encode(value, "UTF-8");
+        }
+        catch (UnsupportedEncodingException e)
+        {
+            return value;
         }
     }
 
