@@ -153,6 +153,10 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 			int height = headerView.getLayoutParams().height;
 			if (!isRefreshing && getFirstVisiblePosition() == 0 && (height > 0 || deltaY > 0)) {
 				setHeaderHeight((int) (height + deltaY / 2));
+				MotionEvent cancel = MotionEvent.obtain(ev);
+				cancel.setAction(MotionEvent.ACTION_CANCEL);
+				super.onTouchEvent(cancel);
+				cancel.recycle();
 				return true;
 			}
 			break;
