@@ -75,7 +75,9 @@ public class ScrollList extends RelativeLayout implements AbsListView.OnScrollLi
 		if (mAdapter != null && mMiddlePosition != lastPosition) {
 			mAdapter.setMiddlePos(mMiddlePosition);
 			mAdapter.notifyDataSetChanged();
-			listener.onItemSelect(mAdapter.getItem(mMiddlePosition));
+			if (listener != null) {
+				listener.onItemSelect(mAdapter.getItem(mMiddlePosition));
+			}
 		}
 		lastPosition = mMiddlePosition;
 	}
