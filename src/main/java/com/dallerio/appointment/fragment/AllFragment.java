@@ -119,6 +119,8 @@ public class AllFragment extends BaseFragment implements
 									}
 									initAdapter();
 									adapter.notifyDataSetChanged();
+								} else if (adapter != null) {
+									adapter.notifyDataSetChanged();
 								}
 							}
 						} catch (JSONException e) {
