@@ -601,6 +601,9 @@ public class NewMultiDictFragment extends BaseFragment  implements Handler.Callb
 
             @Override
             protected void onPostExecute(String result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (NaNN.isNotNull(result)) {
                     try {
                         JSONObject reJson = new JSONObject(result);
@@ -653,6 +656,9 @@ public class NewMultiDictFragment extends BaseFragment  implements Handler.Callb
 
             @Override
             protected void onPostExecute(String result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (NaNN.isNotNull(result)) {
 
                     try {
