@@ -313,10 +313,11 @@ public class AskCreateActivity extends ActivitySupport implements XListView.IXLi
                         JSONObject jsonObject = new JSONObject(result);
                         String flag = jsonObject.getString("flag");
                         if ("0".equals(flag)) {
-                            memberListDatas.clear();
                             FamilyMemberListResult familyMemberListResult = JsonUtils.fromJson(result, FamilyMemberListResult.class);
+                            List<FamilyMemberBean> members = new ArrayList<FamilyMemberBean>(familyMemberListResult.data);
+                            memberListDatas.clear();
                             memberListDatas.add(currentMemeber);
-                            memberListDatas.addAll(familyMemberListResult.data);
+                            memberListDatas.addAll(members);
                             memberAdapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {
