@@ -214,6 +214,7 @@ public class MyConsultActivity extends ActivitySupport implements XListView.IXLi
 			@Override
 			protected void onPostExecute(String result) {
 				stopProgressDialog();
+				converList.stopRefreshAndLoading();
 				if (!StringUtil.isEmpty(result)) {
 					try {
 						JSONObject jsonObject = new JSONObject(result);
