@@ -248,12 +248,7 @@ public class HealthJournalBSFragment extends BaseFragment implements
 	
 	@Override
 	public void onLoadMore() {
-		if(list != null && list.size() > 0){
-			doHttpForumGetbpreport(list
-    			.get(list.size() - 1).id);
-    	}else{
-    		doHttpForumGetbpreport("");
-    	}
+		doHttpForumGetbpreport("");
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
