@@ -208,8 +208,8 @@ public class HealthJournalBPFragment extends BaseFragment implements
 					JSONArray ja = null;
 					try {
 						jo = new JSONObject(result);
-						ja = jo.getJSONObject("data").getJSONArray("blood");
 						if (jo != null && "0".equals(jo.get("flag"))) {
+							ja = jo.getJSONObject("data").getJSONArray("blood");
 							if (TextUtils.isEmpty(lastId)) {
 								list.clear();
 							}
@@ -238,11 +238,12 @@ public class HealthJournalBPFragment extends BaseFragment implements
 							report_bp_xlistview.stopRefreshAndLoading();
 						} else {
 							report_bp_xlistview.setCanLoading(true);
+							report_bp_xlistview.stopRefreshAndLoading();
 							Toast.makeText(getActivity(), jo.getString("err"),
 									Toast.LENGTH_LONG).show();
 						}
 					} catch (JSONException e) {
-
+						report_bp_xlistview.stopRefreshAndLoading();
 					}
 
 				}
