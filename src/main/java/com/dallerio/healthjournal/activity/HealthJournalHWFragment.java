@@ -196,8 +196,8 @@ public class HealthJournalHWFragment extends BaseFragment implements XListView.I
 					}
 					try {
 						JSONObject jo = new JSONObject(json);
-						JSONArray ja = jo.getJSONObject("data").getJSONArray("weiHei");
 						if (jo != null && ("0").equals(jo.get("flag"))) {
+							JSONArray ja = jo.getJSONObject("data").getJSONArray("weiHei");
 
 							if (TextUtils.isEmpty(lastId)) {
 								list.clear();
@@ -227,10 +227,11 @@ public class HealthJournalHWFragment extends BaseFragment implements XListView.I
 
 						} else {
 							report_bp_xlistview.setCanLoading(true);
+							report_bp_xlistview.stopRefreshAndLoading();
 							Toast.makeText(getActivity(), jo.getString("err"), Toast.LENGTH_LONG).show();
 						}
 					} catch (JSONException e) {
-
+						report_bp_xlistview.stopRefreshAndLoading();
 					}
 				} else {
 					Log.e("TAG", "查询失败");
