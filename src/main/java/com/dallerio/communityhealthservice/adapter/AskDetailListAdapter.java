@@ -319,7 +319,7 @@ public class AskDetailListAdapter extends BaseAdapter_App {
                         .error(R.drawable.home_info_img)
                         .into(firstAskHolder.firstImg);
                 Log.e("TAG", "图片路径===" + askDataItem.picUrl1);
-                showImgHolder.urlList.add(askDataItem.picUrl1.replaceAll("/s.", "/l."));
+                showImgHolder.urlList.add(askDataItem.picUrl1.replace("/s.", "/l."));
             } else {
                 firstAskHolder.firstImg.setVisibility(View.GONE);
             }
@@ -329,7 +329,7 @@ public class AskDetailListAdapter extends BaseAdapter_App {
                         .load(askDataItem.picUrl2)
                         .error(R.drawable.home_info_img)
                         .into(firstAskHolder.secendImg);
-                showImgHolder.urlList.add(askDataItem.picUrl2.replaceAll("/s.", "/l."));
+                showImgHolder.urlList.add(askDataItem.picUrl2.replace("/s.", "/l."));
             } else {
                 firstAskHolder.secendImg.setVisibility(View.GONE);
             }
@@ -339,7 +339,7 @@ public class AskDetailListAdapter extends BaseAdapter_App {
                         .load(askDataItem.picUrl3)
                         .error(R.drawable.home_info_img)
                         .into(firstAskHolder.thirdImg);
-                showImgHolder.urlList.add(askDataItem.picUrl3.replaceAll("/s.", "/l."));
+                showImgHolder.urlList.add(askDataItem.picUrl3.replace("/s.", "/l."));
             } else {
                 firstAskHolder.thirdImg.setVisibility(View.GONE);
             }
@@ -473,7 +473,7 @@ public class AskDetailListAdapter extends BaseAdapter_App {
                     .transform(new CropSquareTransformation(Picasso_Image_Size, false))
                     .transform(new RoundedTransformationBuilder().cornerRadius(
                             Picasso_Image_Corner).build()).into(viewHolder.picIv);
-            showImgHolder.urlList.add(askDataItem.picUrl1.replaceAll("/s.", "/l."));
+            showImgHolder.urlList.add(askDataItem.picUrl1.replace("/s.", "/l."));
             viewHolder.picIv.setTag(showImgHolder);
             viewHolder.picIv.setOnClickListener(mClickListener);
 
