@@ -92,7 +92,8 @@ public class EpidemicHomeActivity extends ActivitySupport implements
 		formatDate = sdf.format(date);
 		initViews();
 		setListner();
-		initDatas("门诊");
+		selected = "住院".equals(type) ? "住院疾病" : "门诊疾病";
+		initDatas(type);
 	}
 
 	private void setyearData() {
@@ -546,10 +547,10 @@ public class EpidemicHomeActivity extends ActivitySupport implements
 				pop_mengceng.setVisibility(View.GONE);
 				break;
 			case R.id.type_rl:// pop选择界面
-				newPopup();
-				if (pop.isShowing()) {
+				if (pop != null && pop.isShowing()) {
 					pop.dismiss();
 				} else {
+					newPopup();
 					pop.showAsDropDown(biaoti_ll);
 				}
 				break;
