@@ -690,21 +690,21 @@ public class EpidemicHspListActivity extends ActivitySupport implements OnClickL
 				julipaixushang.setBackgroundResource(R.drawable.shaixuan_lan_shang);
 				julipaixuxia.setBackgroundResource(R.drawable.paixu_xia_hui);
 				distanceOrder = "asc";
-				initDatas("1", "" + currentIndex, hosp_type, rank, grade, hosp_insurance, clinicSort, distanceOrder, "" + j, "" + w);
+				initDatas("1", "10", hosp_type, rank, grade, hosp_insurance, clinicSort, distanceOrder, "" + j, "" + w);
 				break;
 			} else if (juliflag.equals("距离由近到远")) {
 				juliflag = "距离由远到近";
 				julipaixushang.setBackgroundResource(R.drawable.paixu_shang_hui);
 				julipaixuxia.setBackgroundResource(R.drawable.shaixuan_lan_xia);
 				distanceOrder = "desc";
-				initDatas("1", "" + currentIndex, hosp_type, rank, grade, hosp_insurance, clinicSort, distanceOrder, "" + j, "" + w);
+				initDatas("1", "10", hosp_type, rank, grade, hosp_insurance, clinicSort, distanceOrder, "" + j, "" + w);
 				break;
 			} else if (juliflag.equals("距离由远到近")) {
 				juliflag = "距离由近到远";
 				julipaixushang.setBackgroundResource(R.drawable.shaixuan_lan_shang);
 				julipaixuxia.setBackgroundResource(R.drawable.paixu_xia_hui);
 				distanceOrder = "asc";
-				initDatas("1", "" + currentIndex, hosp_type, rank, grade, hosp_insurance, clinicSort, distanceOrder, "" + j, "" + w);
+				initDatas("1", "10", hosp_type, rank, grade, hosp_insurance, clinicSort, distanceOrder, "" + j, "" + w);
 				break;
 			}
 			break;
