@@ -2,6 +2,7 @@ package com.dallerio.findepidemicdisease.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -107,7 +108,7 @@ public class HealthZhiDaoFragment extends BaseFragment {
 						
 						if (datas.size() > 0){
 							
-							yishi_txt.setText(datas.get(0).getDiseaseYi());
+							yishi_txt.setText(Html.fromHtml(datas.get(0).getDiseaseYi()));
 							jishi_txt.setText(datas.get(0).getDiseaseJi());
 							
 						}
