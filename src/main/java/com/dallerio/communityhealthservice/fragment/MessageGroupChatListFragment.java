@@ -109,6 +109,7 @@ public class MessageGroupChatListFragment extends BaseFragment implements XListV
             {
                 stopProgressDialog();
                 converList.stopRefreshAndLoading();
+                boolean loaded = false;
                 if (!StringUtil.isEmpty(result)) {
                     try {
                         JSONObject jo = new JSONObject(result);
@@ -129,10 +130,14 @@ public class MessageGroupChatListFragment extends BaseFragment implements XListV
                             
                             converList.setCanLoading(enableLoadMore);
                             mAdapter.notifyDataSetChanged();
+                            loaded = true;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                }
+                if (!loaded && currentNo > 1) {
+                    currentNo--;
                 }
             }
         }.execute();
