@@ -106,6 +106,7 @@ public class NewsRecommendFragment extends BaseFragment implements XListView.IXL
             protected void onPostExecute(String result) {
                 stopProgressDialog();
                 converList.stopRefreshAndLoading();
+                boolean loaded = false;
                 if (!StringUtil.isEmpty(result)) {
                     try {
                         JSONObject jo = new JSONObject(result);
@@ -126,10 +127,14 @@ public class NewsRecommendFragment extends BaseFragment implements XListView.IXL
                             converList.setCanLoading(enableLoadMore);
                             converList.stopRefreshAndLoading();
                             mAdapter.notifyDataSetChanged();
+                            loaded = true;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                }
+                if (!loaded && currentNo > 1) {
+                    currentNo--;
                 }
             }
         }.execute();
