@@ -434,7 +434,6 @@ public class AddMedicalRecordActivity extends ActivitySupport implements
 				}
 				@Override
 				protected void onPostExecute(String result) {
-					Log.e("TAG", "保存病例==" + result);
 					stopProgressDialog();
 					if (StringUtil.isEmpty(result)) {
 						Toast toast = Toast.makeText(AddMedicalRecordActivity.this, "保存失败！", Toast.LENGTH_LONG);

@@ -504,7 +504,6 @@ public class AddOrUpdateMedicalRecordActivity extends ActivitySupport
 
 			@Override
 			protected void onPostExecute(String result) {
-				Log.e("TAG", "保存病例==" + result);
 				stopProgressDialog();
 				if (StringUtil.isEmpty(result)) {
 					Toast.makeText(AddOrUpdateMedicalRecordActivity.this, "保存失败！",
