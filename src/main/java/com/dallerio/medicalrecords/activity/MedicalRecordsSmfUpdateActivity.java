@@ -169,6 +169,10 @@ public class MedicalRecordsSmfUpdateActivity extends ActivitySupport {
 						}
 
 					} else {
+						if (smfAdapter != null) {
+							smfAdapter.setListData(list);
+							smfAdapter.notifyDataSetChanged();
+						}
 						if (dropDownStr.equals("2")) {
 							Toast.makeText(MedicalRecordsSmfUpdateActivity.this, "没有更多自建病历",Toast.LENGTH_LONG).show();
 						}else{
