@@ -222,6 +222,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			if (mEnablePullRefresh && mCanRefreshing && !mPullRefreshing && getFirstVisiblePosition() == 0
 					&& (height > 0 || deltaY > 0)) {
 				setHeaderHeight((int) (height + deltaY / OFFSET_RADIO));
+				MotionEvent cancel = MotionEvent.obtain(ev);
+				cancel.setAction(MotionEvent.ACTION_CANCEL);
+				super.onTouchEvent(cancel);
+				cancel.recycle();
 				return true;
 			}
 			break;
