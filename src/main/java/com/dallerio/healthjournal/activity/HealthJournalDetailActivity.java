@@ -225,9 +225,10 @@ public class HealthJournalDetailActivity extends ActivitySupport implements
 				double weight = Double.valueOf(result.weiHei.weight);
 				DecimalFormat df = new DecimalFormat("0.00");
 				double heights = (float) height / 100;
-				String s = df.format(((float) weight) / (heights * heights));
+				double bmiValue = ((float) weight) / (heights * heights);
+				String s = df.format(bmiValue);
 				bmi_tv.setText(s + "");
-				bmi_tv.setTextColor(getResources().getColor(getColor(Double.valueOf(s), 18.5, 23.9)));
+				bmi_tv.setTextColor(getResources().getColor(getColor(bmiValue, 18.5, 23.9)));
 			}
 			
 		}else{
