@@ -909,6 +909,9 @@ public class LookHspHspListActivity extends ActivitySupport implements
 			break;
 		case R.id.screen_sure:
 			datas.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			initDatas("1", "10", "", hosp_type, rank, grade, hosp_insurance,
 					clinicSort, j + "", w + "");
 			ll_scree.setVisibility(View.GONE);
