@@ -279,6 +279,12 @@ public class HealthyConsumptionJobsTest {
         assertEquals("2025-06-05", text(day, R.id.date));
         rows(day, R.id.detail_listview, 3);
         waitText(day, R.id.total_money, "￥144.5");
+
+        AppRun.click(day, R.id.hou_date); // a day with nothing billed
+        assertEquals("2025-06-06", text(day, R.id.date));
+        rows(day, R.id.detail_listview, 0);
+        AppRun.settle();
+        assertEquals("￥0.0", text(day, R.id.total_money));
     }
 
     /** J6: the leaflets of a Western drug, a patent Chinese medicine and a herb, by the item's class. */

@@ -95,6 +95,23 @@ public class TriageJobsTest {
         AppRun.click(sym, R.id.backImg); // leaving the symptom screen drops the chosen symptoms
     }
 
+    /** Symptoms taken back off the chosen bar are not sent: only the one left on it is. */
+    @Test
+    public void symptomsTakenOffTheBarAreNotSent() throws Exception {
+        Activity sym = symptoms();
+        Screens.tap(sym, "头痛");
+        Screens.tap(sym, "头晕");
+        Screens.tap(sym, "发热");
+        View chosen = sym.findViewById(R.id.addmysymptom_listview);
+        Screens.tap(chosen, "头痛");
+        Screens.tap(chosen, "头晕");
+        assertEquals("[发热]", Screens.texts(chosen).toString());
+        AppRun.click(sym, R.id.subbmit_symptom);
+        Activity depts = AppRun.next(sym);
+        AppRun.click(sym, R.id.backImg); // leaving the symptom screen drops the chosen symptoms
+        assertEquals("S103", depts.getIntent().getStringExtra("symIds"));
+    }
+
     /** Issue 26 job 5: the departments follow the symptoms sent: chest tightness gives cardiology, not paediatrics. */
     @Test
     public void chestSymptomsGiveTheirDepartmentsOnly() throws Exception {

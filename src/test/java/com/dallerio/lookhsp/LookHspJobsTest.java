@@ -129,6 +129,23 @@ public class LookHspJobsTest {
         }
     }
 
+    /** The doctor filter set to women empties the department's list: its only doctor is a man. */
+    @Test
+    public void aDepartmentsDoctorsFilteredToWomenLeaveNone() throws Exception {
+        DeptListActivity depts = AppRun.launch(DeptListActivity.class, null);
+        Screens.shows(depts, "心血管内科");
+        Screens.tap(depts, "心血管内科");
+        Activity docs = AppRun.next(depts);
+        Screens.shows(docs, "王建国");
+        AppRun.click(docs, R.id.filterLayout);
+        View pop = Screens.popup();
+        pop.findViewById(R.id.docSexFemale).performClick();
+        pop.findViewById(R.id.sure).performClick();
+        Screens.waitToast("查询医生信息为空！");
+        AppRun.settle();
+        assertTrue(shown(docs).toString(), !shown(docs).contains("王建国"));
+    }
+
     @Test
     public void findAnExamCentreAndBrowseAPackageWithoutDuplicatesAfterTheRegionPicker() throws Exception {
         ActivityController<LookPhysicalHspListActivity> c = Robolectric.buildActivity(LookPhysicalHspListActivity.class).setup();

@@ -172,6 +172,26 @@ public class ExamReportJobsTest {
         assertTrue(second.toString(), second.containsAll(java.util.Arrays.asList("2024-05-16", "142/91mmHg", "↑")));
     }
 
+    /** Weight compared across two reports: the chart plots the results with their decimals. */
+    @Test
+    public void weightComparedWithItsDecimals() throws Exception {
+        MdcExamtionChoiceAnalyzeReport choice = choose(0, 1, 2);
+        ListView reports = rows(choice, R.id.choiceanalyze_listview, 3);
+        tick(reports, 0);
+        tick(reports, 1);
+        AppRun.click(choice, R.id.commitBt);
+        final MdcExamtionContrastActivity contrast = (MdcExamtionContrastActivity) AppRun.next(choice);
+        AppRun.waitUntil("the comparison", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "单位：kg".equals(text(contrast, R.id.company_txt));
+            }
+        });
+        assertEquals("体重", text(contrast, R.id.title));
+        LineData data = ((LineChart) contrast.findViewById(R.id.lineChart)).getData();
+        assertEquals("[68.5, 70.2]", values(data, 0).toString());
+    }
+
     // ---- rules the jobs rest on ----
 
     /** A comparison needs two reports at least: with one ticked, a notice pops up and nothing opens. */
