@@ -29,8 +29,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -108,6 +110,30 @@ public class MyAppointmentsJobsTest {
         again.findViewById(R.id.myreservation_cancel).performClick();
         ListView cancelled = rows(again, R.id.cancel_listview, 1);
         assertTrue(row(cancelled, 0).toString(), row(cancelled, 0).contains("已取消"));
+    }
+
+    /** 已预约: a booking cancelled from its detail is gone from the tab when the user is back on it. */
+    @Test
+    public void aCancelledBookingLeavesTheBookedTab() throws Exception {
+        AppRun.loginAs("13900000019", "abc123", "赵十二");
+        book("赵十二");
+        ActivityController<MyreservationActivity> screen = Robolectric.buildActivity(MyreservationActivity.class).setup();
+        MyreservationActivity mine = screen.get();
+        mine.findViewById(R.id.myreservation_appointyes).performClick();
+        final ListView booked = rows(mine, R.id.success_listview, 1);
+        assertTrue(row(booked, 0).toString(), row(booked, 0).contains("赵十二"));
+        tapRow(booked, 0);
+        final AppointListdetailedActivity detail = (AppointListdetailedActivity) nextOf(mine, AppointListdetailedActivity.class);
+        screen.pause().stop();
+        waitText(detail, R.id.hosp_name, "新乡市中心医院");
+        AppRun.click(detail, R.id.cancel_btn);
+        popup().findViewById(R.id.sure).performClick();
+        AppRun.waitUntil("the cancel", () -> detail.isFinishing());
+
+        screen.restart().resume();
+        AppRun.waitUntil("the tab reloaded", () -> booked.getAdapter().getCount() == 0);
+        AppRun.settle();
+        assertEquals("[]", AppRun.texts(booked).toString());
     }
 
     /** J6: a relative's booking waiting for payment: choose the patient, the pay method, pay; Alipay's stand-in answers unpaid. */

@@ -325,6 +325,11 @@ public class FamilyJobsTest {
 
         typeIdCard(operate, MOTHER_ID);
         waitToast("您添加的家庭成员暂时没有建档");
+        // no record to fill them from: the user types the name and picks the sex
+        assertTrue("the name can be typed", operate.findViewById(R.id.trueNameTv).isFocusable()
+                && operate.findViewById(R.id.trueNameTv).isFocusableInTouchMode());
+        assertTrue("男 can be tapped", operate.findViewById(R.id.RBSexman).isClickable());
+        assertTrue("女 can be tapped", operate.findViewById(R.id.RBSexwomen).isClickable());
         AppRun.click(operate, R.id.saveBtn);
         assertEquals("您的身份证号显示的性别与设置的性别不一致，请重新设置性别！", ShadowToast.getTextOfLatestToast());
         ((RadioButton) operate.findViewById(R.id.RBSexwomen)).performClick();

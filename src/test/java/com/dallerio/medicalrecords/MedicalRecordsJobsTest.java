@@ -540,7 +540,14 @@ public class MedicalRecordsJobsTest {
         assertEquals(1, phone.getAdapter().getCount());
         View cell = phone.getAdapter().getView(0, null, phone);
         android.widget.ToggleButton toggle = (android.widget.ToggleButton) cell.findViewById(R.id.album_grid_toggle);
+        View ok = album.findViewById(R.id.ok_button);
+        assertTrue("完成 is greyed out with nothing ticked", !ok.isClickable());
         toggle.performClick();
+        assertTrue("完成 can be pressed once a picture is ticked", ok.isClickable());
+        toggle.performClick(); // unticked: the picture is no longer chosen
+        assertTrue("完成 is greyed out again", !ok.isClickable());
+        toggle.performClick();
+        assertTrue("完成 can be pressed", ok.isClickable());
         AppRun.click(album, R.id.ok_button);
         assertTrue(album.isFinishing());
 
