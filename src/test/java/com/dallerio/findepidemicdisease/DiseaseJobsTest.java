@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Looking up a disease, its information and guidance, and the hospitals that treat it (issue 15, jobs 9-11). */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +71,39 @@ public class DiseaseJobsTest {
         Activity hsps = AppRun.next(detail);
         assertTrue(hsps instanceof EpidemicHspListActivity);
         Screens.shows(hsps, "新乡市中心医院");
+    }
+
+    /** A region's hospitals stay that region's when the list is sorted after a hospital was opened. */
+    @Test
+    public void theChosenRegionHoldsAfterAHospitalIsOpened() throws Exception {
+        Activity find = disease();
+        AppRun.type(find, R.id.edittext, "流行性感冒");
+        AppRun.click(find, R.id.search_txt);
+        AppRun.waitUntil("the disease screen", () -> org.robolectric.Shadows.shadowOf(find).peekNextStartedActivity() != null);
+        Activity detail = AppRun.next(find);
+        Screens.shows(detail, "高热、头痛、全身酸痛、乏力。");
+        AppRun.click(detail, R.id.gohsp_btn);
+        ActivityController<EpidemicHspListActivity> c = Robolectric.buildActivity(EpidemicHspListActivity.class,
+                org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity()).setup();
+        EpidemicHspListActivity hsps = c.get();
+        Screens.shows(hsps, "新乡市妇幼保健院");
+        AppRun.click(hsps, R.id.screen_all);
+        c.pause().stop();
+        Activity region = AppRun.next(hsps);
+        Screens.shows(region, "卫滨区");
+        Screens.tap(region, "卫滨区");
+        c.restart().resume();
+        AppRun.waitUntil("the region's hospitals", () -> !Screens.texts(hsps.getWindow().getDecorView()).contains("新乡市妇幼保健院"));
+        Screens.tap(hsps, "新乡市中心医院");
+        c.pause().stop();
+        Activity depts = AppRun.next(hsps);
+        AppRun.click(depts, R.id.backImg);
+        c.restart().resume();
+        AppRun.click(hsps, R.id.hsp_distance);
+        AppRun.waitUntil("the sorted list", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("卫滨区", ((android.widget.TextView) hsps.findViewById(R.id.screen_all)).getText().toString());
+        java.util.List<String> shown = Screens.texts(hsps.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("新乡市中心医院") && !shown.contains("新乡市妇幼保健院"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -13,6 +14,7 @@ import com.dallerio.AppRun;
 import com.dallerio.areaAppClient.R;
 import com.dallerio.common.Constant;
 import com.dallerio.communityhealthservice.activity.NewsSearchResultActivity;
+import com.dallerio.epidemic.Screens;
 import com.dallerio.healthKnowledge.activity.HealthKnowledgeActivity;
 import com.dallerio.healthKnowledge.activity.NewsTypesSetActivity;
 
@@ -94,6 +96,21 @@ public class HealthKnowledgeJobsTest {
                 AppRun.form("verbId", "getNewsTypes", "userId", userId)).getJSONArray("data");
         assertEquals("T2", kept.getJSONObject(2).getString("id"));
         assertEquals(1, kept.getJSONObject(2).getInt("display"));
+
+        // 慢病's page, 养生's page, then 推荐's page again with its news
+        Screens.tap(screen.findViewById(R.id.newstab_indicator), "慢病");
+        AppRun.settle();
+        Screens.tap(screen.findViewById(R.id.newstab_indicator), "养生");
+        AppRun.settle();
+        Screens.tap(screen.findViewById(R.id.newstab_indicator), "推荐");
+        final Fragment recommended = screen.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.newstab_viewPager + ":0");
+        AppRun.waitUntil("推荐's news again", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return recommended.getView() != null && AppRun.texts(recommended.getView()).contains("高血压患者的饮食建议");
+            }
+        });
     }
 
     /** An empty search opens nothing and says so. */

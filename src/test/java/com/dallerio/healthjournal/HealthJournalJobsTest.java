@@ -12,8 +12,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -396,6 +398,44 @@ public class HealthJournalJobsTest {
             }
         });
         assertEquals(1, entries(me).length());
+    }
+
+    /** Twenty-five entries: pulled up twice, the list shows each of them once. */
+    @Test
+    public void pullingUpShowsTheNextEntriesOnce() throws Exception {
+        String me = userId(fromMenu("健康日志"));
+        for (int i = 1; i <= 25; i++) {
+            entry(me, "k" + i, "第" + i + "条", null, null, null, 0, 0);
+        }
+        HealthJournallistActivity list = list();
+        final ListView rows = (ListView) list.findViewById(R.id.journal_list);
+        for (int pull = 0; pull < 2; pull++) {
+            pullUp(rows);
+            waitFor("the next entries", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return !AppRun.texts(rows).contains("正在加载...");
+                }
+            });
+        }
+        assertEquals(25, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+    }
+
+    /** Drags the list up from its bottom to its top, until its end shows, and lets go. */
+    static void pullUp(ListView rows) {
+        boolean end;
+        do {
+            long t = SystemClock.uptimeMillis();
+            int bottom = rows.getHeight() - 10;
+            rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, bottom, 0));
+            for (int i = 1; i <= 10; i++) {
+                rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 10, bottom - (bottom - 10) * i / 10, 0));
+            }
+            rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 10, 10, 0)); // held still
+            rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+            end = rows.getLastVisiblePosition() == rows.getCount() - 1;
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        } while (!end);
     }
 
     static View rowOf(ListView rows, String text) {
