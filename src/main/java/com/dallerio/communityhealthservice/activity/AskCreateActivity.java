@@ -257,6 +257,7 @@ public class AskCreateActivity extends ActivitySupport implements XListView.IXLi
             @Override
             protected void onPostExecute(String result) {
                 stopProgressDialog();
+                converList.stopRefreshAndLoading();
                 if (!StringUtil.isEmpty(result)) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
@@ -312,10 +313,11 @@ public class AskCreateActivity extends ActivitySupport implements XListView.IXLi
                         JSONObject jsonObject = new JSONObject(result);
                         String flag = jsonObject.getString("flag");
                         if ("0".equals(flag)) {
-                            memberListDatas.clear();
                             FamilyMemberListResult familyMemberListResult = JsonUtils.fromJson(result, FamilyMemberListResult.class);
+                            List<FamilyMemberBean> members = new ArrayList<FamilyMemberBean>(familyMemberListResult.data);
+                            memberListDatas.clear();
                             memberListDatas.add(currentMemeber);
-                            memberListDatas.addAll(familyMemberListResult.data);
+                            memberListDatas.addAll(members);
                             memberAdapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {
@@ -578,6 +580,7 @@ public class AskCreateActivity extends ActivitySupport implements XListView.IXLi
             @Override
             protected void onPostExecute(String result) {
                 stopProgressDialog();
+                ask_tv.setEnabled(true);
                 if (!StringUtil.isEmpty(result)) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
@@ -620,6 +623,17 @@ public class AskCreateActivity extends ActivitySupport implements XListView.IXLi
         new UpYunListTool(this, imgUrls, new UpyunImageListListener() {
             @Override
             public void onUpyunImageBack(boolean isUpTrue, ArrayList<UpYunResult> result) {
+                if (!isUpTrue) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            stopProgressDialog();
+                            ask_tv.setEnabled(true);
+                            ToastUtil.makeShortToast(mContext, "图片上传失败");
+                        }
+                    });
+                    return;
+                }
                 savepath1 = "";
                 savepath2 = "";
                 savepath3 = "";

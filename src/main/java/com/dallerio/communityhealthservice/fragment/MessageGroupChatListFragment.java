@@ -108,6 +108,8 @@ public class MessageGroupChatListFragment extends BaseFragment implements XListV
             protected void onPostExecute(String result)
             {
                 stopProgressDialog();
+                converList.stopRefreshAndLoading();
+                boolean loaded = false;
                 if (!StringUtil.isEmpty(result)) {
                     try {
                         JSONObject jo = new JSONObject(result);
@@ -127,12 +129,15 @@ public class MessageGroupChatListFragment extends BaseFragment implements XListV
                             }
                             
                             converList.setCanLoading(enableLoadMore);
-                            converList.stopRefreshAndLoading();
                             mAdapter.notifyDataSetChanged();
+                            loaded = true;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                }
+                if (!loaded && currentNo > 1) {
+                    currentNo--;
                 }
             }
         }.execute();
@@ -178,6 +183,7 @@ public class MessageGroupChatListFragment extends BaseFragment implements XListV
                 
                 MessageItemBean messageInfo = Utils.serializableGet(intent, MessageItemBean.class);
                 if (messageInfo != null && "TYPE_GROUPASK".equals(messageInfo.type)) {
+                    currentNo = 1;
                     loadData();
                 }
             }

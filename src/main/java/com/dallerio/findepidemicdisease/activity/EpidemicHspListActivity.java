@@ -74,6 +74,7 @@ public class EpidemicHspListActivity extends ActivitySupport implements OnClickL
 	private List<ClassBean> denglist = new ArrayList<ClassBean>();
 	private List<DJBean> DJlist = new ArrayList<DJBean>();
 	public static int flag = 1;
+	private String savedAre = "", savedRegionid;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -98,8 +99,19 @@ public class EpidemicHspListActivity extends ActivitySupport implements OnClickL
 	@Override
 	protected void onStop() {
 		super.onStop();
+		savedAre = are;
+		savedRegionid = regionid;
 		are = "";
 		regionid = "";
+	}
+	
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if ("".equals(are)) {
+			are = savedAre;
+			regionid = savedRegionid;
+		}
 	}
 	
 	@Override
@@ -678,21 +690,21 @@ public class EpidemicHspListActivity extends ActivitySupport implements OnClickL
 				julipaixushang.setBackgroundResource(R.drawable.shaixuan_lan_shang);
 				julipaixuxia.setBackgroundResource(R.drawable.paixu_xia_hui);
 				distanceOrder = "asc";
-				initDatas("1", "" + currentIndex, hosp_type, rank, grade, hosp_insurance, clinicSort, distanceOrder, "" + j, "" + w);
+				initDatas("1", "10", hosp_type, rank, grade, hosp_insurance, clinicSort, distanceOrder, "" + j, "" + w);
 				break;
 			} else if (juliflag.equals("距离由近到远")) {
 				juliflag = "距离由远到近";
 				julipaixushang.setBackgroundResource(R.drawable.paixu_shang_hui);
 				julipaixuxia.setBackgroundResource(R.drawable.shaixuan_lan_xia);
 				distanceOrder = "desc";
-				initDatas("1", "" + currentIndex, hosp_type, rank, grade, hosp_insurance, clinicSort, distanceOrder, "" + j, "" + w);
+				initDatas("1", "10", hosp_type, rank, grade, hosp_insurance, clinicSort, distanceOrder, "" + j, "" + w);
 				break;
 			} else if (juliflag.equals("距离由远到近")) {
 				juliflag = "距离由近到远";
 				julipaixushang.setBackgroundResource(R.drawable.shaixuan_lan_shang);
 				julipaixuxia.setBackgroundResource(R.drawable.paixu_xia_hui);
 				distanceOrder = "asc";
-				initDatas("1", "" + currentIndex, hosp_type, rank, grade, hosp_insurance, clinicSort, distanceOrder, "" + j, "" + w);
+				initDatas("1", "10", hosp_type, rank, grade, hosp_insurance, clinicSort, distanceOrder, "" + j, "" + w);
 				break;
 			}
 			break;
