@@ -72,7 +72,6 @@ public class CopyOfEpidemicHomeActivity extends ActivitySupport implements
 	// 更多里面控件
 	private ListView listview; // 更多里的ListView
 	private View view;
-	private View thisview;
 	private Button cancelbtn; // 取消弹出菜单
 	private TextView title_txt; // 生命周期
 	private LinearLayout shaixuan_module_rl; // 筛选框模块
@@ -136,8 +135,6 @@ public class CopyOfEpidemicHomeActivity extends ActivitySupport implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.focus_epidemichome_activity);
-		thisview = LayoutInflater.from(CopyOfEpidemicHomeActivity.this).inflate(
-				R.layout.epidemichome_activity, null);
 		formatDate = sdf.format(date);
 		initViews();
 		setListner();

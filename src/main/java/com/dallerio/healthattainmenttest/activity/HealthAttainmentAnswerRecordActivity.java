@@ -43,7 +43,6 @@ public class HealthAttainmentAnswerRecordActivity extends ActivitySupport {
 	private ImageView backimg;
 	private TextView title;
 	public PopupWindow pop;
-	public View thisview;
 
 	private TextView clear_tv;
 
@@ -51,8 +50,6 @@ public class HealthAttainmentAnswerRecordActivity extends ActivitySupport {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.health_attainment_answerrecord);
-		thisview = LayoutInflater.from(this).inflate(
-				R.layout.health_attainment_testlist, null);
 		initView();
 		title.setText("答题记录");
 		initListener();

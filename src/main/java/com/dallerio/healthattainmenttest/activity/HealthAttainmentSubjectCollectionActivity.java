@@ -55,7 +55,6 @@ public class HealthAttainmentSubjectCollectionActivity extends ActivitySupport i
 	private ImageView backimg;
 	private RelativeLayout collection_rl;
 	private LinearLayout nocollection_ll;
-	public View thisview;
 	public PopupWindow pop;
 	
 	private List<SubjectCollectionBean> resultList = new ArrayList<SubjectCollectionBean>();
@@ -66,7 +65,6 @@ public class HealthAttainmentSubjectCollectionActivity extends ActivitySupport i
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.health_attainment_subjectcollection);
-		thisview = LayoutInflater.from(HealthAttainmentSubjectCollectionActivity.this).inflate(R.layout.health_attainment_subjectcollection, null);
 		initView();
 		title.setText("题目收藏");
 		initListener();

@@ -53,7 +53,6 @@ public class HealthJournalAddbsActivity extends ActivitySupport implements
 	private double bsvalue;
 	/** 时间段弹出框 **/
 	public PopupWindow pop;
-	private View thisview;
 
 	/**时间段布局 **/
 	private RelativeLayout choice_timeslot_rl;
@@ -87,8 +86,6 @@ public class HealthJournalAddbsActivity extends ActivitySupport implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.healthjournaladdbs_activity);
-		thisview = LayoutInflater.from(this).inflate(
-				R.layout.healthjournaladdbs_activity, null);
 
 		initView();
 		

@@ -70,7 +70,6 @@ public class MySymptomActivity extends ActivitySupport implements View.OnClickLi
 	private EditText mysymptom_search_edit;
 	private Map<Object, List<MySymptomDataBean>> list = new HashMap<Object, List<MySymptomDataBean>>();
 	private List<SearchSymptomBean> searchsymptomlist = new ArrayList<SearchSymptomBean>();
-	private View view;
 	private MySymptomAdapter adapter;
 	public Handler mainHandler;
 	public static List<AddSymptomBean> addlist = new ArrayList<AddSymptomBean>();//添加症状List
@@ -83,7 +82,6 @@ public class MySymptomActivity extends ActivitySupport implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mysymptom);
-		view = LayoutInflater.from(this).inflate(R.layout.mysymptom,null);
 		initViews();
 		setListner();
 		initDatas();

@@ -63,7 +63,6 @@ public class SelfTestCoverActivity extends ActivitySupport implements OnClickLis
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.selftestcoveractivity);
-        thisview = LayoutInflater.from(SelfTestCoverActivity.this).inflate(R.layout.selftestcoveractivity, null);
         initView();
         bean = (SelfTestSubjectBean) getIntent().getSerializableExtra("bean");
         if (bean.typeName != null)
@@ -169,8 +168,6 @@ public class SelfTestCoverActivity extends ActivitySupport implements OnClickLis
                     .error(R.drawable.plugin_camera_no_pictures).into(cover_img);
         }
     }
-
-    public View thisview;
 
     public PopupWindow pop;
 
