@@ -104,13 +104,11 @@ public class NurseIntroductionActivity extends ActivitySupport {
 			Picasso.with(NurseIntroductionActivity.this).load(getSeximg(bean.commConfigSexName)).into(doc_img);
 		}
 
-		if (bean != null) {
-			docname_tv.setText(bean.doctorName);
-			docage_tv.setText(bean.commConfigSexName + "   " + Utils.IdNOToAge(bean.doctorIdNo) + "岁   " + bean.jobTitle);
-			doc_phone_tv.setText(bean.doctorTelePhone);
-			doc_jigou_tv.setText(bean.doctorHspName);
-			jianjie_tv.setText(bean.introduce != null && !"".equals(bean.introduce) ? bean.introduce : "暂无信息");
-		}
+		docname_tv.setText(bean.doctorName);
+		docage_tv.setText(bean.commConfigSexName + "   " + Utils.IdNOToAge(bean.doctorIdNo) + "岁   " + bean.jobTitle);
+		doc_phone_tv.setText(bean.doctorTelePhone);
+		doc_jigou_tv.setText(bean.doctorHspName);
+		jianjie_tv.setText(bean.introduce != null && !"".equals(bean.introduce) ? bean.introduce : "暂无信息");
 	}
 	
 	public void gotoLogin() {
