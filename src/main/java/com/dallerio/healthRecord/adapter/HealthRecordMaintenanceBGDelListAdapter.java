@@ -77,7 +77,6 @@ public class HealthRecordMaintenanceBGDelListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		holder.delete.setTag(list.get(position).getDate());
 		holder.delete.setOnCheckedChangeListener(null);
 		map.values().remove(holder.delete);
 		map.put(position, holder.delete);

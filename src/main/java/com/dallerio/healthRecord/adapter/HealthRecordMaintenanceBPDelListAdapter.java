@@ -74,7 +74,6 @@ public class HealthRecordMaintenanceBPDelListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.delete.setOnCheckedChangeListener(null);
-		holder.delete.setTag(list.get(position).getDate());
 		holder.delete.setChecked(Boolean.TRUE.equals(checked.get(position)));
 		final int pos = position;
 		holder.delete.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

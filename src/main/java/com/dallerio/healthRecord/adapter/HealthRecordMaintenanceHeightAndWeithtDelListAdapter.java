@@ -72,7 +72,6 @@ public class HealthRecordMaintenanceHeightAndWeithtDelListAdapter extends BaseAd
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.delete.setTag(list.get(position).getDate());
 		map.put(position, holder.delete);
 		final int pos = position;
 		holder.delete.setOnCheckedChangeListener(null);
