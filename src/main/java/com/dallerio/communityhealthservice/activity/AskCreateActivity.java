@@ -276,7 +276,6 @@ public class AskCreateActivity extends ActivitySupport implements XListView.IXLi
                                 enableLoadMore = false;
                             }
                             converList.setCanLoading(enableLoadMore);
-                            converList.stopRefreshAndLoading();
                             mAdapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {

@@ -236,7 +236,6 @@ public class MyConsultActivity extends ActivitySupport implements XListView.IXLi
 								enableLoadMore = false;
 							}
 							converList.setCanLoading(enableLoadMore);
-							converList.stopRefreshAndLoading();
 							mAdapter.notifyDataSetChanged();
 						}
 					} catch (Exception e) {

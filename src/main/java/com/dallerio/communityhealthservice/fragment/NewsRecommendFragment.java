@@ -125,7 +125,6 @@ public class NewsRecommendFragment extends BaseFragment implements XListView.IXL
                                 enableLoadMore = false;
                             }
                             converList.setCanLoading(enableLoadMore);
-                            converList.stopRefreshAndLoading();
                             mAdapter.notifyDataSetChanged();
                             loaded = true;
                         }
