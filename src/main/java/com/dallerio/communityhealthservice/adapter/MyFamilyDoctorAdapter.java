@@ -71,8 +71,7 @@ public class MyFamilyDoctorAdapter extends BaseAdapter_T<DoctorListBean> {
 			
 			holderView.doctorName.setText(Utils.nullStrToEmpty(item.name));
 			holderView.doctorDepart
-					.setText(Utils.nullStrToEmpty(item.departName).toString()
-							.trim());
+					.setText(Utils.nullStrToEmpty(item.departName).trim());
 			holderView.communityName.setText(item.areaName);
 			holderView.consult_doctor.setTag(position);
 			holderView.content_lay.setTag(position);
