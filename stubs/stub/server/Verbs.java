@@ -86,7 +86,7 @@ class Verbs {
      * A field "password" is never answered. Unknown verbs answer flag "1" with the verb's name in err.
      */
     static final String[][] TABLE = {
-            // registration, passwords and login (survey basic J1-J3, §7 LoginActivity)
+            // registration, passwords and login
             {"varifyMobileTel", "absent", "users", "match=mobileTel;err=该手机号已被使用，请重新输入！"},
             {"varifyEmail", "absent", "users", "match=email;err=该邮箱已被使用！"},
             {"getRegisterCode", "code", "", ""},
@@ -95,12 +95,12 @@ class Verbs {
             {"resetPW", "update", "users", "match=mobileTel;set=passwd:password;err=该手机号未注册！"},
             {"modifyPW", "update", "users", "match=userId,oldPassword:password;set=newPassword:password;ok=200;err=原密码错误！"},
             {"login.do/login", "login", "users", ""},
-            // home menus (basic J12, J13)
+            // home menus
             {"findHomeMenuList", "list", "menus", "match=;where=homeFlag:1;wrap=homeMenu"},
             {"findLoginHomeMenuList", "userMenus", "menus", "wrap=homeMenu"},
             {"findAllMenuList", "list", "menus", "match="},
             {"modifyUserMenu", "saveUserMenus", "userMenus", ""},
-            // carousel and health information (basic J12)
+            // carousel and health information
             {"getCarouselFigures", "list", "carousel", "match=type"},
             {"findHealthInfomationList", "list", "healthInfo", "match=type"},
             {"findNewsOrNoticeList", "list", "healthInfo", "match=type"},

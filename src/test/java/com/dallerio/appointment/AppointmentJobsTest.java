@@ -54,7 +54,7 @@ public class AppointmentJobsTest {
         AppRun.stopServer();
     }
 
-    /** J1: menu 预约挂号 -> hospital -> department -> doctor -> time slot -> confirm -> complaint -> my appointments. */
+    /** Menu 预约挂号 -> hospital -> department -> doctor -> time slot -> confirm -> complaint -> my appointments. */
     @Test
     public void bookARegistrationFromTheMenu() throws Exception {
         AppRun.loginAs("13900000001", "abc123", "张三");
@@ -102,7 +102,7 @@ public class AppointmentJobsTest {
                 && shown.contains("2030-03-04") && shown.contains("张三") && shown.contains("15元") && shown.contains("已预约"));
     }
 
-    /** J2: 预约挂号 -> search box -> hot searches and suggestions; a keyword finds hospital, department, doctor; history kept. */
+    /** 预约挂号 -> search box -> hot searches and suggestions; a keyword finds hospital, department, doctor; history kept. */
     @Test
     public void searchHospitalsDepartmentsAndDoctorsByKeyword() throws Exception {
         AppRun.loginAs("13900000002", "abc123", "李四");
@@ -132,7 +132,7 @@ public class AppointmentJobsTest {
         assertTrue(row(history, 0).toString() + row(history, 1), row(history, 0).contains("中心") || row(history, 1).contains("中心"));
     }
 
-    /** J2 rule: a keyword nothing matches says so. */
+    /** A keyword nothing matches says so. */
     @Test
     public void searchWithoutResultsSaysSo() throws Exception {
         AppointSearch search = AppRun.launch(AppointSearch.class, null);
@@ -141,7 +141,7 @@ public class AppointmentJobsTest {
         waitToast("未搜索到相关数据！");
     }
 
-    /** J5: the doctor's schedule -> appointment rules. */
+    /** The doctor's schedule -> appointment rules. */
     @Test
     public void appointmentRulesFromTheSchedule() throws Exception {
         DoctorSchedulingActivity schedule = AppRun.launch(DoctorSchedulingActivity.class, scheduleOf("D9201", "王建国"));
@@ -151,7 +151,7 @@ public class AppointmentJobsTest {
         assertTrue(AppRun.texts(rules).toString(), AppRun.texts(rules).toString().contains("15:00"));
     }
 
-    /** J1 rule: a time slot needs a logged-in user. */
+    /** A time slot needs a logged-in user. */
     @Test
     public void timeSlotNeedsLogin() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().clear().commit();
@@ -162,14 +162,14 @@ public class AppointmentJobsTest {
         assertEquals(null, started(schedule));
     }
 
-    /** J1 error path: the server's error for a doctor without schedules is shown. */
+    /** The server's error for a doctor without schedules is shown. */
     @Test
     public void doctorWithoutScheduleShowsTheServersError() throws Exception {
         AppRun.launch(DoctorSchedulingActivity.class, scheduleOf("D0000", "无名"));
         waitToast("无排班信息！");
     }
 
-    /** J1 rule: an adult can't book a children's department; the rules are offered, nothing is booked. */
+    /** An adult can't book a children's department; the rules are offered, nothing is booked. */
     @Test
     public void adultCannotBookAChildrensDepartment() throws Exception {
         AppRun.loginAs("13900000003", "abc123", "王五");
@@ -188,7 +188,7 @@ public class AppointmentJobsTest {
         assertEquals(0, list.getJSONArray("data").length());
     }
 
-    /** J7: menu 去医院 lists the hospitals with an app page; a tap opens the page. */
+    /** Menu 去医院 lists the hospitals with an app page; a tap opens the page. */
     @Test
     public void goToHospitalOpensTheHospitalsPage() throws Exception {
         AppRun.loginAs("13900000004", "abc123", "赵六");
@@ -201,7 +201,7 @@ public class AppointmentJobsTest {
         assertTrue(page.getIntent().getStringExtra("url"), page.getIntent().getStringExtra("url").endsWith("hospitalId=9101"));
     }
 
-    /** J1 rule: sorting by distance (far to near) keeps each row's hospital: the tapped row opens that hospital. */
+    /** Sorting by distance (far to near) keeps each row's hospital: the tapped row opens that hospital. */
     @Test
     public void sortingByDistanceKeepsEachRowsHospital() throws Exception {
         AppointActivity appoint = AppRun.launch(AppointActivity.class, null);

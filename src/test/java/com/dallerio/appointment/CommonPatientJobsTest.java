@@ -54,7 +54,7 @@ public class CommonPatientJobsTest {
                 AppRun.form("verbId", "getCommonPatient", "phoneUserId", userId())).getJSONArray("data");
     }
 
-    /** J10: menu 常用就诊人 -> add a relative (SMS code, relation) -> change the phone -> delete. */
+    /** Menu 常用就诊人 -> add a relative (SMS code, relation) -> change the phone -> delete. */
     @Test
     public void addChangePhoneAndDeleteACommonPatient() throws Exception {
         AppRun.loginAs("13900000031", "abc123", "冯一");
@@ -96,7 +96,7 @@ public class CommonPatientJobsTest {
         assertEquals(0, patients().length());
     }
 
-    /** J10 rules: the add screen checks its fields before anything is sent. */
+    /** The add screen checks its fields before anything is sent. */
     @Test
     public void addChecksNameIdNumberAndCode() throws Exception {
         AppRun.loginAs("13900000032", "abc123", "冯二");

@@ -41,7 +41,7 @@ public class IntroductionJobsTest {
                 AppRun.form("verbId", "getHspDetail", "hspId", "9101", "userId", userId())).getJSONObject("data").getString("isFocus");
     }
 
-    /** J3: the hospital's departments -> introduction; follow, unfollow, call. */
+    /** The hospital's departments -> introduction; follow, unfollow, call. */
     @Test
     public void hospitalIntroductionFollowUnfollowAndCall() throws Exception {
         AppRun.loginAs("13900000021", "abc123", "钱一");
@@ -70,7 +70,7 @@ public class IntroductionJobsTest {
         assertEquals("tel:0373-2048000", call.getData().toString());
     }
 
-    /** J4: the schedule -> doctor's introduction; follow and unfollow. */
+    /** The schedule -> doctor's introduction; follow and unfollow. */
     @Test
     public void doctorIntroductionFollowAndUnfollow() throws Exception {
         AppRun.loginAs("13900000022", "abc123", "钱二");

@@ -69,7 +69,7 @@ public class MyAppointmentsJobsTest {
                 .getJSONObject("data");
     }
 
-    /** J6: menu 我的预约单 -> the booking -> detail; add the complaint, change it, cancel the booking. */
+    /** Menu 我的预约单 -> the booking -> detail; add the complaint, change it, cancel the booking. */
     @Test
     public void myAppointmentsDetailComplaintAndCancel() throws Exception {
         AppRun.loginAs("13900000011", "abc123", "孙七");
@@ -136,7 +136,7 @@ public class MyAppointmentsJobsTest {
         assertEquals("[]", AppRun.texts(booked).toString());
     }
 
-    /** J6: a relative's booking waiting for payment: choose the patient, the pay method, pay; Alipay's stand-in answers unpaid. */
+    /** A relative's booking waiting for payment: choose the patient, the pay method, pay; Alipay's stand-in answers unpaid. */
     @Test
     public void payAgainAnswersUnpaid() throws Exception {
         AppointListdetailedActivity detail = toPay("13900000012", "吴九", 0);
@@ -147,7 +147,7 @@ public class MyAppointmentsJobsTest {
         assertEquals("5", detail("9301").getString("status"));
     }
 
-    /** J6: paying with 银联 gets the trade number from the server and opens UnionPay's control, whose stand-in answers unpaid. */
+    /** Paying with 银联 gets the trade number from the server and opens UnionPay's control, whose stand-in answers unpaid. */
     @Test
     public void payWithUnionPayAnswersUnpaid() throws Exception {
         AppointListdetailedActivity detail = toPay("13900000014", "王十一", 1);
@@ -201,7 +201,7 @@ public class MyAppointmentsJobsTest {
         return detail;
     }
 
-    /** J8: the web page's bridge goSendMsg -> SMS code -> the booking is saved -> complaint screen. */
+    /** The web page's bridge goSendMsg -> SMS code -> the booking is saved -> complaint screen. */
     @Test
     public void confirmABookingBySmsCode() throws Exception {
         AppRun.loginAs("13900000013", "abc123", "郑十");

@@ -357,7 +357,7 @@ public class BasicTabsTest {
         return types;
     }
 
-    /** Issue 30: a news (H2) and a notice (H3) message open the pages of their records. */
+    /** A news (H2) and a notice (H3) message open the pages of their records. */
     @Test
     public void newsAndNoticeMessagesOpenTheirRecordsPages() throws Exception {
         AppRun.loginAs("13600000020", "abc123", "周十"); // the messages' account (data/basic.json)
@@ -483,7 +483,7 @@ public class BasicTabsTest {
         assertTrue(scanning.isFinishing());
     }
 
-    /** Issue 26 job 1: a system message opens with its template filled in and its time as the list shows it. */
+    /** A system message opens with its template filled in and its time as the list shows it. */
     @Test
     public void aSystemMessageOpensWithItsTextAndTime() throws Exception {
         AppRun.loginAs("13600000007", "abc123", "王五"); // the messages' account (data/basic.json)
@@ -518,7 +518,7 @@ public class BasicTabsTest {
                 ((TextView) msg.findViewById(R.id.msgTime)).getText().toString());
     }
 
-    /** Issue 26 job 8: messages are their user's: a new user has none of another user's. */
+    /** Messages are their user's: a new user has none of another user's. */
     @Test
     public void aNewUserHasNoneOfAnotherUsersMessages() throws Exception {
         AppRun.loginAs("13600000019", "abc123", "郑九");

@@ -13,13 +13,10 @@ import android.widget.ListView;
 
 import com.dallerio.AppRun;
 import com.dallerio.areaAppClient.R;
-import com.dallerio.communityhealthservice.activity.DoctorDetailActivity;
-import com.dallerio.communityhealthservice.activity.DoctorPushActivity;
 import com.dallerio.communityhealthservice.activity.MyCommunityActivity;
 import com.dallerio.communityhealthservice.activity.MyCommunityReadyActivity;
 import com.dallerio.communityhealthservice.activity.NoticeMoreActivity;
 import com.dallerio.communityhealthservice.activity.NotifiInfoActivity;
-import com.dallerio.healthattainmenttest.activity.HealthAttainmentAnswerSubjectActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -33,8 +30,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Community service, jobs 1-3, 8, 9, 14, 15 of the survey: from the home menu's entry screen (MyCommunityReadyActivity)
- * as the resident with a health record in the stand-in's data (13900000801), against the server stand-in.
+ * Community service from the home menu's entry screen (MyCommunityReadyActivity): the health-record check, the
+ * community home and its notices, as the resident with a health record in the stand-in's data (13900000801), against
+ * the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityJobsTest {
@@ -125,7 +123,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void job1And2_entryChecksTheHealthRecordAndShowsTheCommunityHome() throws Exception {
+    public void entryChecksTheHealthRecordAndShowsTheCommunityHome() throws Exception {
         MyCommunityActivity home = community();
         List<String> shown = AppRun.texts(home);
         // title (health card's community), notices, my doctors, the tests strip, the news, and the "me" tab
@@ -138,7 +136,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void job1_aUserWithoutAHealthRecordIsToldToRegisterAtTheCommunity() throws Exception {
+    public void aUserWithoutAHealthRecordIsToldToRegisterAtTheCommunity() throws Exception {
         login("13900000899", "张无档");
         final Activity ready = enter();
         AppRun.waitUntil("the health-record check", new Callable<Boolean>() {
@@ -152,7 +150,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void job3_noticesListAndOneNotice() throws Exception {
+    public void noticesListAndOneNotice() throws Exception {
         MyCommunityActivity home = community();
         AppRun.click(home, R.id.notifi_more_lay);
         Activity more = AppRun.next(home);
@@ -168,7 +166,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void job3_theScrollingNoticeOnTheHomeOpensThatNotice() throws Exception {
+    public void theScrollingNoticeOnTheHomeOpensThatNotice() throws Exception {
         MyCommunityActivity home = community();
         ((ViewGroup) home.findViewById(R.id.noticeView)).getChildAt(0).performClick();
         Activity notice = AppRun.next(home);

@@ -53,7 +53,7 @@ import java.io.OutputStream;
 import java.util.concurrent.Callable;
 import java.util.List;
 
-/** Community service, jobs 4-7: asking a doctor, the question's thread, rating the doctor, my consultations. */
+/** Community service: asking a doctor, the question's thread, rating the doctor, my consultations. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityJobsTestAsk {
 
@@ -119,7 +119,7 @@ public class CommunityJobsTestAsk {
     }
 
     @Test
-    public void job4_askMyDoctorANewQuestionForAFamilyMemberWithAPhoto() throws Exception {
+    public void askMyDoctorANewQuestionForAFamilyMemberWithAPhoto() throws Exception {
         MyCommunityActivity home = community();
         myDoctorRow(home, R.id.consult_doctor).performClick();
         final Activity ask = AppRun.next(home);
@@ -149,7 +149,7 @@ public class CommunityJobsTestAsk {
     }
 
     @Test
-    public void job4_anEmptyQuestionIsNotSent() throws Exception {
+    public void anEmptyQuestionIsNotSent() throws Exception {
         login("13900000801", "王社区");
         CommunityJobsTest.enterHealthCard();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AskCreateActivity.class);
@@ -163,7 +163,7 @@ public class CommunityJobsTestAsk {
     }
 
     @Test
-    public void job5_followTheThreadWithTextAndVoice() throws Exception {
+    public void followTheThreadWithTextAndVoice() throws Exception {
         login("13900000801", "王社区");
         CommunityJobsTest.enterHealthCard();
         Activity thread = askDetail("K1");
@@ -190,7 +190,7 @@ public class CommunityJobsTestAsk {
     }
 
     @Test
-    public void job6_rateTheDoctorAfterTheReply() throws Exception {
+    public void rateTheDoctorAfterTheReply() throws Exception {
         login("13900000801", "王社区");
         CommunityJobsTest.enterHealthCard();
         final Activity thread = askDetail("K1");
@@ -213,7 +213,7 @@ public class CommunityJobsTestAsk {
     }
 
     @Test
-    public void job7_myConsultationsListAndDeleteAClosedOne() throws Exception {
+    public void myConsultationsListAndDeleteAClosedOne() throws Exception {
         MyCommunityActivity home = community();
         AppRun.click(home, R.id.my_consult);
         Activity mine = AppRun.next(home);
@@ -237,9 +237,9 @@ public class CommunityJobsTestAsk {
         assertEquals(AskDetailActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Issue 26 job 4: once rated, a consultation reads 已评价 in my consultations and can't be rated again. */
+    /** Once rated, a consultation reads 已评价 in my consultations and can't be rated again. */
     @Test
-    public void job6_aRatedConsultationIsClosedForRating() throws Exception {
+    public void aRatedConsultationIsClosedForRating() throws Exception {
         AppRun.stopServer(); // from the data's consultations, whatever the other tests did
         AppRun.startServer();
         try {

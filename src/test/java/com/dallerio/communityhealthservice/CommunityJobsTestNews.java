@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.Callable;
 
-/** Community service, jobs 10-13: doctor notices and replies, recommended articles, reading one, health knowledge. */
+/** Community service: doctor notices and replies, recommended articles, reading one, health knowledge. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityJobsTestNews {
 
@@ -57,7 +57,7 @@ public class CommunityJobsTestNews {
     }
 
     @Test
-    public void job10_doctorNoticesAndAReply() throws Exception {
+    public void doctorNoticesAndAReply() throws Exception {
         MyCommunityActivity home = community();
         AppRun.click(home, R.id.my_doctor_notification);
         Activity notices = AppRun.next(home);
@@ -84,7 +84,7 @@ public class CommunityJobsTestNews {
     }
 
     @Test
-    public void job10_aPushedDoctorNoticeOpensItsThread() throws Exception {
+    public void aPushedDoctorNoticeOpensItsThread() throws Exception {
         login("13900000801", "王社区");
         CommunityJobsTest.enterHealthCard();
         // as MessageListActivity opens an E1 push (the notice's id last in the content)
@@ -97,7 +97,7 @@ public class CommunityJobsTestNews {
     }
 
     @Test
-    public void job11And12_recommendedArticleReadSharedAndEnlarged() throws Exception {
+    public void recommendedArticleReadSharedAndEnlarged() throws Exception {
         MyCommunityActivity home = community();
         AppRun.click(home, R.id.my_health_knowledge);
         Activity recommended = AppRun.next(home);
@@ -126,7 +126,7 @@ public class CommunityJobsTestNews {
     }
 
     @Test
-    public void job13_healthKnowledgeChannelsSearchAndChoosingChannels() throws Exception {
+    public void healthKnowledgeChannelsSearchAndChoosingChannels() throws Exception {
         final MyCommunityActivity home = community();
         assertTrue(AppRun.texts(home).contains("慢病"));
         assertTrue(!AppRun.texts(home).contains("养生"));

@@ -31,7 +31,7 @@ import static com.dallerio.communityhealthservice.CommunityJobsTest.myDoctorRow;
 import static com.dallerio.communityhealthservice.CommunityJobsTest.rows;
 import static com.dallerio.communityhealthservice.CommunityJobsTest.waitText;
 
-/** Community service, jobs 8, 9, 14, 15: a doctor's profile and pushes, the tests tab and the "me" tab. */
+/** Community service: a doctor's profile and pushes, the tests tab and the "me" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityJobsTestTabs {
 
@@ -46,7 +46,7 @@ public class CommunityJobsTestTabs {
     }
 
     @Test
-    public void job8And9_myDoctorsProfileAndTheirRecommendationsAndNotices() throws Exception {
+    public void myDoctorsProfileAndTheirRecommendationsAndNotices() throws Exception {
         MyCommunityActivity home = community();
         myDoctorRow(home, R.id.content_lay).performClick();
         Activity doctor = AppRun.next(home);
@@ -64,7 +64,7 @@ public class CommunityJobsTestTabs {
     }
 
     @Test
-    public void job8_fromAConsultationTheDoctorsProfileHasNoButtons() throws Exception {
+    public void fromAConsultationTheDoctorsProfileHasNoButtons() throws Exception {
         login("13900000801", "王社区");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorDetailActivity.class);
         intent.putExtra("tag_text", "D1");
@@ -75,7 +75,7 @@ public class CommunityJobsTestTabs {
     }
 
     @Test
-    public void job14_testsTabListsTheTestsAndOpensOne() throws Exception {
+    public void testsTabListsTheTestsAndOpensOne() throws Exception {
         MyCommunityActivity home = community();
         ListView tests = rows((ListView) home.findViewById(R.id.attainmenttestList), 2);
         assertTrue(AppRun.texts(tests.getAdapter().getView(1, null, tests)).contains("慢病防治素养"));
@@ -87,7 +87,7 @@ public class CommunityJobsTestTabs {
     }
 
     @Test
-    public void job15_mePageShowsTheResidentAndItsLinks() throws Exception {
+    public void mePageShowsTheResidentAndItsLinks() throws Exception {
         MyCommunityActivity home = community();
         List<String> shown = AppRun.texts(home);
         assertTrue(shown.toString(), shown.contains("王社区") && shown.contains("男"));

@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Community service, family doctors (survey jobs 19-23): finding a team and applying to sign, the signed services,
+ * Community service, family doctors: finding a team and applying to sign, the signed services,
  * confirming a finished service from its push message, the community's introduction and departments, and the
  * screens they open, from the community's home tab, against the server stand-in.
  */
@@ -150,7 +150,7 @@ public class FamilyJobsSignTest {
     }
 
     @Test
-    public void job19_findATeamAndApplyToSign() throws Exception {
+    public void findATeamAndApplyToSign() throws Exception {
         SignServiceApplyActivity apply = applyScreen(0, "李仁心");
         List<String> shown = AppRun.texts(apply);
         assertTrue(shown.toString(), shown.contains("解放社区家庭医生一队") && shown.contains("团长：李仁心"));
@@ -230,7 +230,7 @@ public class FamilyJobsSignTest {
     }
 
     @Test
-    public void job20_signedServicesFromTheHomesMoreLink() throws Exception {
+    public void signedServicesFromTheHomesMoreLink() throws Exception {
         MyCommunityActivity home = home(SIGNED, "李家庭");
         assertEquals(View.VISIBLE, home.findViewById(R.id.sign_index_lay).getVisibility());
         MySignServiceListActivity services = (MySignServiceListActivity) tap(home, R.id.more_sign_service_lay);
@@ -241,7 +241,7 @@ public class FamilyJobsSignTest {
     }
 
     @Test
-    public void job21_aFinishedServiceIsConfirmedFromItsPushMessage() throws Exception {
+    public void aFinishedServiceIsConfirmedFromItsPushMessage() throws Exception {
         AppRun.loginAs(SIGNED, "abc123", "李家庭");
         IsExistHealthCardFlag.getInstance().setIsExistFlag(null);
         Intent messages = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MessageListActivity.class);
@@ -263,7 +263,7 @@ public class FamilyJobsSignTest {
     }
 
     @Test
-    public void job22_communityIntroductionAndDepartments() throws Exception {
+    public void communityIntroductionAndDepartments() throws Exception {
         MyCommunityActivity home = home(SIGNED, "李家庭");
         CommunityInfoActivity info = (CommunityInfoActivity) tap(home, R.id.photo_image);
         ListView departs = rows(info, R.id.community_office_gridview, 2);
@@ -283,7 +283,7 @@ public class FamilyJobsSignTest {
 
     /** The team's doctor and a service's follow-up detail, which need no server call. */
     @Test
-    public void job23_teamDoctorAndServiceDetailScreens() throws Exception {
+    public void teamDoctorAndServiceDetailScreens() throws Exception {
         MyCommunityActivity home = home(SIGNED, "李家庭");
         SignDoctorIndexActivity index = (SignDoctorIndexActivity) tap(home, R.id.photo_img);
         ListView members = rows(index, R.id.listView, 1);

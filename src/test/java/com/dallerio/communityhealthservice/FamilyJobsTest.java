@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Community service, family members (survey jobs 16-18): the list, adding and editing a member, the member's labels,
+ * Community service, family members: the list, adding and editing a member, the member's labels,
  * from the community's "me" tab, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -214,7 +214,7 @@ public class FamilyJobsTest {
     }
 
     @Test
-    public void job16_membersAreListedAndOneIsDeleted() throws Exception {
+    public void membersAreListedAndOneIsDeleted() throws Exception {
         final FamilyMemberManagerActivity manager = manager();
         List<String> shown = AppRun.texts(manager);
         assertTrue(shown.toString(), shown.contains("李家庭") && shown.contains("（本人）"));
@@ -234,7 +234,7 @@ public class FamilyJobsTest {
     }
 
     @Test
-    public void job17_aMemberIsAddedWithRelationRecordLabelsAndAvatar() throws Exception {
+    public void aMemberIsAddedWithRelationRecordLabelsAndAvatar() throws Exception {
         FamilyMemberManagerActivity manager = manager();
         final FamilyMemberOperateActivity operate = addScreen(manager);
         pickRelation(operate, 0);
@@ -286,7 +286,7 @@ public class FamilyJobsTest {
     }
 
     @Test
-    public void job18_labelsEditedShowOnTheMemberAndAreSaved() throws Exception {
+    public void labelsEditedShowOnTheMemberAndAreSaved() throws Exception {
         FamilyMemberManagerActivity manager = manager();
         final FamilyMemberOperateActivity operate = addScreen(manager);
         pickRelation(operate, 0);
@@ -407,7 +407,7 @@ public class FamilyJobsTest {
     }
 
     /**
-     * Issue 26 job 3: a resident who registered sees itself on the community's pages; the labels it gives a member
+     * A resident who registered sees itself on the community's pages; the labels it gives a member
      * are the member's when it is opened again.
      */
     @Test
@@ -459,7 +459,7 @@ public class FamilyJobsTest {
         assertEquals("[老年人, 糖尿病]", AppRun.texts(shown).toString());
     }
 
-    /** Issue 26 job 3: a member's sex and birth date come from the ID number: a woman reopens as 女 and saves. */
+    /** A member's sex and birth date come from the ID number: a woman reopens as 女 and saves. */
     @Test
     public void aFemaleMemberOpensAgainAsFemaleAndSaves() throws Exception {
         FamilyMemberManagerActivity manager = manager();

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
-/** Common-disease rankings and subscribing to them (issue 15, jobs 1-2). */
+/** Common-disease rankings and subscribing to them. */
 @RunWith(RobolectricTestRunner.class)
 public class EpidemicJobsTest {
 
@@ -129,7 +129,7 @@ public class EpidemicJobsTest {
         Screens.shows(mine, "按季度推送门诊常见疾病分析");
     }
 
-    /** Issue 26 job 6: the years the screen offers have their analyses: this year's, then one picked six years back. */
+    /** The years the screen offers have their analyses: this year's, then one picked six years back. */
     @Test
     public void theYearsTheScreenOffersHaveTheirAnalyses() throws Exception {
         int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
@@ -152,7 +152,7 @@ public class EpidemicJobsTest {
         assertFalse(Screens.texts(home.getWindow().getDecorView()).contains("1860"));
     }
 
-    /** Issue 26 job 6: an epidemic push (H1) in the message list opens its analysis. */
+    /** An epidemic push (H1) in the message list opens its analysis. */
     @Test
     public void anEpidemicMessageOpensItsAnalysis() throws Exception {
         AppRun.loginAs("13800001512", "abc123", "吴二"); // the pushes' account (data/epidemic.json)

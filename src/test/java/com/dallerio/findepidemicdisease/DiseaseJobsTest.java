@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Looking up a disease, its information and guidance, and the hospitals that treat it (issue 15, jobs 9-11). */
+/** Looking up a disease, its information and guidance, and the hospitals that treat it. */
 @RunWith(RobolectricTestRunner.class)
 public class DiseaseJobsTest {
 
@@ -159,7 +159,7 @@ public class DiseaseJobsTest {
         Screens.shows(schedule, "15元");
     }
 
-    /** Issue 26 job 6: a disease's hospital has its introduction, can be followed, and its obstetrics has a doctor. */
+    /** A disease's hospital has its introduction, can be followed, and its obstetrics has a doctor. */
     @Test
     public void aDiseasesHospitalHasItsIntroductionAndDoctorsAndIsFollowed() throws Exception {
         AppRun.loginAs("13800001521", "abc123", "吴六");

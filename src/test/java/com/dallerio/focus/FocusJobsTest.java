@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** What I follow: epidemic subscriptions and their pushes, doctors, hospitals, relatives (issue 15, jobs 3-8). */
+/** What I follow: epidemic subscriptions and their pushes, doctors, hospitals, relatives. */
 @RunWith(RobolectricTestRunner.class)
 public class FocusJobsTest {
 
@@ -129,7 +129,7 @@ public class FocusJobsTest {
         Screens.shows(friends, "吴老五（父亲）");
     }
 
-    /** Issue 26 job 8: the pushed analyses are their user's: another user has none. */
+    /** The pushed analyses are their user's: another user has none. */
     @Test
     public void anotherUserHasNoneOfThePushes() throws Exception {
         AppRun.loginAs("13800001519", "abc123", "吴九");

@@ -57,7 +57,7 @@ public class HealthKnowledgeJobsTest {
         return screen;
     }
 
-    /** Job 7: channels 推荐 and 慢病 with their news; a search; 养生 added in the channel settings, kept by the server. */
+    /** Channels 推荐 and 慢病 with their news; a search; 养生 added in the channel settings, kept by the server. */
     @Test
     public void newsByChannelSearchAndChoosingChannels() throws Exception {
         AppRun.loginAs("13900001821", "abc123", "郑知识");

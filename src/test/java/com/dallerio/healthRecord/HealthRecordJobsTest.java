@@ -202,7 +202,7 @@ public class HealthRecordJobsTest {
 
     // ---- the jobs ----
 
-    /** J1: home menu 健康档案 -> the hub, whose tiles open the archive and the three measurements. */
+    /** Home menu 健康档案 -> the hub, whose tiles open the archive and the three measurements. */
     @Test
     public void hubFromTheHomeMenu() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("appConfig", Context.MODE_PRIVATE)
@@ -237,7 +237,7 @@ public class HealthRecordJobsTest {
         }
     }
 
-    /** J2: my health archive by category; a category opens with its documents, a document in the PDF viewer. */
+    /** My health archive by category; a category opens with its documents, a document in the PDF viewer. */
     @Test
     public void archiveByCategoryAndAPdf() throws Exception {
         AppRun.loginAs("13900002301", "abc123", "孙档案"); // the archive's resident (data/healthrecord.json)
@@ -267,21 +267,21 @@ public class HealthRecordJobsTest {
         assertEquals(1, AppRun.pdfPages(viewer)); // the server's file, a PDF with its page
     }
 
-    /** J3: blood pressure (收缩压/舒张压, indicators 3 and 4). */
+    /** Blood pressure (收缩压/舒张压, indicators 3 and 4). */
     @Test
     public void bloodPressure() throws Exception {
         fourParts(HealthRecordMaintenanceBPActivity.class, R.id.health_record_add_sbp_text, "135",
                 R.id.health_record_add_dbp_text, "85", "135/85mmHg", "3", "4");
     }
 
-    /** J4: blood glucose (餐后/空腹, indicators 5 and 6). */
+    /** Blood glucose (餐后/空腹, indicators 5 and 6). */
     @Test
     public void bloodGlucose() throws Exception {
         fourParts(HealthRecordMaintenanceBGActivity.class, R.id.health_record_add_pbg_text, "8.25",
                 R.id.health_record_add_fbgt_text, "5.6", "8.25/5.6", "5", "6");
     }
 
-    /** J5: height and weight (indicators 1 and 2). */
+    /** Height and weight (indicators 1 and 2). */
     @Test
     public void heightAndWeight() throws Exception {
         fourParts(HealthRecordMaintenanceHeightAndWeightActivity.class, R.id.health_record_add_height_text, "172.5",
@@ -344,7 +344,7 @@ public class HealthRecordJobsTest {
         assertEquals("请选中要删除的记录！", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Issue 26 job 8: the health archive is its resident's: another resident (a new user) has none of it. */
+    /** The health archive is its resident's: another resident (a new user) has none of it. */
     @Test
     public void anotherResidentHasNoneOfThisArchive() throws Exception {
         HealthRecordFileList archive = AppRun.launch(HealthRecordFileList.class, null);

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Health-literacy and first-aid tests (issue 14, jobs 1-5): from the 素养测试 / 急救知识 menu items. */
+/** Health-literacy and first-aid tests: from the 素养测试 / 急救知识 menu items. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthAttainmentJobsTest {
 
@@ -127,7 +127,7 @@ public class HealthAttainmentJobsTest {
                 .getJSONArray("data");
     }
 
-    // job 1: the two test families, from their menu items and from the focus tab
+    // the two test families, from their menu items and from the focus tab
     @Test
     public void menuItemsPickTheTestFamily() throws Exception {
         Activity literacy = shows(HealthJournalJobsTest.fromMenu("素养测试"), "健康基本知识");
@@ -139,7 +139,7 @@ public class HealthAttainmentJobsTest {
         assertTrue(!AppRun.texts(firstAid).contains("健康基本知识"));
     }
 
-    // job 2 and 3: take a test, the score as the code counts it, my result
+    // take a test, the score as the code counts it, my result
     @Test
     public void takeATestAndSeeTheResult() throws Exception {
         Activity result = takeTest(false);
@@ -156,7 +156,7 @@ public class HealthAttainmentJobsTest {
         assertTrue(AppRun.texts(shows(HealthJournalJobsTest.fromMenu("素养测试"), "健康基本知识")).contains("已测试2次"));
     }
 
-    // job 2 rule: a multiple choice needs an answer before it is submitted
+    // a multiple choice needs an answer before it is submitted
     @Test
     public void multipleChoiceNeedsAnAnswer() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HealthAttainmentAnswerSubjectActivity.class)
@@ -177,7 +177,7 @@ public class HealthAttainmentJobsTest {
         return AppRun.next(list);
     }
 
-    // job 4: answer history, one attempt, clear all
+    // answer history, one attempt, clear all
     @Test
     public void answerHistoryOpensAnAttemptAndClears() throws Exception {
         takeTest(false);
@@ -231,7 +231,7 @@ public class HealthAttainmentJobsTest {
                 .getJSONArray("data");
     }
 
-    // job 5: collect, uncollect, answer the collected questions again
+    // collect, uncollect, answer the collected questions again
     @Test
     public void collectUncollectAndAnswerCollectedQuestions() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HealthAttainmentAnswerSubjectActivity.class)
@@ -281,7 +281,7 @@ public class HealthAttainmentJobsTest {
         assertEquals("q111", collects().getJSONObject(0).getString("questionId"));
     }
 
-    // issue 26 job 2: a literacy type of the community has its questions
+    // a literacy type of the community has its questions
     @Test
     public void theCommunitysLiteracyTypeOpensItsQuestions() throws Exception {
         Activity list = shows(HealthJournalJobsTest.fromMenu("素养测试"), "慢病防治素养");

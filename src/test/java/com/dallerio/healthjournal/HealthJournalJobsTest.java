@@ -58,7 +58,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Health journal (issue 13, jobs 1-6): from the 健康日志 menu item through the journal's screens. */
+/** Health journal: from the 健康日志 menu item through the journal's screens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the photos shown back from the server are decoded pictures
 public class HealthJournalJobsTest {
@@ -220,7 +220,6 @@ public class HealthJournalJobsTest {
         }
     }
 
-    // job 1
     @Test
     public void hubOpensTheListAndTheReports() throws Exception {
         Activity hub = fromMenu("健康日志");
@@ -233,7 +232,7 @@ public class HealthJournalJobsTest {
                 shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // job 3 with 3a, 3c, 3d and both kinds of photos
+    // blood pressure, sugar, height/weight and both kinds of photos
     @Test
     public void addAnEntryWithBloodPressureSugarHeightWeightAndPhotos() throws Exception {
         HealthJournallistActivity list = list();
@@ -302,7 +301,7 @@ public class HealthJournalJobsTest {
         AppRun.assertRed((ImageView) pager.getChildAt(0).findViewById(R.id.imageView));
     }
 
-    // job 3 rule: no content, nothing is sent
+    // no content, nothing is sent
     @Test
     public void anEntryWithoutContentIsRefused() throws Exception {
         HealthJournallistActivity list = list();
@@ -314,7 +313,6 @@ public class HealthJournalJobsTest {
         assertEquals(0, entries(userId(add)).length());
     }
 
-    // job 3a rule
     @Test
     public void bloodPressureByHandNeedsSystolicAboveDiastolic() throws Exception {
         HealthJournallistActivity list = list();
@@ -327,7 +325,7 @@ public class HealthJournalJobsTest {
         assertTrue(!bp.isFinishing());
     }
 
-    // job 3b: the Bluetooth meter (its stand-in hands back the reading the test gives)
+    // the Bluetooth meter (its stand-in hands back the reading the test gives)
     @Test
     public void bloodPressureFromTheBluetoothMeter() throws Exception {
         HealthJournallistActivity list = list();
@@ -366,7 +364,7 @@ public class HealthJournalJobsTest {
         assertEquals("72", ((TextView) add.findViewById(R.id.bp_pul_tv)).getText().toString());
     }
 
-    // job 2: list, open a row's pictures, delete an entry
+    // list, open a row's pictures, delete an entry
     @Test
     public void listShowsMyEntriesOpensTheirPicturesAndDeletes() throws Exception {
         String me = userId(fromMenu("健康日志"));
@@ -447,7 +445,7 @@ public class HealthJournalJobsTest {
         throw new AssertionError("no row " + text + " in " + AppRun.texts(rows));
     }
 
-    // job 4: one entry, made private then public, shared
+    // one entry, made private then public, shared
     @Test
     public void detailMakesAnEntryPrivateOrPublicAndShares() throws Exception {
         String me = userId(fromMenu("健康日志"));
@@ -474,7 +472,7 @@ public class HealthJournalJobsTest {
         AppRun.click(detail, R.id.share_btn);
     }
 
-    // job 6: reports as lists and as a trend chart
+    // reports as lists and as a trend chart
     @Test
     public void reportsListBloodPressureSugarAndHeightWeight() throws Exception {
         String me = userId(fromMenu("健康日志"));

@@ -162,7 +162,7 @@ public class HealthyConsumptionJobsTest {
 
     // ---- the jobs ----
 
-    /** J1: the year's totals; the year popup picks another year; the chart page asks for the same resident. */
+    /** The year's totals; the year popup picks another year; the chart page asks for the same resident. */
     @Test
     public void oneYearsTotals() throws Exception {
         HealthyConsumptionActivity totals = totals2025();
@@ -178,7 +178,7 @@ public class HealthyConsumptionJobsTest {
         assertTrue(chart, chart.contains("<td>931.00</td>") && chart.contains("<td>7100.50</td>") && chart.contains("<td>8511.50</td>"));
     }
 
-    /** J2: one category's trend (this year's visits and bar chart, three years' line), then another category. */
+    /** One category's trend (this year's visits and bar chart, three years' line), then another category. */
     @Test
     public void categoryTrendAndSwitching() throws Exception {
         HealthyConsumptionTrendchartActivity t = trend("门诊");
@@ -207,7 +207,7 @@ public class HealthyConsumptionJobsTest {
         });
     }
 
-    /** J3: a visit's bills, for each of the year's visits. */
+    /** A visit's bills, for each of the year's visits. */
     @Test
     public void billsOfOneVisit() throws Exception {
         HealthyConsumptionTrendchartActivity t = trend("门诊");
@@ -225,7 +225,7 @@ public class HealthyConsumptionJobsTest {
                 "开票日期：2025-09-02", "574.50元", "收据号：R2025090201", "收款人：赵静")));
     }
 
-    /** J4: a bill's breakdown, and the items of each of its classes. */
+    /** A bill's breakdown, and the items of each of its classes. */
     @Test
     public void billBreakdownAndClassItems() throws Exception {
         HealthyConsumptionTrendchartActivity t = trend("门诊");
@@ -256,7 +256,7 @@ public class HealthyConsumptionJobsTest {
         assertTrue(row(lv, 2).toString(), row(lv, 2).containsAll(java.util.Arrays.asList("胸部DR摄影", "1/次", "单价：110.00", "110.00")));
     }
 
-    /** J5: the inpatient bill's one-day list, reached from the 住院 breakdown, stepping a day back and forth. */
+    /** The inpatient bill's one-day list, reached from the 住院 breakdown, stepping a day back and forth. */
     @Test
     public void inpatientDayBillSteppingDays() throws Exception {
         HealthyConsumptionTrendchartActivity t = trend("住院");
@@ -287,7 +287,7 @@ public class HealthyConsumptionJobsTest {
         assertEquals("￥0.0", text(day, R.id.total_money));
     }
 
-    /** J6: the leaflets of a Western drug, a patent Chinese medicine and a herb, by the item's class. */
+    /** The leaflets of a Western drug, a patent Chinese medicine and a herb, by the item's class. */
     @Test
     public void drugLeaflets() throws Exception {
         HospitalizationDetail day = dayBill();
@@ -350,7 +350,7 @@ public class HealthyConsumptionJobsTest {
         assertNull(shadowOf(t).getNextStartedActivity());
     }
 
-    /** Issue 26 job 8: the expenses are their resident's: another resident's 2025 is empty. */
+    /** The expenses are their resident's: another resident's 2025 is empty. */
     @Test
     public void anotherResidentHasNoneOfTheseExpenses() throws Exception {
         AppRun.loginAs("13700017009", "abc123", "钱九");

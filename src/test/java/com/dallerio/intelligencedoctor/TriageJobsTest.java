@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Symptom triage: body part, symptoms, suggested departments, their doctors (issue 16, jobs 5-8). */
+/** Symptom triage: body part, symptoms, suggested departments, their doctors. */
 @RunWith(RobolectricTestRunner.class)
 public class TriageJobsTest {
 
@@ -112,7 +112,7 @@ public class TriageJobsTest {
         assertEquals("S103", depts.getIntent().getStringExtra("symIds"));
     }
 
-    /** Issue 26 job 5: the departments follow the symptoms sent: chest tightness gives cardiology, not paediatrics. */
+    /** The departments follow the symptoms sent: chest tightness gives cardiology, not paediatrics. */
     @Test
     public void chestSymptomsGiveTheirDepartmentsOnly() throws Exception {
         Activity body = body();

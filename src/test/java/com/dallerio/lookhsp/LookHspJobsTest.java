@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** Find a doctor, hospital, department or exam centre (issue 16, jobs 1-4). */
+/** Find a doctor, hospital, department or exam centre. */
 @RunWith(RobolectricTestRunner.class)
 public class LookHspJobsTest {
 
@@ -169,7 +169,7 @@ public class LookHspJobsTest {
         assertTrue(detail instanceof LookPhysicalPackageDetaileActivity);
         Screens.shows(detail, "血常规");
         Screens.shows(detail, "化验检查");
-        // the centre's other package opens with its own items (issue 26 job 7)
+        // the centre's other package opens with its own items
         Screens.tap(packages, "中老年体检套餐");
         Activity older = AppRun.next(packages);
         Screens.shows(older, "胸部CT");

@@ -119,7 +119,7 @@ public class ExamReportJobsTest {
 
     // ---- the jobs ----
 
-    /** J7: the hub's rows open the report list and the analysis. */
+    /** The hub's rows open the report list and the analysis. */
     @Test
     public void hubOpensQueryAndAnalysis() throws Exception {
         MedicalExaminationReport hub = AppRun.launch(MedicalExaminationReport.class, null);
@@ -129,7 +129,7 @@ public class ExamReportJobsTest {
         assertEquals(MedicalExaminationReportAnalyze.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J8: my reports, each with hospital, date and exam number; one opens in the PDF viewer. */
+    /** My reports, each with hospital, date and exam number; one opens in the PDF viewer. */
     @Test
     public void myReportsAndOneOpened() throws Exception {
         Activity query = hubRow(R.id.report_Query);
@@ -144,7 +144,7 @@ public class ExamReportJobsTest {
         assertEquals(1, AppRun.pdfPages(AppRun.follow(viewer))); // the server's file, a PDF with its page
     }
 
-    /** J9: blood pressure compared across two chosen reports: two lines on the chart, the unit, the table. */
+    /** Blood pressure compared across two chosen reports: two lines on the chart, the unit, the table. */
     @Test
     public void oneItemComparedAcrossReports() throws Exception {
         MdcExamtionChoiceAnalyzeReport choice = choose(0, 0, 2);
@@ -230,7 +230,7 @@ public class ExamReportJobsTest {
         assertTrue(((LineChart) contrast.findViewById(R.id.lineChart)).getData() == null);
     }
 
-    /** Issue 26 job 8: the exam reports are their resident's: another resident has none. */
+    /** The exam reports are their resident's: another resident has none. */
     @Test
     public void anotherResidentHasNoneOfTheseReports() throws Exception {
         AppRun.loginAs("13700017109", "abc123", "孙九");

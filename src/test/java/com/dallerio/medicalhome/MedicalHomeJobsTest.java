@@ -201,7 +201,7 @@ public class MedicalHomeJobsTest {
 
     // ---- jobs ----
 
-    /** J1: menu 医护上门 -> the city's institutions and recommended services; shown again from the cache first. */
+    /** Menu 医护上门 -> the city's institutions and recommended services; shown again from the cache first. */
     @Test
     public void homePageShowsTheCitysInstitutionsAndRecommendedServices() throws Exception {
         MedicalHomeActivity home = homeCareFromTheMenu();
@@ -240,7 +240,7 @@ public class MedicalHomeJobsTest {
         }
     }
 
-    /** J1: the list is shown from the cache first: with the server gone, a second visit still shows it. */
+    /** The list is shown from the cache first: with the server gone, a second visit still shows it. */
     @Test
     public void homePageIsShownFromTheCacheWhenTheServerIsGone() throws Exception {
         homeCare();
@@ -255,7 +255,7 @@ public class MedicalHomeJobsTest {
         }
     }
 
-    /** J2: the city label -> the city's districts; picking one reloads the page with that district's services and institutions. */
+    /** The city label -> the city's districts; picking one reloads the page with that district's services and institutions. */
     @Test
     public void pickingADistrictShowsItsServices() throws Exception {
         MedicalHomeActivity home = homeCare();
@@ -291,7 +291,7 @@ public class MedicalHomeJobsTest {
         });
     }
 
-    /** J3: an institution -> its services; a service opens its detail with the institution. */
+    /** An institution -> its services; a service opens its detail with the institution. */
     @Test
     public void anInstitutionShowsItsServices() throws Exception {
         MedicalHomeActivity home = homeCare();
@@ -316,7 +316,7 @@ public class MedicalHomeJobsTest {
         return out;
     }
 
-    /** J4: 更多服务 -> department tabs (全部 first); each tab lists its services; a row opens the detail. */
+    /** 更多服务 -> department tabs (全部 first); each tab lists its services; a row opens the detail. */
     @Test
     public void allServicesByDepartmentTab() throws Exception {
         MedicalHomeActivity home = homeCare();
@@ -363,7 +363,7 @@ public class MedicalHomeJobsTest {
         return found[0];
     }
 
-    /** J5: a recommended service -> its detail and packages (3 shown, the arrow shows all); pick one, tick, buy. */
+    /** A recommended service -> its detail and packages (3 shown, the arrow shows all); pick one, tick, buy. */
     @Test
     public void aServicesDetailAndPackagesLeadToPayment() throws Exception {
         AppRun.loginAs("13900001001", "abc123", "周上门");
@@ -397,7 +397,7 @@ public class MedicalHomeJobsTest {
         assertEquals("解放区文化路社区卫生服务中心", text(pay, R.id.service_hsp_tv));
     }
 
-    /** J5: buying without being logged in asks to log in first. */
+    /** Buying without being logged in asks to log in first. */
     @Test
     public void buyingAskesToLogInFirst() throws Exception {
         MedicalHomeActivity home = homeCare();
@@ -461,7 +461,7 @@ public class MedicalHomeJobsTest {
         return pay;
     }
 
-    /** J6: service object (本人), address, description, 支付宝: the order is saved; Alipay answers unpaid -> its detail. */
+    /** Service object (本人), address, description, 支付宝: the order is saved; Alipay answers unpaid -> its detail. */
     @Test
     public void orderingAPackageSavesTheOrderAndAnUnpaidAlipayShowsIt() throws Exception {
         Activity pay = payScreen();
@@ -492,7 +492,7 @@ public class MedicalHomeJobsTest {
         assertEquals("881001", order.getString("securityUserBaseinfoId"));
     }
 
-    /** J6: an empty description stops the order before anything is saved. */
+    /** An empty description stops the order before anything is saved. */
     @Test
     public void anEmptyDescriptionIsRefused() throws Exception {
         Activity pay = payScreen();
@@ -516,7 +516,7 @@ public class MedicalHomeJobsTest {
         return nextOf(home, com.dallerio.medicalhome.activity.MyOrderActivity.class);
     }
 
-    /** J7: 我的订单 -> all orders with their state; the tabs by state; a row opens its detail. */
+    /** 我的订单 -> all orders with their state; the tabs by state; a row opens its detail. */
     @Test
     public void myOrdersByState() throws Exception {
         Activity orders = myOrders();
@@ -537,7 +537,7 @@ public class MedicalHomeJobsTest {
         waitText(detail, R.id.order_state_tv, "订单状态：已支付");
     }
 
-    /** J7: 我的订单 without being logged in asks to log in. */
+    /** 我的订单 without being logged in asks to log in. */
     @Test
     public void myOrdersAskToLogInFirst() throws Exception {
         MedicalHomeActivity home = homeCare();
@@ -554,7 +554,7 @@ public class MedicalHomeJobsTest {
         return AppRun.follow(intent);
     }
 
-    /** J8: a paid order's 退款申请: confirmed, the server takes it, the order waits for its refund. */
+    /** A paid order's 退款申请: confirmed, the server takes it, the order waits for its refund. */
     @Test
     public void aPaidOrderAsksForItsRefund() throws Exception {
         Activity detail = orderDetail("881204");
@@ -567,7 +567,7 @@ public class MedicalHomeJobsTest {
         assertEquals(View.GONE, detail.findViewById(R.id.refund_bt).getVisibility());
     }
 
-    /** J8: an unpaid order: 去支付 with WeChat answers unpaid; 取消 cancels it; 删除 removes it. */
+    /** An unpaid order: 去支付 with WeChat answers unpaid; 取消 cancels it; 删除 removes it. */
     @Test
     public void anUnpaidOrderIsPaidCancelledAndDeleted() throws Exception {
         Activity detail = orderDetail("881203");
@@ -608,7 +608,7 @@ public class MedicalHomeJobsTest {
         return plans;
     }
 
-    /** J9: 我的医护到家 -> my services, filtered by the tabs; a service -> its visit plans and overall period. */
+    /** 我的医护到家 -> my services, filtered by the tabs; a service -> its visit plans and overall period. */
     @Test
     public void myServicesAndTheirVisitPlans() throws Exception {
         AppRun.loginAs("13900001001", "abc123", "周上门");
@@ -645,7 +645,7 @@ public class MedicalHomeJobsTest {
                 && planTexts.contains("第2次上门打针") && planTexts.contains("待服务 >") && planTexts.contains("刘静"));
     }
 
-    /** J10: a visit waiting for confirmation: its record and photos; confirming it finishes it; a photo opens full screen. */
+    /** A visit waiting for confirmation: its record and photos; confirming it finishes it; a photo opens full screen. */
     @Test
     public void confirmAFinishedVisitAndSeeItsPhotos() throws Exception {
         Activity plans = servicePlans();
@@ -675,7 +675,7 @@ public class MedicalHomeJobsTest {
         assertTrue(photo.isFinishing());
     }
 
-    /** J11: a visit's nurse -> her profile; the phone button calls her once calling is allowed. */
+    /** A visit's nurse -> her profile; the phone button calls her once calling is allowed. */
     @Test
     public void aNursesProfileAndTheCallButton() throws Exception {
         Activity plans = servicePlans();
@@ -695,7 +695,7 @@ public class MedicalHomeJobsTest {
         assertEquals("tel:13700001501", call.getData().toString());
     }
 
-    /** J11: the server's failure (no such nurse) is shown to the user. */
+    /** The server's failure (no such nurse) is shown to the user. */
     @Test
     public void anUnknownNurseShowsTheServersError() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(),
@@ -706,7 +706,7 @@ public class MedicalHomeJobsTest {
         assertEquals("", text(nurse, R.id.docname_tv));
     }
 
-    /** Issue 26 job 9: an address the user adds (in 焦作市) is in the institution's district: picking it asks nothing. */
+    /** An address the user adds (in 焦作市) is in the institution's district: picking it asks nothing. */
     @Test
     public void anAddedAddressIsInTheInstitutionsDistrict() throws Exception {
         AppRun.loginAs("13900001001", "abc123", "周上门");

@@ -230,7 +230,7 @@ public class MedicalRecordsJobsTest {
 
     // ---- the jobs ----
 
-    /** J1: home menu 病历维护 -> the hub, whose two tiles open the visit query and my records. */
+    /** Home menu 病历维护 -> the hub, whose two tiles open the visit query and my records. */
     @Test
     public void hubFromTheHomeMenu() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("appConfig", Context.MODE_PRIVATE)
@@ -263,7 +263,7 @@ public class MedicalRecordsJobsTest {
         assertEquals(MedicalRecordsSelfMaintenanceActivity.class, AppRun.next(hub).getClass());
     }
 
-    /** J2: my visits by period: this month shows my own new record, "全部" adds the hospital's visits; a row opens. */
+    /** My visits by period: this month shows my own new record, "全部" adds the hospital's visits; a row opens. */
     @Test
     public void visitsByPeriodAndOpenOne() throws Exception {
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
@@ -285,7 +285,7 @@ public class MedicalRecordsJobsTest {
         assertEquals(MedicalRecordFileList.class, AppRun.next(all).getClass());
     }
 
-    /** J3: a hospital visit's documents by type; a file opens in the PDF viewer. */
+    /** A hospital visit's documents by type; a file opens in the PDF viewer. */
     @Test
     public void hospitalVisitDocumentsAndAPdf() throws Exception {
         MedicalRecordsAllActivity all = all();
@@ -308,7 +308,7 @@ public class MedicalRecordsJobsTest {
         assertEquals(1, AppRun.pdfPages(pdf)); // the server's file, a PDF with its page
     }
 
-    /** J4: "更多→添加" an inpatient record: hospital and department picked, dates, diagnosis; it reaches the server. */
+    /** "更多→添加" an inpatient record: hospital and department picked, dates, diagnosis; it reaches the server. */
     @Test
     public void addAnInpatientRecord() throws Exception {
         MedicalRecordsAllActivity all = all();
@@ -355,7 +355,7 @@ public class MedicalRecordsJobsTest {
         assertEquals(saved.getString("userId"), saved.getString("securityId"));
     }
 
-    /** J5: edit a self-built record from the visit list; the chosen department comes back into the form. */
+    /** Edit a self-built record from the visit list; the chosen department comes back into the form. */
     @Test
     public void editARecordAndPickItsDepartment() throws Exception {
         stored("市中医院", "骨科", "腰肌劳损", "2016-03-08");
@@ -388,7 +388,7 @@ public class MedicalRecordsJobsTest {
         assertEquals("2016-03-08", saved.getString("clinicDate"));
     }
 
-    /** J5 (the other way): my records → 更多→修改 → pick one → AddOrUpdate, whose department now has its picker. */
+    /** Editing the other way: my records → 更多→修改 → pick one → AddOrUpdate, whose department now has its picker. */
     @Test
     public void editFromMyRecordsWithTheDepartmentPicker() throws Exception {
         stored("市中医院", "针灸科", "偏头痛", "2017-06-01");
@@ -421,7 +421,7 @@ public class MedicalRecordsJobsTest {
         assertEquals("2017-06-01", selfRecord("紧张性头痛").getString("clinicDate"));
     }
 
-    /** J6: my self-built records; a row opens its details. */
+    /** My self-built records; a row opens its details. */
     @Test
     public void browseMyRecordsAndOpenOne() throws Exception {
         stored("市中医院", "针灸科", "肩周炎", "2015-01-20");
@@ -437,7 +437,7 @@ public class MedicalRecordsJobsTest {
         assertEquals("2015-01-20", text(detail, R.id.medicalDateEdit));
     }
 
-    /** J7: delete two records at once, after the confirmation. */
+    /** Delete two records at once, after the confirmation. */
     @Test
     public void deleteSeveralRecords() throws Exception {
         stored("市中医院", "针灸科", "删甲", "2014-01-01");
@@ -481,7 +481,7 @@ public class MedicalRecordsJobsTest {
         return photos;
     }
 
-    /** J8: a record's photos by category, from its detail screen; a photo opens in the gallery. */
+    /** A record's photos by category, from its detail screen; a photo opens in the gallery. */
     @Test
     public void viewARecordsPhotos() throws Exception {
         JSONObject record = stored("市中医院", "针灸科", "看图", "2013-02-02");
@@ -499,7 +499,7 @@ public class MedicalRecordsJobsTest {
         assertEquals("1/1", text(gallery, R.id.gallery_title));
     }
 
-    /** J9: "上传照片" after saving: pick a picture of the phone for a category in the album, upload it. */
+    /** "上传照片" after saving: pick a picture of the phone for a category in the album, upload it. */
     @Test
     public void attachPhotosToARecord() throws Exception {
         File picture = picture("IMG_0001.jpg");

@@ -162,7 +162,7 @@ public class MedicationRemindJobsTest {
 
     // ---- jobs ----
 
-    /** Job 2: the list's add button; drug, cycle, two times, dose and route; the new reminder is listed. */
+    /** The list's add button; drug, cycle, two times, dose and route; the new reminder is listed. */
     @Test
     public void addAReminderFromTheListAndSeeItListed() throws Exception {
         ActivityController<MedicationRemindListActivity> list = listFromHub();
@@ -206,7 +206,7 @@ public class MedicationRemindJobsTest {
         assertEquals("粒", kept.getString("dosageUnits"));
     }
 
-    /** Job 1: switch a reminder, mark a dose taken, delete the reminder. */
+    /** Switch a reminder, mark a dose taken, delete the reminder. */
     @Test
     public void switchTakeAndDeleteFromTheList() throws Exception {
         add("阿司匹林肠溶片", "0000");
@@ -246,7 +246,7 @@ public class MedicationRemindJobsTest {
         assertEquals(null, stored("阿司匹林肠溶片"));
     }
 
-    /** Job 3: 查看 opens the reminder with its stored values; a changed route and an added time are saved. */
+    /** 查看 opens the reminder with its stored values; a changed route and an added time are saved. */
     @Test
     public void viewAndEditAReminder() throws Exception {
         add("硝苯地平片", "0800");

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Rehabilitation diary (issue 13, jobs 7-10): from the 康复日记 menu item. */
+/** Rehabilitation diary: from the 康复日记 menu item. */
 @RunWith(RobolectricTestRunner.class)
 public class RehabilitationDiaryJobsTest {
 
@@ -96,7 +96,7 @@ public class RehabilitationDiaryJobsTest {
         });
     }
 
-    // job 7 and 8: list and search, add from the list's menu
+    // list and search, add from the list's menu
     @Test
     public void listSearchAndAddADiary() throws Exception {
         diary("第一周", "每天练习行走十分钟");
@@ -119,7 +119,7 @@ public class RehabilitationDiaryJobsTest {
         assertEquals("拐杖可以放下了", stored().getJSONObject(2).getString("content"));
     }
 
-    // job 8 rules: empty title or content is refused; a server error is shown
+    // empty title or content is refused; a server error is shown
     @Test
     public void emptyTitleOrContentIsRefusedAndServerErrorsAreShown() throws Exception {
         Activity add = AppRun.launch(RehabilitationDiaryAddActivity.class, new Intent().putExtra("flag", "1"));
@@ -145,7 +145,7 @@ public class RehabilitationDiaryJobsTest {
         assertTrue(!modify.isFinishing());
     }
 
-    // job 9: read one, modify it, delete it
+    // read one, modify it, delete it
     @Test
     public void readOneThenModifyAndDeleteIt() throws Exception {
         diary("术后第一天", "伤口有点疼");
@@ -169,7 +169,7 @@ public class RehabilitationDiaryJobsTest {
         assertEquals(0, stored().length());
     }
 
-    // job 10: exactly the chosen ones go
+    // exactly the chosen ones go
     @Test
     public void deleteSeveralRemovesExactlyTheChosenOnes() throws Exception {
         diary("一", "a");

@@ -129,7 +129,7 @@ public class RemindJobsTest {
 
     // ---- jobs ----
 
-    /** Job 4: a clinic-visit reminder in the message list opens with its template filled in, and is read. */
+    /** A clinic-visit reminder in the message list opens with its template filled in, and is read. */
     @Test
     public void aReminderMessageOpensFilledInAndBecomesRead() throws Exception {
         final RemindBaseViewActivity msg = (RemindBaseViewActivity) tapMessage("TYPE_CLINIC", "R01");
@@ -147,7 +147,7 @@ public class RemindJobsTest {
         assertEquals("1", isRead("TYPE_CLINIC", "R01"));
     }
 
-    /** Job 1's other way in: a medication-reminder message (A2) opens the reminders list. */
+    /** The reminders list's other way in: a medication-reminder message (A2) opens the reminders list. */
     @Test
     public void aMedicationMessageOpensTheRemindersList() throws Exception {
         Activity list = tapMessage("TYPE_MEDICATION", "R02");
@@ -155,7 +155,7 @@ public class RemindJobsTest {
         assertEquals("服药提醒列表", text(list, R.id.title));
     }
 
-    /** Job 6: logging in starts the polling service; each message not pushed yet becomes one notification. */
+    /** Logging in starts the polling service; each message not pushed yet becomes one notification. */
     @Test
     public void loginStartsPollingThatNotifiesEachNewMessage() throws Exception {
         ServiceController<FumService> service = pollingService(2);
@@ -169,7 +169,7 @@ public class RemindJobsTest {
         service.destroy();
     }
 
-    /** Job 5: a notification opens the message's detail, filled in from its template; the message is read. */
+    /** A notification opens the message's detail, filled in from its template; the message is read. */
     @Test
     public void aNotificationOpensTheMessageDetail() throws Exception {
         ServiceController<FumService> service = pollingService(2);
@@ -190,7 +190,7 @@ public class RemindJobsTest {
         service.destroy();
     }
 
-    /** Job 8: the search screen's voice button offers the voice-search download; it comes from the server. */
+    /** The search screen's voice button offers the voice-search download; it comes from the server. */
     @Test
     public void voiceSearchDownloadsItsInstallerInTheBackground() throws Exception {
         SearchActivity search = AppRun.launch(SearchActivity.class, null);

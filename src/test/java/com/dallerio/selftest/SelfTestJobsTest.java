@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Self-tests (issue 14, job 6): from the 自评自测 menu item, a topic, its questions, the scored result. */
+/** Self-tests: from the 自评自测 menu item, a topic, its questions, the scored result. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfTestJobsTest {
 
