@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
@@ -186,7 +187,7 @@ public class AreaServer {
         }
         byte[] out = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        exchange.sendResponseHeaders(200, out.length);
+        exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, out.length);
         OutputStream os = exchange.getResponseBody();
         os.write(out);
         os.close();
@@ -196,12 +197,12 @@ public class AreaServer {
     private static void send(HttpExchange exchange, String path, byte[] file) throws IOException {
         readAll(exchange.getRequestBody());
         if (file == null) {
-            exchange.sendResponseHeaders(404, -1);
+            exchange.sendResponseHeaders(HttpURLConnection.HTTP_NOT_FOUND, -1);
             exchange.close();
             return;
         }
         exchange.getResponseHeaders().set("Content-Type", FileStore.type(path));
-        exchange.sendResponseHeaders(200, file.length);
+        exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, file.length);
         OutputStream os = exchange.getResponseBody();
         os.write(file);
         os.close();

@@ -164,7 +164,7 @@ public final class AppRun {
     public static byte[] get(String address) throws Exception {
         java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new java.net.URL(address).openConnection();
         try {
-            if (conn.getResponseCode() == 404) {
+            if (conn.getResponseCode() == java.net.HttpURLConnection.HTTP_NOT_FOUND) {
                 return null;
             }
             java.io.InputStream in = conn.getInputStream();

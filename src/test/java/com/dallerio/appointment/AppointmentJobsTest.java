@@ -3,12 +3,10 @@ package com.dallerio.appointment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.dallerio.appointment.Screens.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,7 +26,6 @@ import com.dallerio.appointment.activity.DepartmentlListActivity;
 import com.dallerio.appointment.activity.DoctorSchedulingActivity;
 import com.dallerio.appointment.activity.MyreservationActivity;
 import com.dallerio.areaAppClient.R;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;

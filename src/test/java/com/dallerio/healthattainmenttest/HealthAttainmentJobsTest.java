@@ -211,8 +211,8 @@ public class HealthAttainmentJobsTest {
         assertEquals(0, attempts().length());
         // 更多测试 from the attempt goes back to the same test family
         AppRun.click(one, R.id.more_test_btn);
-        Activity list2 = shows(AppRun.next(one), "健康基本知识");
-        assertTrue(AppRun.texts(list2).contains("健康素养测试"));
+        Activity testsAgain = shows(AppRun.next(one), "健康基本知识");
+        assertTrue(AppRun.texts(testsAgain).contains("健康素养测试"));
     }
 
     static List<View> all(View v) {

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.dallerio.AppRun;
 import com.dallerio.areaAppClient.R;
-import com.dallerio.basic.activity.ActivitySupport;
 import com.dallerio.healthyConsumption.activity.DrugInstructionActivity;
 import com.dallerio.healthyConsumption.activity.HealthyConsumptionActivity;
 import com.dallerio.healthyConsumption.activity.HealthyConsumptionTrendchartActivity;

@@ -21,7 +21,6 @@ import com.dallerio.healthRecord.activity.HealthListActivity;
 import com.dallerio.medicationremind.activity.MedicationRemindAddActivity;
 import com.dallerio.medicationremind.activity.MedicationRemindListActivity;
 import com.dallerio.medicationremind.activity.MedicationRemindSeeActivity;
-import com.dallerio.view.OnOffWiperSwitch;
 import com.dallerio.view.WheelView;
 
 import org.json.JSONArray;

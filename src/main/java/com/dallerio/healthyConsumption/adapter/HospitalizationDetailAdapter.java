@@ -71,8 +71,8 @@ public class HospitalizationDetailAdapter extends BaseAdapter{
 		return convertView;
 	}
 
-	public void setList(List<HospitalizationDetailBean> list2) {
-		list = list2;
+	public void setList(List<HospitalizationDetailBean> list) {
+		this.list = list;
 	}
 	class ViewHolder{
 		TextView itemName;//项目名称

@@ -60,8 +60,8 @@ public class MedicalexpensesInvoiceAdapter extends BaseAdapter{
 		return convertView;
 	}
 
-	public void setList(List<InvoiceBean> list2) {
-		list = list2;
+	public void setList(List<InvoiceBean> list) {
+		this.list = list;
 	}
 	class ViewHolder{
 		TextView invoiceDate;//开票日期
