@@ -351,7 +351,7 @@ public class DoctorSchedulingActivity extends ActivitySupport implements Adapter
 				case 1:
 					if (datelist.size() > 0) {
 						/**下周判断绑定跨年日期*/
-						if (("12".equals(listweek.get(0).getDate().substring(0, 2))&&"01".equals(datelist.get(6).substring(5, 7)))) {
+						if ((Calendar.getInstance().get(Calendar.MONTH) == Calendar.DECEMBER && "01".equals(datelist.get(6).substring(5, 7)))) {
 
 							yearmonth_txt.setText((Integer.parseInt(year)+1) + "年" + datelist.get(6).substring(5, 7) + "月");
 						}else{
