@@ -55,13 +55,18 @@ public class DiseaseJobsTest {
         return find;
     }
 
-    @Test
-    public void searchingADiseaseOpensItsInformationAndGuidance() throws Exception {
+    /** The disease searched by its name, its information screen opened. */
+    static Activity searched(String name) throws Exception {
         Activity find = disease();
-        AppRun.type(find, R.id.edittext, "高血压");
+        AppRun.type(find, R.id.edittext, name);
         AppRun.click(find, R.id.search_txt);
         AppRun.waitUntil("the disease screen", () -> org.robolectric.Shadows.shadowOf(find).peekNextStartedActivity() != null);
-        Activity detail = AppRun.next(find);
+        return AppRun.next(find);
+    }
+
+    @Test
+    public void searchingADiseaseOpensItsInformationAndGuidance() throws Exception {
+        Activity detail = searched("高血压");
         assertTrue(detail instanceof EpidemicDetaileFrameActivity);
         Screens.shows(detail, "头晕、头痛、心悸。");
         ((RadioButton) detail.findViewById(R.id.epidemic_detaile_zhidao_rb)).setChecked(true);
@@ -75,11 +80,7 @@ public class DiseaseJobsTest {
     /** A region's hospitals stay that region's when the list is sorted after a hospital was opened. */
     @Test
     public void theChosenRegionHoldsAfterAHospitalIsOpened() throws Exception {
-        Activity find = disease();
-        AppRun.type(find, R.id.edittext, "流行性感冒");
-        AppRun.click(find, R.id.search_txt);
-        AppRun.waitUntil("the disease screen", () -> org.robolectric.Shadows.shadowOf(find).peekNextStartedActivity() != null);
-        Activity detail = AppRun.next(find);
+        Activity detail = searched("流行性感冒");
         Screens.shows(detail, "高热、头痛、全身酸痛、乏力。");
         AppRun.click(detail, R.id.gohsp_btn);
         ActivityController<EpidemicHspListActivity> c = Robolectric.buildActivity(EpidemicHspListActivity.class,

@@ -147,18 +147,7 @@ public class ExamReportJobsTest {
     /** Blood pressure compared across two chosen reports: two lines on the chart, the unit, the table. */
     @Test
     public void oneItemComparedAcrossReports() throws Exception {
-        MdcExamtionChoiceAnalyzeReport choice = choose(0, 0, 2);
-        ListView reports = rows(choice, R.id.choiceanalyze_listview, 3);
-        tick(reports, 0);
-        tick(reports, 1);
-        AppRun.click(choice, R.id.commitBt);
-        final MdcExamtionContrastActivity contrast = (MdcExamtionContrastActivity) AppRun.next(choice);
-        AppRun.waitUntil("the comparison", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "单位：mmHg".equals(text(contrast, R.id.company_txt));
-            }
-        });
+        MdcExamtionContrastActivity contrast = compareFirstTwo(0, "单位：mmHg");
         assertEquals("血压", text(contrast, R.id.title));
         LineData data = ((LineChart) contrast.findViewById(R.id.lineChart)).getData();
         assertEquals("[2023-05-10, 2024-05-16]", data.getXVals().toString());
@@ -175,7 +164,15 @@ public class ExamReportJobsTest {
     /** Weight compared across two reports: the chart plots the results with their decimals. */
     @Test
     public void weightComparedWithItsDecimals() throws Exception {
-        MdcExamtionChoiceAnalyzeReport choice = choose(0, 1, 2);
+        MdcExamtionContrastActivity contrast = compareFirstTwo(1, "单位：kg");
+        assertEquals("体重", text(contrast, R.id.title));
+        LineData data = ((LineChart) contrast.findViewById(R.id.lineChart)).getData();
+        assertEquals("[68.5, 70.2]", values(data, 0).toString());
+    }
+
+    /** The first department's item ticked in its first two reports and compared, once its unit shows. */
+    private static MdcExamtionContrastActivity compareFirstTwo(int item, final String unit) throws Exception {
+        MdcExamtionChoiceAnalyzeReport choice = choose(0, item, 2);
         ListView reports = rows(choice, R.id.choiceanalyze_listview, 3);
         tick(reports, 0);
         tick(reports, 1);
@@ -184,12 +181,10 @@ public class ExamReportJobsTest {
         AppRun.waitUntil("the comparison", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "单位：kg".equals(text(contrast, R.id.company_txt));
+                return unit.equals(text(contrast, R.id.company_txt));
             }
         });
-        assertEquals("体重", text(contrast, R.id.title));
-        LineData data = ((LineChart) contrast.findViewById(R.id.lineChart)).getData();
-        assertEquals("[68.5, 70.2]", values(data, 0).toString());
+        return contrast;
     }
 
     // ---- rules the jobs rest on ----
