@@ -1,6 +1,7 @@
 package com.dallerio.basic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,6 +176,8 @@ public class BasicJobsTest {
     @Test
     public void changePasswordFromThePersonalMenu() throws Exception {
         AppRun.loginAs("13900000015", "abc123", "孙七");
+        assertFalse("the password is kept as typed", RuntimeEnvironment.getApplication()
+                .getSharedPreferences("account", Context.MODE_PRIVATE).getAll().containsValue("abc123"));
         MainActivity main = main();
         AppRun.click(main, R.id.main_menu_change_pwd_tv);
         ChangePwdActivity change = (ChangePwdActivity) AppRun.next(main);

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.dallerio.areaAppClient.R;
 import com.dallerio.basic.bean.json.ReJson;
 import com.dallerio.common.Constant;
+import com.dallerio.util.EncryptUtils;
 import com.dallerio.util.HttpsGetDataTask;
 import com.dallerio.util.JsonUtils;
 import com.dallerio.util.StringUtil;
@@ -164,17 +165,17 @@ public class ChangePwdActivity extends ActivitySupport {
 					
 				} else if (newPassword.getText().toString().trim()
 						.equals(conferNewPassword.getText().toString().trim())
-						&& oldPassword
+						&& EncryptUtils.EncodingMD5(oldPassword
 								.getText()
 								.toString()
-								.trim()
+								.trim())
 								.equals(getSharedPreferences("account",
 										Context.MODE_PRIVATE).getString(
 										"password", ""))) {
 					// 修改密码接口
 					subPwd();
 
-				} else if (!oldPassword.getText().toString().trim()
+				} else if (!EncryptUtils.EncodingMD5(oldPassword.getText().toString().trim())
 						.equals(getSharedPreferences("account", 0).getString("password", ""))) {
 					Toast.makeText(ChangePwdActivity.this, "旧密码错误",
 							Toast.LENGTH_SHORT).show();

@@ -15,6 +15,7 @@ import com.dallerio.basic.bean.json.UserInfo;
 import com.dallerio.basic.event.LoginSuccessEvent;
 import com.dallerio.common.Constant;
 import com.dallerio.service.FumService;
+import com.dallerio.util.EncryptUtils;
 import com.dallerio.util.HttpsGetDataTask;
 import com.dallerio.util.JsonUtils;
 import com.dallerio.util.NaNN;
@@ -144,10 +145,10 @@ public class LoginActivity extends ActivitySupport implements View.OnClickListen
 						saveUserInfo(userInfo);
 						// 登录后开始轮询未推送的消息（FumService 以启动时间为登录时间）
 						startService(new Intent(LoginActivity.this, FumService.class));
-						// 记住账号密码（修改密码时校验旧密码）
+						// 记住账号及密码的摘要（修改密码时校验旧密码）
 						SharedPreferences.Editor editor = getSharedPreferences("account", Context.MODE_PRIVATE).edit();
 						editor.putString("account", userName);
-						editor.putString("password", password);
+						editor.putString("password", EncryptUtils.EncodingMD5(password));
 						editor.commit();
 						Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
 						EventBus.getDefault().post(new LoginSuccessEvent());
