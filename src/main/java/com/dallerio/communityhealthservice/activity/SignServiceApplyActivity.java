@@ -346,8 +346,8 @@ public class SignServiceApplyActivity extends ActivitySupport {
 								setSignStatus("");
 							} else {
 								setSignData(signCommitDataResult);
-								setSignStatus(signCommitDataResult.data.status);
 								setViewIsSign(true);
+								setSignStatus(signCommitDataResult.data.status);
 							}
 						}
 					} catch (Exception e) {
