@@ -99,8 +99,8 @@ public class ZCYDrugInstructionActivity extends ActivitySupport implements View.
                     JSONObject jo = null;
                     try {
                         jo = new JSONObject(jsonstr);
-                        JSONArray jas = (JSONArray) jo.getJSONArray("data").get(0);
                         if ("0".equals(jo.get("flag"))) {
+                            JSONArray jas = (JSONArray) jo.getJSONArray("data").get(0);
                             // 遍历json
                             if (jas != null && jas.length() > 0) {
                                 bean = JsonUtils.fromJson(jas.get(0).toString(), ZCYDrugInstructionBean.class);
