@@ -702,8 +702,8 @@ public class CommunityHomeFragment extends BaseFragment implements XListView.IXL
 				}
 				try {
 					JSONObject jo = new JSONObject(result);
-					JSONArray ja = jo.getJSONArray("data");
 					if ("0".equals(jo.get("flag"))) {
+						JSONArray ja = jo.getJSONArray("data");
 						if (listhealthDatas.size() > 0) {
 							listhealthDatas.clear();
 						}
