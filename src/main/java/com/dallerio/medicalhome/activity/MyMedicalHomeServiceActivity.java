@@ -180,8 +180,8 @@ public class MyMedicalHomeServiceActivity extends ActivitySupport {
     }
 
     private void setData(List<MyMedicalHomeServiceBean> data) {
+        mdataList.clear();
         if (!ListUtils.isEmpty(data)) {
-            mdataList.clear();
             mdataList.addAll(data);
         }
         //按所选标签筛选服务状态
