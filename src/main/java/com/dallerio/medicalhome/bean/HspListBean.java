@@ -1,6 +1,8 @@
 package com.dallerio.medicalhome.bean;
 
-public class HspListBean {
+import java.io.Serializable;
+
+public class HspListBean implements Serializable {
 
     public String commClvName;
     public String ccltName;
