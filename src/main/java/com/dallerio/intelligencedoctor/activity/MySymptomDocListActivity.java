@@ -167,6 +167,8 @@ public class MySymptomDocListActivity extends ActivitySupport implements
 										list.add(selfBean);
 									}
 									initAdapter();
+								} else if (adapter != null) {
+									adapter.notifyDataSetChanged();
 								}
 							} else {
 								Toast.makeText(MySymptomDocListActivity.this,
