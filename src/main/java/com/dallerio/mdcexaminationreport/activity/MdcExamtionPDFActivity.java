@@ -57,7 +57,7 @@ public class MdcExamtionPDFActivity extends ActivitySupport implements
 								.openConnection();
 						connection.setRequestMethod("GET");
 						connection.setDoInput(true);
-						connection.setDoOutput(true);
+						connection.setDoOutput(false);
 						connection.setUseCaches(false);
 						connection.setConnectTimeout(5000);
 						connection.setReadTimeout(5000);
@@ -91,7 +91,7 @@ public class MdcExamtionPDFActivity extends ActivitySupport implements
 							path = path + name[name.length - 1];
 							System.out.println("name=" + name);
 							System.out.println("path=" + path);
-							File file = new File(path);
+							final File file = new File(path);
 
 							FileOutputStream fos = new FileOutputStream(file);
 							fos.write(baos.toByteArray());
@@ -99,12 +99,17 @@ public class MdcExamtionPDFActivity extends ActivitySupport implements
 
 							connection.disconnect();
 
-							pdfview = (PDFView) findViewById(R.id.pdfview);
-							pdfview.fromFile(file).onPageChange(MdcExamtionPDFActivity.this)
-							.enableAnnotationRendering(true)
-							.scrollHandle(
-									new DefaultScrollHandle(MdcExamtionPDFActivity.this))
-							.load();
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									pdfview = (PDFView) findViewById(R.id.pdfview);
+									pdfview.fromFile(file).onPageChange(MdcExamtionPDFActivity.this)
+									.enableAnnotationRendering(true)
+									.scrollHandle(
+											new DefaultScrollHandle(MdcExamtionPDFActivity.this))
+									.load();
+								}
+							});
 							System.out.println("下载完成");
 
 							// 下载完成之后打开文件
