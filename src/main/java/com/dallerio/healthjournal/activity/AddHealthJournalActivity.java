@@ -492,6 +492,13 @@ public class AddHealthJournalActivity extends ActivitySupport {
 		@Override
 		public void uploadImageFail() {
 			Log.e("TAG", "图片上传失败");
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					stopProgressDialog();
+					Utils.show(getApplicationContext(), "图片上传失败");
+				}
+			});
 		}
 		@Override
 		public void uploadImageFinish() {
@@ -604,6 +611,13 @@ public class AddHealthJournalActivity extends ActivitySupport {
 		@Override
 		public void uploadImageFail() {
 			Log.e("TAG", "图片上传失败");
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					stopProgressDialog();
+					Utils.show(getApplicationContext(), "图片上传失败");
+				}
+			});
 		}
 		@Override
 		public void uploadImageFinish() {
