@@ -271,6 +271,22 @@ public class MedicationRemindJobsTest {
         assertEquals("1", kept.getString("isFlagRemind"));
     }
 
+    /** A reminder switched off on the list stays off when it is then opened with 查看 and saved. */
+    @Test
+    public void aSwitchedOffReminderStaysOffWhenEdited() throws Exception {
+        add("辛伐他汀片", "2100");
+        ActivityController<MedicationRemindListActivity> list = listFromHub();
+        row(list.get(), "辛伐他汀片").findViewById(R.id.closeopen)
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1000, 1, 0));
+        waitToast("关闭成功！");
+        row(list.get(), "辛伐他汀片").findViewById(R.id.medication_item_find_btn).performClick();
+        MedicationRemindSeeActivity see = (MedicationRemindSeeActivity) AppRun.next(list.get());
+        AppRun.settle();
+        AppRun.click(see, R.id.apply_add_btn);
+        waitToast("修改成功");
+        assertEquals("2", stored("辛伐他汀片").getString("isFlagRemind"));
+    }
+
     // ---- rules ----
 
     /** The add screen asks for the fields in order and sends nothing until they are there. */
