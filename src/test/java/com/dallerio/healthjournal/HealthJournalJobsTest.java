@@ -49,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -298,6 +299,29 @@ public class HealthJournalJobsTest {
             }
         });
         AppRun.assertRed((ImageView) pager.getChildAt(0).findViewById(R.id.imageView));
+    }
+
+    /** The network lost when saving: the picture's upload fails, the progress dialog closes and the user is told. */
+    @Test
+    public void aFailedPictureUploadClosesTheDialogAndSaysSo() throws Exception {
+        HealthJournallistActivity list = list();
+        AppRun.click(list, R.id.right_tv);
+        Activity add = AppRun.next(list);
+        AppRun.type(add, R.id.contentET, "今天散步一小时");
+        takePhoto(add, R.id.upimg_noscrollgridview);
+        AppRun.stopServer(); // no network from here on
+        try {
+            AppRun.click(add, R.id.save_tv);
+            waitFor("图片上传失败", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return "图片上传失败".equals(ShadowToast.getTextOfLatestToast());
+                }
+            });
+            assertTrue("the progress dialog still shows", !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            AppRun.startServer();
+        }
     }
 
     // no content, nothing is sent

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ListView;
 
 import com.dallerio.AppRun;
 import com.dallerio.appointment.activity.DoctorSchedulingActivity;
@@ -21,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Symptom triage: body part, symptoms, suggested departments, their doctors. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +43,7 @@ public class TriageJobsTest {
         AppRun.click(hub, R.id.intelligencedoc_rl);
         Activity body = AppRun.next(hub);
         assertTrue(body instanceof HumanBodyActivity);
-        Screens.shows(body, "头部");
+        Screens.shows(body.findViewById(R.id.listview), "头部"); // the parts loaded: the figure's buttons need their ids
         return body;
     }
 
@@ -127,5 +129,25 @@ public class TriageJobsTest {
         AppRun.settle();
         assertTrue(!Screens.texts(depts.getWindow().getDecorView()).contains("小儿内科"));
         AppRun.click(sym, R.id.backImg); // leaving the symptom screen drops the chosen symptoms
+    }
+
+    /** The filter set to women empties the department's doctors (its only one is a man): the list shows none. */
+    @Test
+    public void doctorsFilteredToWomenLeaveNoneShown() throws Exception {
+        Activity sym = symptoms();
+        Screens.tap(sym, "头痛");
+        AppRun.click(sym, R.id.subbmit_symptom);
+        Activity depts = AppRun.next(sym);
+        Screens.shows(depts, "心血管内科");
+        Screens.tap(depts, "心血管内科");
+        AppRun.click(sym, R.id.backImg); // leaving the symptom screen drops the chosen symptoms
+        Activity docs = AppRun.next(depts);
+        Screens.shows(docs, "王建国");
+        AppRun.click(docs, R.id.symptom_screen);
+        docs.findViewById(R.id.nv_rb).performClick();
+        AppRun.click(docs, R.id.symptom_screen_sure);
+        AppRun.waitUntil("the filtered list", () -> !ShadowDialog.getLatestDialog().isShowing());
+        ListView rows = (ListView) docs.findViewById(R.id.symptomdoclistview);
+        assertEquals(AppRun.texts(rows).toString(), 0, rows.getCount());
     }
 }
