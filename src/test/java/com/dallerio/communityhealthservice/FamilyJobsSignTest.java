@@ -58,6 +58,8 @@ public class FamilyJobsSignTest {
     static final String SIGNED = "13900000811";
     /** Not signed; an older application to team TM03. */
     static final String UNSIGNED = "13900000812";
+    /** Not signed; an application to team TM01 that the team confirmed. */
+    static final String CONFIRMED = "13900000815";
 
     @Before
     public void server() throws Exception {
@@ -122,7 +124,12 @@ public class FamilyJobsSignTest {
 
     /** The team TM01's application screen, reached from the home's "sign now" as the unsigned resident. */
     static SignServiceApplyActivity applyScreen(int team, String leader) throws Exception {
-        MyCommunityActivity home = home(UNSIGNED, "赵签约");
+        return applyScreen(UNSIGNED, "赵签约", team, leader);
+    }
+
+    /** The same, as the given resident. */
+    static SignServiceApplyActivity applyScreen(String phone, String name, int team, String leader) throws Exception {
+        MyCommunityActivity home = home(phone, name);
         assertEquals(View.VISIBLE, home.findViewById(R.id.goto_sign_index_lay).getVisibility());
         GotoSignDoctorActivity teams = (GotoSignDoctorActivity) tap(home, R.id.goto_sign_index_tv);
         tapRow(rows(teams, R.id.xListView, 3), team);
@@ -227,6 +234,16 @@ public class FamilyJobsSignTest {
         FamilyJobsTest.waitToast("取消预约成功");
         assertTrue(signApply("TM03", "880102").isNull("data"));
         assertEquals(View.VISIBLE, apply.findViewById(R.id.commit_bt).getVisibility());
+    }
+
+    /** An application the team confirmed is shown as such and can no longer be cancelled. */
+    @Test
+    public void aConfirmedApplicationCannotBeCancelled() throws Exception {
+        SignServiceApplyActivity apply = applyScreen(CONFIRMED, "吴确认", 0, "李仁心");
+        FamilyJobsTest.waitShown(apply, "已确认");
+        assertTrue(AppRun.texts(apply).toString(), AppRun.texts(apply).contains("2017-12-12"));
+        assertEquals(View.GONE, apply.findViewById(R.id.cancel_bt).getVisibility());
+        assertEquals(View.GONE, apply.findViewById(R.id.commit_bt).getVisibility());
     }
 
     @Test
