@@ -77,9 +77,8 @@ public class TriageJobsTest {
         Screens.waitToast("请选择症状!");
     }
 
-    @Test
-    public void symptomsGiveDepartmentsThenDoctorsThenASchedule() throws Exception {
-        Activity sym = symptoms();
+    /** 头痛 submitted, then 心血管内科 chosen: its doctors. */
+    static Activity headacheCardiologyDoctors(Activity sym) throws Exception {
         Screens.tap(sym, "头痛");
         AppRun.click(sym, R.id.subbmit_symptom);
         Activity depts = AppRun.next(sym);
@@ -90,6 +89,13 @@ public class TriageJobsTest {
         Activity docs = AppRun.next(depts);
         assertTrue(docs instanceof MySymptomDocListActivity);
         Screens.shows(docs, "王建国");
+        return docs;
+    }
+
+    @Test
+    public void symptomsGiveDepartmentsThenDoctorsThenASchedule() throws Exception {
+        Activity sym = symptoms();
+        Activity docs = headacheCardiologyDoctors(sym);
         Screens.tap(docs, "王建国");
         Activity schedule = AppRun.next(docs);
         assertTrue(schedule instanceof DoctorSchedulingActivity);
@@ -135,14 +141,8 @@ public class TriageJobsTest {
     @Test
     public void doctorsFilteredToWomenLeaveNoneShown() throws Exception {
         Activity sym = symptoms();
-        Screens.tap(sym, "头痛");
-        AppRun.click(sym, R.id.subbmit_symptom);
-        Activity depts = AppRun.next(sym);
-        Screens.shows(depts, "心血管内科");
-        Screens.tap(depts, "心血管内科");
+        Activity docs = headacheCardiologyDoctors(sym);
         AppRun.click(sym, R.id.backImg); // leaving the symptom screen drops the chosen symptoms
-        Activity docs = AppRun.next(depts);
-        Screens.shows(docs, "王建国");
         AppRun.click(docs, R.id.symptom_screen);
         docs.findViewById(R.id.nv_rb).performClick();
         AppRun.click(docs, R.id.symptom_screen_sure);
