@@ -191,6 +191,17 @@ public class FamilyJobsTest {
         AppRun.settle();
     }
 
+    /** The wait until the father's health record fills the screen and its community's labels have come. */
+    static void record(final FamilyMemberOperateActivity operate) throws Exception {
+        AppRun.waitUntil("the health record", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "李建国".equals(text(operate, R.id.trueNameTv));
+            }
+        });
+        AppRun.settle();
+    }
+
     /** The member's label screen, as its 编辑标签 starts it. */
     static ActivityController<ManageEditLabelActivity> labels(FamilyMemberOperateActivity operate) {
         AppRun.click(operate, R.id.editlabelTv);
@@ -239,9 +250,10 @@ public class FamilyJobsTest {
         final FamilyMemberOperateActivity operate = addScreen(manager);
         pickRelation(operate, 0);
         assertEquals("父亲", text(operate, R.id.relationTv));
-        // a valid ID number brings the member's health record: name, community, labels
+        // a valid ID number brings the member's health record: name, community; no labels of the user's
         typeIdCard(operate, FATHER_ID);
-        waitShown(operate, "高血压");
+        record(operate);
+        assertEquals("[]", AppRun.texts((ViewGroup) operate.findViewById(R.id.id_flowlayout)).toString());
         assertEquals("李建国", text(operate, R.id.trueNameTv));
         assertEquals("解放社区卫生服务中心", text(operate, R.id.areaTv));
         AppRun.type(operate, R.id.phoneNumEt, "13900000821");
@@ -271,7 +283,7 @@ public class FamilyJobsTest {
         assertEquals("父亲", saved.getString("relationName"));
         assertEquals(FATHER_ID, saved.getString("idCard"));
         assertEquals("HSP01", saved.getString("areaId"));
-        assertEquals("G01", saved.getString("tagIds"));
+        assertEquals("", saved.optString("tagIds"));
         assertEquals("13900000821", saved.getString("linkPhone"));
         assertTrue(saved.toString(), saved.getString("headUrl").startsWith("/upload/"));
         // the uploaded avatar is kept on the file server under that path
@@ -291,14 +303,15 @@ public class FamilyJobsTest {
         final FamilyMemberOperateActivity operate = addScreen(manager);
         pickRelation(operate, 0);
         typeIdCard(operate, FATHER_ID);
-        waitShown(operate, "高血压");
+        record(operate);
         AppRun.type(operate, R.id.phoneNumEt, "13900000821");
 
         ActivityController<ManageEditLabelActivity> labels = labels(operate);
         ViewGroup current = (ViewGroup) labels.get().findViewById(R.id.flowlayout_current);
         ViewGroup unsorted = (ViewGroup) labels.get().findViewById(R.id.flowlayout_noSort);
-        assertEquals("[高血压]", AppRun.texts(current).toString());
-        assertEquals("[糖尿病, 老年人]", AppRun.texts(unsorted).toString());
+        assertEquals("[]", AppRun.texts(current).toString());
+        assertEquals("[高血压, 糖尿病, 老年人]", AppRun.texts(unsorted).toString());
+        child(unsorted, "高血压").performClick();
         child(unsorted, "糖尿病").performClick();
         assertEquals("[高血压, 糖尿病]", AppRun.texts(current).toString());
         assertEquals("[老年人]", AppRun.texts(unsorted).toString());
@@ -425,13 +438,7 @@ public class FamilyJobsTest {
         final FamilyMemberOperateActivity operate = addScreen(manager);
         pickRelation(operate, 0);
         typeIdCard(operate, FATHER_ID);
-        AppRun.waitUntil("the health record", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "李建国".equals(text(operate, R.id.trueNameTv));
-            }
-        });
-        AppRun.settle();
+        record(operate);
         AppRun.type(operate, R.id.phoneNumEt, "13900000832");
         ActivityController<ManageEditLabelActivity> labels = labels(operate);
         ViewGroup current = (ViewGroup) labels.get().findViewById(R.id.flowlayout_current);
@@ -452,11 +459,14 @@ public class FamilyJobsTest {
         AppRun.waitUntil("the member's labels", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return AppRun.texts(shown).contains("老年人");
+                return "[糖尿病, 老年人]".equals(AppRun.texts(shown).toString()); // in the community's order
             }
         });
         AppRun.settle();
-        assertEquals("[老年人, 糖尿病]", AppRun.texts(shown).toString());
+        assertEquals("[糖尿病, 老年人]", AppRun.texts(shown).toString());
+        // the label screen starts from the member's labels
+        ViewGroup ticked = (ViewGroup) labels(again).get().findViewById(R.id.flowlayout_current);
+        assertEquals("[糖尿病, 老年人]", AppRun.texts(ticked).toString());
     }
 
     /** A member's sex and birth date come from the ID number: a woman reopens as 女 and saves. */

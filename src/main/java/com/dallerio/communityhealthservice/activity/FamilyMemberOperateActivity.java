@@ -325,7 +325,8 @@ public class FamilyMemberOperateActivity extends ActivitySupport{
 	private void getfindUserTagList(String areaId) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("verbId", "findUserTagList");
-		map.put("residentId", userId);
+		map.put("residentId", familyMember.memberId);
+		map.put("areaId", areaId);
 		map.put("deviceType", "android");
 		String httpUrl = Constant.AREA_API_INTERFACE_ADDRESS + "/resident.do";
 		new HttpsGetDataTask(httpUrl, map, this) {
@@ -368,6 +369,7 @@ public class FamilyMemberOperateActivity extends ActivitySupport{
 	 * 设置标签分类的信息
      */
 	private void setLableTypeData() {
+		id_flowlayout.removeAllViews();//添加数据前先清空原有标签
 		listLabledataSet.clear();
 		listLabledataSetNo.clear();
 		for(int i =0 ; i<listLabledata.size(); i++){
