@@ -74,12 +74,15 @@ public class FamilyDoctorFragment extends BaseFragment {
 
 				case R.id.content_lay: {
 					Intent intent = new Intent(mActivity, DoctorDetailActivity.class);
+					intent.putExtra("tag_text", bean.doctorId);
 					startActivity(intent);
 					break;
 
 				}
 				case R.id.consult_doctor:{
 					Intent	intent = new Intent(mActivity, AskCreateActivity.class);
+					intent.putExtra("tag_text", bean.doctorId);
+					intent.putExtra("TAG_TEXT_ONE", bean.name);
 					startActivity(intent);
 				}
 					break;
