@@ -324,6 +324,34 @@ public class HealthJournalJobsTest {
         }
     }
 
+    /** A picture picked from the album as a file (a file manager's answer, no media row) is saved with the entry. */
+    @Test
+    public void aPictureFromTheAlbumIsSavedWithTheEntry() throws Exception {
+        HealthJournallistActivity list = list();
+        AppRun.click(list, R.id.right_tv);
+        final Activity add = AppRun.next(list);
+        AppRun.type(add, R.id.contentET, "今天散步一小时");
+        GridView g = (GridView) add.findViewById(R.id.upimg_noscrollgridview);
+        g.performItemClick(g.getChildAt(0), 0, 0);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.getContentView().findViewById(R.id.to_choose).performClick());
+        ShadowActivity.IntentForResult r = shadowOf(add).getNextStartedActivityForResult();
+        File f = new File(add.getCacheDir(), "album.jpg");
+        FileOutputStream out = new FileOutputStream(f);
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        shadowOf(add).receiveResult(r.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        AppRun.settle();
+        AppRun.click(add, R.id.save_tv);
+        waitFor("the entry and its picture saved", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return add.isFinishing();
+            }
+        });
+        assertEquals(1, entries(userId(add)).getJSONObject(0).getJSONArray("dailyPic").length());
+    }
+
     // no content, nothing is sent
     @Test
     public void anEntryWithoutContentIsRefused() throws Exception {

@@ -325,6 +325,9 @@ public class AddHealthJournalActivity extends ActivitySupport {
 	private String getImagePath(Uri uri) {
 		String[] imgs = { MediaStore.Images.Media.DATA };
 		Cursor cursor = managedQuery(uri, imgs, null, null, null);
+		if (cursor == null || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
+			return "file".equals(uri.getScheme()) ? uri.getPath() : null;// 没有路径的图片不上传
+		}
 		int index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		cursor.moveToFirst();
 		return cursor.getString(index);
