@@ -8,6 +8,7 @@ import com.dallerio.util.NetWorkUtil;
 import com.dallerio.util.sharesdktools.UmengShare;
 import com.lei.lib.java.rxcache.RxCache;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -79,6 +80,13 @@ public class SystemApplcation extends Application {
 
 	public void addActivity(Activity activity) {
 		activityList.add(activity);
+	}
+
+	/**
+	 * Activity销毁时移出列表
+	 */
+	public void removeActivity(Activity activity) {
+		activityList.removeAll(Collections.singleton(activity));
 	}
 
 	/**

@@ -71,6 +71,7 @@ public class ActivitySupport extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		systemApplcation.removeActivity(this);
 		UMShareAPI.get( this ).release();
 	}
 
